@@ -1,0 +1,12 @@
+package com.neusoft.dcegame;
+
+final class HoldPositionThread extends Thread {
+	@Override
+	public final void run() {
+        try {
+        	DceGameApplication.dbManager.deleteAll("holdposition");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,385 @@
+package com.neusoft.dcegame.activities.combinedstrategy;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.neusoft.dcegame.DceGameApplication;
+import com.neusoft.dcegame.R;
+import com.neusoft.dcegame.adapter.ContractStrategyAdapter;
+import com.neusoft.dcegame.adapter.ContractStrategyListAdapter;
+import com.neusoft.dcegame.adapter.StrategyAdapter;
+import com.neusoft.dcegame.adapter.StrategyAdapter2;
+import com.neusoft.dcegame.adapter.StrategyAdapter3;
+import com.neusoft.dcegame.activities.common.BaseActivity;
+import com.neusoft.dcegame.activities.position.HolePositionActivity;
+import com.neusoft.dcegame.core.ActivityStack;
+import com.neusoft.dcegame.core.PriceCalculator;
+import com.neusoft.dcegame.dbaccess.DbManager;
+import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
+import com.neusoft.dcegame.views.strategy.StrategyView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Order screen for a two-leg combined strategy. The "flag" extra picks the list adapter, and the
+ * order button books both legs against the latest account snapshot.
+ */
+public class GroupStrategyOrderActivity extends BaseActivity implements View.OnClickListener {
+	private TextView titleText;
+	private TextView equityTitle;
+	private TextView fundTitle;
+	private TextView equityText;
+	private TextView fundText;
+	private ListView contractTable;
+	private EditText quantityEdit;
+	private Button plusButton;
+	private Button subButton;
+	private Button previewButton;
+	private Button backButton;
+	private Button orderButton;
+	private BaseAdapter adapter;
+	private TextView sellTitleText;
+	private float maxRoyalty;
+	/**
+	 * Static and fixed at two slots, so other classes read the same legs. Index 0 is the leg
+	 * passed on to HolePositionActivity. onCreate clears both slots.
+	 */
+	public static ShareOptionContractVO[] selectedContracts = new ShareOptionContractVO[2];
+	private String flag;
+	private String strategyName;
+	private DbManager database;
+
+	@Override
+	public void onBackPressed() {
+		goBackToSource();
+	}
+
+	@Override
+	public void onClick(View v) {
+		// An empty field counts as 1. Non-numeric text makes parseLong throw.
+		String quantityStr = quantityEdit.getText().toString();
+		long quantity = 1;
+		if (!TextUtils.isEmpty(quantityStr))
+			quantity = Long.parseLong(quantityStr);
+		long temp;
+		switch (v.getId()) {
+		case R.id.strategy_btn_plus:
+			quantity++;
+			break;
+		case R.id.strategy_btn_sub:
+			// The minus button never takes the count below 1.
+			temp = quantity;
+			if (temp > 1)
+				quantity--;
+			break;
+		case R.id.strategy_order_btn:
+			String str = this.quantityEdit.getText().toString();
+			// Both legs must be chosen before an order is checked against capital.
+			if (GroupStrategyOrderActivity.selectedContracts[0] == null
+					|| GroupStrategyOrderActivity.selectedContracts[1] == null) {
+				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", 0).show();
+				break;
+			}
+			if (TextUtils.isEmpty(str)
+					|| Long.parseLong(str) <= 0) {
+				Toast.makeText(GroupStrategyOrderActivity.this, "请输入下单手数", 0).show();
+				break;
+			}
+			if (GroupStrategyOrderActivity.selectedContracts.length < 2) {
+				Toast.makeText(GroupStrategyOrderActivity.this, "请选择两条腿", 0).show();
+				break;
+			}
+			ShareOptionContractVO[] contracts = GroupStrategyOrderActivity.selectedContracts;
+			// The last entry of assemblyList is the current account state. Every read and write
+			// here uses that entry, so an empty list throws.
+			float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList
+					.size() - 1).getAvailableCapital();
+			float usedMargin = 0;
+			boolean success = true;
+			// Capital is deducted leg by leg from a running total. The loop stops at the first leg
+			// that drives it below zero.
+			for (int i = 0, len = contracts.length; i < len; i++) {
+				ShareOptionContractVO contract = contracts[i];
+				if (contract.getBuyOrSaleType() == 1) {
+					availableCapital = PriceCalculator.deductBuyCost(availableCapital,
+							contract.getRoyaltyPirce(), Long.valueOf(str));
+					if (availableCapital < 0) {
+						success = false;
+						break;
+					}
+				} else {
+					contract.getCallOrPutType();
+					availableCapital = PriceCalculator
+							.deductSellCost(availableCapital,
+									contract.getRoyaltyPirce(), contract
+											.getCashDeposit(), Long.valueOf(str));
+					if (availableCapital < 0) {
+						success = false;
+						break;
+					}
+					// Only sell legs add margin: deposit × 10 × hands. For example, a deposit of
+					// 500 with 3 hands gives 15000.
+					usedMargin = usedMargin + contract.getCashDeposit()
+							* 10.0f
+							* Long.valueOf(str);
+				}
+			}
+			// Capital and margin are written back only when every leg fits. setUsedMargin receives
+			// this order's sell-leg margin.
+			if (success) {
+				DceGameApplication.assemblyList.get(
+						DceGameApplication.assemblyList.size() - 1).setAvailableCapital(availableCapital);
+				DceGameApplication.assemblyList.get(
+						DceGameApplication.assemblyList.size() - 1).setUsedMargin(usedMargin);
+			} else {
+				Toast.makeText(GroupStrategyOrderActivity.this, "可用资金不足不能下单！",
+						1).show();
+				break;
+			}
+			//保存到持仓部位
+			List<ContentValues> volumeList = new ArrayList<ContentValues>();
+			for (int i = 0; i < GroupStrategyOrderActivity.selectedContracts.length; i++) {
+				ContentValues _contentValues = new ContentValues();
+				_contentValues.put("contractName",
+						selectedContracts[i].getContractName());
+				_contentValues.put("strikePrice",
+						selectedContracts[i].getContractPrice());
+				_contentValues.put("hands", str);
+				_contentValues.put("openPrice",
+						selectedContracts[i].getRoyaltyPirce());
+				_contentValues.put("contractType",
+						"3");
+				_contentValues.put("nIndex", DceGameApplication.selectedIndex);
+				_contentValues.put("type", String
+						.valueOf(selectedContracts[i].getBuyOrSaleType()));
+				_contentValues.put("callOrPutType",
+						selectedContracts[i].getCallOrPutType());// 认购认沽
+				// Both rows share this id so the legs stay grouped. For example, flag "10" with
+				// legs "A" and "B" gives "10AB".
+				_contentValues.put("assemblyId", flag + selectedContracts[0].getContractName() + selectedContracts[1].getContractName());
+				_contentValues.put("assemblyName", strategyName);
+				volumeList.add(_contentValues);
+			}
+			try {
+				database.insertAll("holdposition", "null", volumeList);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			DceGameApplication.positionItems.get(
+					DceGameApplication.selectedIndex)
+					.getActions().add("下单" + strategyName + str + "手");
+			Intent intent = new Intent();
+			// Leg 0 carries the same assembly id and type 3 as the stored rows, so the position
+			// screen can match it.
+			GroupStrategyOrderActivity.selectedContracts[0].setAssemblyName(flag + selectedContracts[0].getContractName() + selectedContracts[1].getContractName());
+			GroupStrategyOrderActivity.selectedContracts[0]
+					.setContractType(3);
+			HolePositionActivity.selectedContract = GroupStrategyOrderActivity.selectedContracts[0];
+			HolePositionActivity.dataLoaded = isAssemblyNotHeld(GroupStrategyOrderActivity.selectedContracts[0]);
+			intent.putExtra("type",
+					"3");
+			intent.setClass(GroupStrategyOrderActivity.this,
+					HolePositionActivity.class);
+			startActivity(intent);
+			break;
+		// The preview draws both legs in a StrategyView scaled by maxRoyalty.
+		case R.id.preview_chart_btn:
+			if (GroupStrategyOrderActivity.selectedContracts[0] == null
+					|| GroupStrategyOrderActivity.selectedContracts[1] == null) {
+				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", 0).show();
+				break;
+			}
+			final Dialog dialog = new Dialog(GroupStrategyOrderActivity.this,
+					android.R.style.Theme_Panel);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(R.layout.preview_char);
+			Button dialogButton = (Button) dialog.findViewById(R.id.char_return);
+			DialogDismissListener returnButtonClickListener = new DialogDismissListener(
+					GroupStrategyOrderActivity.this, dialog);
+			dialogButton
+					.setOnClickListener(returnButtonClickListener);
+			LinearLayout layout = (LinearLayout) dialog
+					.findViewById(R.id.equityLayout);
+			StrategyView strategyView = new StrategyView(
+					GroupStrategyOrderActivity.this,
+					GroupStrategyOrderActivity.selectedContracts,
+					maxRoyalty, flag);
+
+			layout.addView(strategyView);
+			strategyView.invalidate();
+			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+			// With FLAG_DIM_BEHIND, the screen behind the dialog is dimmed to half.
+			lp.dimAmount = 0.5f;
+			dialog.getWindow().setAttributes(lp);
+			dialog.getWindow().addFlags(
+					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			dialog.show();
+			break;
+		}
+
+		// This runs after every case, including the order and preview ones and their early breaks.
+		// The field is always rewritten, so empty text becomes 1, and the cursor moves to the end.
+		this.quantityEdit.setText(String.valueOf(quantity));
+		Editable textEditable = this.quantityEdit.getText();
+		if (textEditable instanceof Spannable) {
+			Selection.setSelection((Spannable) textEditable, textEditable.length());
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityStack.getInstance();
+		ActivityStack.add(this);
+		setContentView(R.layout.zhcl_contract);
+
+		// The static array outlives this activity, so legs from an earlier visit are cleared.
+		selectedContracts[0] = null;
+		selectedContracts[1] = null;
+		equityTitle = (TextView) findViewById(R.id.equityTit);
+		fundTitle = (TextView) findViewById(R.id.fundTit);
+		equityText = (TextView) findViewById(R.id.equity);
+		fundText = (TextView) findViewById(R.id.fund);
+		previewButton = (Button) findViewById(R.id.preview_chart_btn);
+		previewButton.setOnClickListener(this);
+		sellTitleText = (TextView) findViewById(R.id.s_title_sell_txt);
+
+		backButton = (Button) findViewById(R.id.back_btn);
+		backButton.setOnClickListener(new OrderBackClickListener(this));
+
+		cancelButton = (Button) findViewById(R.id.cancel_game);
+		pauseButton = (Button) findViewById(R.id.pause);
+
+		equityText = (TextView) findViewById(R.id.equity);
+		fundText = (TextView) findViewById(R.id.fund);
+		equityText
+				.setText(String.valueOf(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity()));
+		fundText.setText(String.valueOf(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)
+				.getAvailableCapital()));
+
+		titleText = (TextView) findViewById(R.id.common_title);
+		titleText.setText(getResources().getString(R.string.group_title));
+
+		contractTable = (ListView) findViewById(R.id.s_contract_table);
+		quantityEdit = (EditText) findViewById(R.id.strategy_edt);
+		plusButton = (Button) findViewById(R.id.strategy_btn_plus);
+		plusButton.setOnClickListener(this);
+		subButton = (Button) findViewById(R.id.strategy_btn_sub);
+		subButton.setOnClickListener(this);
+		orderButton = (Button) findViewById(R.id.strategy_order_btn);
+		orderButton.setOnClickListener(this);
+
+		bindCancelButton(this);
+		bindPauseButton(this);
+		database = DbManager.getInstance(this);
+		database.open();
+
+		Intent intent = getIntent();
+		flag = intent.getStringExtra("flag");
+		strategyName = intent.getStringExtra("strategyName");
+
+		// flag is the strategy digit followed by the mode digit, e.g. "21". A missing flag makes
+		// parseInt throw. An unlisted value leaves adapter null.
+		switch (Integer.parseInt(flag)) {
+		case 10: {
+			adapter = new StrategyAdapter(this, DceGameApplication.orderList);
+			maxRoyalty = findMaxRoyalty(DceGameApplication.orderList);
+			break;
+		}
+		case 11: {
+			adapter = new StrategyAdapter(this, DceGameApplication.contractList);
+			maxRoyalty = findMaxRoyalty(DceGameApplication.contractList); // 卖
+			break;
+		}
+		case 20: {
+			adapter = new ContractStrategyAdapter(this,
+					DceGameApplication.orderList);
+			maxRoyalty = findMaxRoyalty(DceGameApplication.orderList);
+			break;
+		}
+		case 21: {
+			adapter = new ContractStrategyListAdapter(this,
+					DceGameApplication.contractList);
+			maxRoyalty = findMaxRoyalty(DceGameApplication.contractList);
+			break;
+		}
+		case 30: {
+			sellTitleText.setText(this.getResources().getString(
+					R.string.s_title_buy));
+			List<ShareOptionContractVO> data = new ArrayList<ShareOptionContractVO>();
+			// Rows alternate buy and sell for the same index. orderList must be at least as long
+			// as contractList.
+			for (int i = 0, len = DceGameApplication.contractList.size(); i < len; i++) {
+				data.add(DceGameApplication.orderList.get(i)); // 买
+				data.add(DceGameApplication.contractList.get(i)); // 卖
+			}
+			adapter = new StrategyAdapter2(this, data);
+			maxRoyalty = findMaxRoyalty(data);
+			break;
+		}
+
+		case 31: {
+			sellTitleText.setText(this.getResources().getString(
+					R.string.s_title_buy));
+			List<ShareOptionContractVO> data = new ArrayList<ShareOptionContractVO>();
+			for (int i = 0, len = DceGameApplication.contractList.size(); i < len; i++) {
+				data.add(DceGameApplication.orderList.get(i)); // 买
+				data.add(DceGameApplication.contractList.get(i)); // 卖
+			}
+			adapter = new StrategyAdapter3(this, data);
+
+			maxRoyalty = findMaxRoyalty(data);
+			break;
+		}
+		}
+		contractTable.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Refreshed on every resume, because placing an order changes capital and equity.
+		setPriceColor(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital(), fundText, fundTitle);
+		setPriceColor(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity(), equityText, equityTitle);
+		fundText.setText(PriceCalculator.formatAmount(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)
+				.getAvailableCapital()));
+		equityText.setText(PriceCalculator.formatAmount(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity()));
+	}
+
+	/**
+	 * Returns the largest royalty, or 0 for an empty list. Values below 0 never replace the
+	 * starting 0. For example, royalties 1.5, 3.2 and 2.0 give 3.2.
+	 */
+	private static float findMaxRoyalty(List<ShareOptionContractVO> list) {
+		float maxRoyalty = 0;
+		for (int i = 0, len = list.size(); i < len; i++) {
+			float tempRoyalty = list.get(i).getRoyaltyPirce();
+			if (tempRoyalty >= maxRoyalty) {
+				maxRoyalty = tempRoyalty;
+			}
+		}
+		return maxRoyalty;
+	}
+}

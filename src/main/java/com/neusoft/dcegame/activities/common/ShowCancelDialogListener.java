@@ -1,0 +1,25 @@
+package com.neusoft.dcegame.activities.common;
+
+import android.content.Context;
+import android.view.View;
+
+import com.neusoft.dcegame.DceGameApplication;
+
+final class ShowCancelDialogListener implements View.OnClickListener {
+
+	final BaseActivity activity;
+	private final Context context;
+	
+	ShowCancelDialogListener(BaseActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		// Sets the global dialogOpen flag, which DismissCancelDialogListener clears again.
+		DceGameApplication.dialogOpen = true;
+		activity.showCancelDialog(context);
+	}
+
+}

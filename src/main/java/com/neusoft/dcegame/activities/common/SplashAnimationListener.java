@@ -1,0 +1,29 @@
+package com.neusoft.dcegame.activities.common;
+
+import android.view.animation.Animation;
+
+// 内部动画监听
+final class SplashAnimationListener implements Animation.AnimationListener {
+	final StartActivity activity;
+
+	SplashAnimationListener(StartActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * When the splash animation ends, control passes to StartActivity's access$000. Start and
+	 * repeat need no handling.
+	 */
+	@Override
+	public final void onAnimationEnd(Animation paramAnimation) {
+		StartActivity.access$000(this.activity);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation paramAnimation) {
+	}
+}

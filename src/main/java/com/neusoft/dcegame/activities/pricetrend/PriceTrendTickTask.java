@@ -1,0 +1,88 @@
+package com.neusoft.dcegame.activities.pricetrend;
+
+import android.content.Intent;
+
+import com.neusoft.dcegame.DceGameApplication;
+import com.neusoft.dcegame.activities.common.FinishGameActivity;
+
+import java.util.TimerTask;
+
+/**
+ * 价格走势数据更新定时任务
+ */
+final class PriceTrendTickTask extends TimerTask {
+	
+	/**
+	 * 外部类对象
+	 */
+	final PriceTrendActivity activity;
+	
+	/**
+	 * 数据更新定时任务构造方法
+	 * 
+	 * @param activity outer class object
+	 */
+	PriceTrendTickTask(PriceTrendActivity activity) {
+		this.activity = activity;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.util.TimerTask#run()
+	 */
+	@Override
+	public void run() {
+		// Ticks are skipped while paused or when there is no data; the timer itself keeps running.
+		if ((false == DceGameApplication.isPaused)
+				&& (DceGameApplication.positionItems.size() > 0)) {// 如果还未走到最后一个数据之前
+			// 推进行情数据下标
+			if (DceGameApplication.selectedIndex <= DceGameApplication.defaultRowCount - 2) {
+				DceGameApplication.selectedIndex += 1;
+			}
+			// The index advances first, capped at defaultRowCount - 1, and then rowCount counts
+			// down. Example: rowCount 1 becomes 0, and the else branch stops the timer and opens
+			// FinishGameActivity.
+			DceGameApplication.rowCount -= 1;
+			DceGameApplication.accumulatedProfit = activity
+					.getTimeToExpiry();
+			activity.handler.sendEmptyMessage(0);
+			if (DceGameApplication.rowCount > 0) {
+				// 追加当前行情数据
+				DceGameApplication.strategyItems
+						.add(DceGameApplication.positionItems
+								.get(DceGameApplication.selectedIndex));
+				activity.handler.sendEmptyMessage(1);
+				DceGameApplication.buyingPower = (DceGameApplication.positionItems
+						.get(DceGameApplication.selectedIndex)).getLastPrice();
+				activity.refreshAccount();
+				DceGameApplication.orderLegs
+						.add(DceGameApplication.assemblyList
+								.get(DceGameApplication.selectedIndex)
+								.getEquity());
+				if (DceGameApplication.currentPage == 2
+						&& !DceGameApplication.hasLoaded) {
+					activity.switchBuyAndSellColor();
+				}
+				// When rowCount reaches endRowCount, the game pauses and hasLoaded stops further
+				// color switching on page 2. Message 4 is sent instead of onPriceTick.
+				if ((DceGameApplication.rowCount - DceGameApplication.endRowCount) == 0) {
+					DceGameApplication.isPaused = true;
+					DceGameApplication.hasLoaded = true;
+					activity.refreshPriceRange();
+					activity.refreshTransactionLegs();
+					activity.handler
+							.sendEmptyMessage(4);
+				} else {
+					activity.onPriceTick();
+				}
+				activity.refreshGameProgress();
+			} else {
+				activity.stopTimer();
+				Intent intent = new Intent();
+				intent.setClass(activity, FinishGameActivity.class);
+				activity.startActivity(intent);
+				activity.finish();
+			}
+		}
+	}
+
+}

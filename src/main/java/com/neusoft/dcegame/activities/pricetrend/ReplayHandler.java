@@ -1,0 +1,156 @@
+package com.neusoft.dcegame.activities.pricetrend;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Window;
+import android.widget.Button;
+
+import com.neusoft.dcegame.DceGameApplication;
+import com.neusoft.dcegame.R;
+import com.neusoft.dcegame.core.PriceCalculator;
+import com.neusoft.dcegame.views.fixheadtable.ContractDialogFactory;
+
+/**
+ * 消息处理Handler
+ */
+final class ReplayHandler extends Handler {
+	
+	/**
+	 * 外部类对象
+	 */
+	final RePlayActivity activity;
+	
+	/**
+	 * 事件源Activity
+	 */
+	ReplayHandler(RePlayActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 处理回放界面的刷新及对话框消息
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		// Runs on the handler's thread; the timer task posts here for every view update.
+		switch (msg.what) {
+		// 刷新时间进度
+		case 0:
+			activity.timeText.setText(activity
+					.formatTimeText(DceGameApplication.rowCount));
+			// Float division keeps the fraction. Example: defaultRowCount 200 and rowCount 50 give
+			// 75. When both are 0, the quotient is NaN and the cast gives 0.
+			int progress = (int) (((float) (DceGameApplication.defaultRowCount - DceGameApplication.rowCount) / (float) DceGameApplication.defaultRowCount) * 100);
+			activity.progressBar
+					.setProgress(progress);
+			break;
+		case 1:
+			activity.priceTrendView
+					.setData(DceGameApplication.strategyItems);
+			// Bounds and points are recomputed from the data just set, and then invalidate()
+			// schedules the redraw.
+			activity.priceTrendView.calculateBounds();
+			activity.priceTrendView.calculatePoints();
+			activity.priceTrendView.invalidate();
+			// 刷新权益
+			activity.equityView.setData(DceGameApplication.contractCodes);
+			activity.equityView.resetBounds();
+			activity.equityView.calculateBounds();
+			activity.equityView.invalidate();
+			break;
+		case 3:
+			// Skipped when no data is loaded. selectedIndex must be below the list size.
+			if ((null != DceGameApplication.assemblyList)
+					&& (DceGameApplication.assemblyList.size() > 0)) {
+				activity.setValueColor(DceGameApplication.assemblyList
+						.get(DceGameApplication.selectedIndex)
+						.getAvailableCapital(),
+						activity.fundText, activity.fundTitleText);
+				activity.setValueColor(DceGameApplication.assemblyList
+						.get(DceGameApplication.selectedIndex).getEquity(),
+						activity.equityText, activity.equityTitleText);
+				activity.fundText
+						.setText(PriceCalculator
+								.formatPrice(DceGameApplication.assemblyList
+										.get(DceGameApplication.selectedIndex)
+										.getAvailableCapital()));
+				activity.equityText
+						.setText(PriceCalculator
+								.formatPrice(DceGameApplication.assemblyList
+										.get(DceGameApplication.selectedIndex)
+										.getEquity()));
+			}
+			break;
+		case 4:
+			// msg.obj must be a String or null.
+			activity.showSuccessDialog((String) msg.obj);
+			break;
+		case 5:
+			activity.actionMsgText.setText("");
+			break;
+		case 6:
+			Dialog ensureReplayDialog = new Dialog(activity,
+					android.R.style.Theme_Panel);
+			ensureReplayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			ensureReplayDialog.setContentView(R.layout.ensure_replay_game);
+			ensureReplayDialog.show();
+			activity.tradeDialog = ensureReplayDialog;
+			// Not cancelable, so only the ensure and cancel buttons close it. The reference is
+			// kept so that those listeners can dismiss it.
+			activity.tradeDialog.setCancelable(false);
+			Button btnRestart = (Button) activity.tradeDialog
+					.findViewById(R.id.ensure);
+			btnRestart.setOnClickListener(new ReplayEnsureListener(this));
+			Button btnExit = (Button) activity.tradeDialog
+					.findViewById(R.id.cancel);
+			btnExit.setOnClickListener(new ReplayCancelExitListener(this));
+			break;
+		case 7:
+			// Built only when no end dialog is showing, so repeated messages do not stack dialogs.
+			// The ensure button exits to the menu; the cancel button resumes the replay.
+			if (null == activity.endDialog
+					|| ((null != activity.endDialog) && (!activity.endDialog
+							.isShowing()))) {
+				activity.stopTimer();
+				activity.endDialog = ContractDialogFactory
+						.createExitDialog(activity);
+				activity.endDialog.setCancelable(false);
+				Button btnRestart1 = (Button) activity.endDialog
+						.findViewById(R.id.ensure);
+				btnRestart1.setOnClickListener(new FixHeadDialogExitListener(this));
+				Button btnExit1 = (Button) activity.endDialog
+						.findViewById(R.id.cancel);
+				btnExit1.setOnClickListener(new FixHeadDialogRetryListener(this));
+			}
+			break;
+		case 8:
+			// Skipped after the activity is destroyed, because showing a dialog then fails. Also
+			// skipped while an end dialog is already showing.
+			if (!activity.destroyed
+					&& (null == activity.confirmDialog || ((null != activity.confirmDialog) && (!activity.confirmDialog
+							.isShowing())))) {
+				Dialog replayEndDialog = new Dialog(activity,
+						android.R.style.Theme_Panel);
+				replayEndDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				replayEndDialog.setContentView(R.layout.game_replay_end);
+				replayEndDialog.show();
+				activity.confirmDialog = replayEndDialog;
+				activity.confirmDialog.setCancelable(false);
+				Button btnEnsure = (Button) activity.confirmDialog
+						.findViewById(R.id.toHome);
+				btnEnsure.setOnClickListener(new ReplayEndHomeListener(this));
+				Button btnReSee = (Button) activity.confirmDialog
+						.findViewById(R.id.reSee);
+				btnReSee.setOnClickListener(new ReplayEndReSeeListener(this));
+				Button btnCancel = (Button) activity.confirmDialog
+						.findViewById(R.id.playAgain);
+				// toHome goes to the menu, reSee replays from the start, and playAgain opens
+				// MainActivityGroup.
+				btnCancel.setOnClickListener(new ReplayEndMainListener(this));
+			}
+			break;
+		}
+	}
+
+}

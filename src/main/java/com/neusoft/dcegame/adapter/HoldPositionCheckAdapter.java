@@ -1,0 +1,115 @@
+package com.neusoft.dcegame.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.neusoft.dcegame.DceGameApplication;
+import com.neusoft.dcegame.R;
+import com.neusoft.dcegame.db.vo.DisplayHoldPositionVO;
+
+import java.util.ArrayList;
+
+/**
+ * Lists held positions with a tick box on each row. Items must be DisplayHoldPositionVO objects.
+ */
+public final class HoldPositionCheckAdapter
+  extends BaseAdapter
+{
+  Context context;
+  /**
+   * Holds one Boolean per item, all false at the start, indexed by item position.
+   */
+  ArrayList checkedStates;
+  private ArrayList items;
+  private LayoutInflater inflater;
+
+  public HoldPositionCheckAdapter(Context paramContext, ArrayList paramArrayList)
+  {
+    this.context = paramContext;
+    this.items = paramArrayList;
+    this.inflater = LayoutInflater.from(paramContext);
+    this.checkedStates = new ArrayList();
+    // Sized once from the list, so the list must not grow later or checkedStates.get throws
+    // IndexOutOfBoundsException.
+    for (int i = 0; i < paramArrayList.size(); i++)
+    {
+      ArrayList localArrayList = this.checkedStates;
+      Boolean localBoolean = Boolean.valueOf(false);
+      localArrayList.add(localBoolean);
+    }
+  }
+
+  /**
+   * Returns the live list, so callers see ticks made after this call.
+   */
+  public final ArrayList getCheckedStates()
+  {
+    return this.checkedStates;
+  }
+
+  public final int getCount()
+  {
+    return this.items.size();
+  }
+
+  public final Object getItem(int paramInt)
+  {
+    return this.items.get(paramInt);
+  }
+
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    if (paramView == null)
+    {
+      paramView = this.inflater.inflate(R.layout.shareoption_end_item, null);
+
+      HoldPositionCheckViewHolder holder = new HoldPositionCheckViewHolder();
+      holder.nameText = ((TextView)paramView.findViewById(R.id.text1));
+      holder.handsText = ((TextView)paramView.findViewById(R.id.text2));
+      holder.profitText = ((TextView)paramView.findViewById(R.id.text3));
+      holder.checkBox = ((TextView)paramView.findViewById(R.id.text4));
+      paramView.setTag(holder);
+    }
+    
+    // Read after the null check so new and recycled rows take the same path.
+    HoldPositionCheckViewHolder viewHolder = (HoldPositionCheckViewHolder)paramView.getTag();
+    DisplayHoldPositionVO vo = (DisplayHoldPositionVO)this.items.get(paramInt);
+
+    viewHolder.nameText.setText(vo.getContractName());
+    viewHolder.handsText.setText(vo.getHands() + "");
+    // Type 1 shows buyingPower minus strike, other types strike minus buyingPower. With
+    // buyingPower 2500 and strike 2400 that is 100 against -100.
+    if (vo.getCallOrPutTpe() == 1)
+      viewHolder.profitText.setText(DceGameApplication.buyingPower - vo.getStrikePrice() + "");
+    else
+      viewHolder.profitText.setText(vo .getStrikePrice() - DceGameApplication.buyingPower+"");
+
+    // The drawable is reset on every bind so a recycled row does not keep another row's tick.
+    if (((Boolean)this.checkedStates.get(paramInt)).booleanValue())
+      viewHolder.checkBox.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.checked_bg));
+    else
+      viewHolder.checkBox.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.check_bg));
+
+
+    // A new listener is made on each bind because a recycled view may now show a different
+    // position.
+    viewHolder.checkBox.setOnClickListener(new HoldPositionCheckListener(this, paramInt));
+
+    // Even rows are plain white and odd rows use the gray drawable.
+    if (paramInt % 2 == 0)
+      paramView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
+    else
+      paramView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.price_trend_gray_bg));
+    
+    return paramView;
+  }
+}

@@ -1,0 +1,101 @@
+package com.neusoft.dcegame.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.neusoft.dcegame.DceGameApplication;
+import com.neusoft.dcegame.R;
+import com.neusoft.dcegame.db.vo.DisplayHoldPositionVO;
+
+import java.util.ArrayList;
+
+/**
+ * Lists held positions with a direction label instead of a tick box. Items must be
+ * DisplayHoldPositionVO objects.
+ */
+public final class HoldPositionDirectionAdapter
+  extends BaseAdapter
+{
+  private Context context;
+  private ArrayList items;
+  private LayoutInflater inflater;
+  private ArrayList selectionStates;
+
+  public HoldPositionDirectionAdapter(Context paramContext, ArrayList paramArrayList)
+  {
+    this.context = paramContext;
+    this.items = paramArrayList;
+    this.inflater = LayoutInflater.from(paramContext);
+    this.selectionStates = new ArrayList();
+    // Adds one false entry per item present at construction.
+    for (int i = 0; i < paramArrayList.size(); i++)
+    {
+      ArrayList localArrayList = this.selectionStates;
+      Boolean localBoolean = Boolean.valueOf(false);
+      localArrayList.add(localBoolean);
+    }
+  }
+
+  public final int getCount()
+  {
+    return this.items.size();
+  }
+
+  public final Object getItem(int paramInt)
+  {
+    return this.items.get(paramInt);
+  }
+
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    if (paramView == null)
+    {
+      // Inflated without a parent, so layout params on the layout's root are ignored.
+      paramView = this.inflater.inflate(R.layout.shareoption_end_item1, null);
+      HoldPositionDirectionViewHolder holder = new HoldPositionDirectionViewHolder();
+      
+      holder.nameText = ((TextView)paramView.findViewById(R.id.text1));
+      holder.handsText = ((TextView)paramView.findViewById(R.id.text2));
+      holder.profitText = ((TextView)paramView.findViewById(R.id.text3));
+      holder.directionText = ((TextView)paramView.findViewById(R.id.text4));
+      paramView.setTag(holder);
+    }
+
+    // Read after the null check so new and recycled rows take the same path.
+    HoldPositionDirectionViewHolder viewHolder = (HoldPositionDirectionViewHolder)paramView.getTag();
+    DisplayHoldPositionVO vo = (DisplayHoldPositionVO)this.items.get(paramInt);
+
+    viewHolder.nameText.setText(vo.getContractName());
+    viewHolder.handsText.setText(vo.getHands() + "");
+    // Uses the same profit rule as the check list. Buying power 2500 and strike 2400 give 100 for
+    // type 1, otherwise -100.
+    if (vo.getCallOrPutTpe() == 1)
+      viewHolder.profitText.setText(DceGameApplication.buyingPower - vo.getStrikePrice() + "");
+    else
+      viewHolder.profitText.setText(vo .getStrikePrice() - DceGameApplication.buyingPower+"");
+
+    // Only type 1 gets the first label, and any other value gets the second.
+    if (vo.getType() == 1)
+      viewHolder.directionText.setText("多");
+    else
+      viewHolder.directionText.setText("空");
+    
+    // Set on every bind because rows are recycled. Even rows are white and odd rows use the gray
+    // drawable.
+    if (paramInt % 2 == 0)
+      paramView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
+    else
+      paramView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.price_trend_gray_bg));
+    
+    return paramView;
+  }
+}

@@ -1,0 +1,85 @@
+package com.neusoft.dcegame.adapter;
+
+import android.view.View;
+
+import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyOrderActivity;
+import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
+
+/**
+ * A sell box tap that checks it selects this contract and its opposite-type partner at the same
+ * price and locks everything else. Unchecking clears the whole selection.
+ */
+final class SellCheckListener2 implements View.OnClickListener {
+	final StrategyAdapter2 owner;
+	
+	private int row;
+
+	public SellCheckListener2(StrategyAdapter2 adapter, int position) {
+		owner = adapter;
+		row = position;
+	}
+
+	public void onClick(View v) {
+
+		 owner.sellChecked[row] = !owner.sellChecked[row];
+		 
+		 if(owner.sellChecked[row]){
+				ShareOptionContractVO sharevo = ((ShareOptionContractVO) owner.items.get(row));
+				
+				sharevo.setBuyOrSaleType(1);
+
+				// Type 1 goes to slot 0 and every other type goes to slot 1.
+				if (sharevo.getCallOrPutType() == 1)
+					GroupStrategyOrderActivity.selectedContracts[0] = sharevo;
+				else
+					GroupStrategyOrderActivity.selectedContracts[1] = sharevo;
+				
+				float price = ((ShareOptionContractVO)owner.items.get(row)).getContractPrice();
+				int type = ((ShareOptionContractVO)owner.items.get(row)).getCallOrPutType();
+				float data2;
+				int type2;
+				// pair with the opposite call/put contract at the same price, lock the rest
+				for(int i=0,size=owner.items.size();i<size;i++){
+					data2 = ((ShareOptionContractVO)owner.items.get(i)).getContractPrice();
+					type2 = ((ShareOptionContractVO)owner.items.get(i)).getCallOrPutType();
+					// Prices are compared exactly as floats. If several rows match, the last one
+					// in list order holds the slot, and its buy box is checked and left unlocked.
+					if(price==data2&&type!=type2){
+						sharevo = ((ShareOptionContractVO)owner.items.get(i));
+						sharevo.setBuyOrSaleType(1);
+
+						if (sharevo.getCallOrPutType() == 1)
+							GroupStrategyOrderActivity.selectedContracts[0] = sharevo;
+						else
+							GroupStrategyOrderActivity.selectedContracts[1] = sharevo;
+						
+					    owner.buyChecked[i] = true;
+					    owner.buyLocked[i] = false;
+					}else{
+					    owner.buyChecked[i] = false;
+					    owner.buyLocked[i] = true;
+					}
+					// Every sell side is locked here, this row included, and this row is restored
+					// after the loop.
+					owner.sellLocked[i] = true;
+					owner.sellChecked[i] = false;
+				}
+				owner.sellChecked[row] = true;
+				owner.sellLocked[row] = false;
+				
+			}else{
+				// Both slots are cleared and all four arrays are replaced by fresh all-false ones,
+				// which unlocks every row.
+				GroupStrategyOrderActivity.selectedContracts[0] = null;
+				GroupStrategyOrderActivity.selectedContracts[1] = null;
+				owner.buyLocked = new boolean[owner.items.size()];
+				owner.buyChecked = new boolean[owner.items.size()];
+				
+				owner.sellChecked = new boolean[owner.items.size()];
+				owner.sellLocked = new boolean[owner.items.size()];
+			}
+
+			// Rebinds the rows so box visibility and ticks follow the arrays.
+			owner.notifyDataSetChanged();
+	}
+}
