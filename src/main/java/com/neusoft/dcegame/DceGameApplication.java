@@ -3,6 +3,10 @@ package com.neusoft.dcegame;
 import android.app.Application;
 
 import com.neusoft.dcegame.core.CrashHandler;
+import com.neusoft.dcegame.db.vo.AllInfoVO;
+import com.neusoft.dcegame.db.vo.EventsVO;
+import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
+import com.neusoft.dcegame.db.vo.TimeVO;
 import com.neusoft.dcegame.dbaccess.DbManager;
 
 import java.util.ArrayList;
@@ -18,31 +22,32 @@ public class DceGameApplication extends Application {
 	 * orderList and contractList are never assigned here, so either may still be null. The reset
 	 * methods check for that before clearing.
 	 */
-	public static List orderList;
-	public static List contractList;
+	public static List<ShareOptionContractVO> orderList;
+	public static List<ShareOptionContractVO> contractList;
 	public static float buyingPower = 3400;
 	public static float initialFunds = 3400;// 初始资金
 	public static float maxPosition = 100000;// 总持仓
 	public static double accumulatedProfit;// 累计盈亏
-	public static boolean isReady = false;
-	public static List positionItems = new ArrayList();
-	public static List strategyItems = new ArrayList();
+	public static boolean isPaused = false;
+	public static List<TimeVO> positionItems = new ArrayList<TimeVO>();
+	public static List<TimeVO> strategyItems = new ArrayList<TimeVO>();
 	public static int defaultRowCount = 150;
 	public static int pageSize = 5;
 	public static int rowCount = defaultRowCount;
+	public static int endRowCount = 50;
 	public static int currentPage = 1;
 	public static int selectedIndex = 0;
-	public static List orderLegs = new ArrayList();
-	public static List contractCodes = new ArrayList();
+	public static List<Float> orderLegs = new ArrayList<Float>();
+	public static List<Float> contractCodes = new ArrayList<Float>();
 	public static List selectedContracts = new ArrayList();
 	public static DbManager dbManager;
-	public static List tradeRecords = new ArrayList();
+	public static List<EventsVO> tradeRecords = new ArrayList<EventsVO>();
 	public static int viewMode = 1;
 	public static boolean hasLoaded = false;
 	public static String currentAssembly = "";
 	public static int sortMode = 0;
 	public static boolean isTrading = false;
-	public static ArrayList assemblyList = new ArrayList();
+	public static ArrayList<AllInfoVO> assemblyList = new ArrayList<AllInfoVO>();
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -71,7 +76,7 @@ public class DceGameApplication extends Application {
         initialFunds = 3400;
 	    maxPosition = 100000;
 	    accumulatedProfit = 0;
-	    isReady = false;
+	    isPaused = false;
 		hasLoaded = false;
         positionItems.clear();
         strategyItems.clear();
@@ -109,7 +114,7 @@ public class DceGameApplication extends Application {
         initialFunds = 3400;
 	    maxPosition = 100000;
 	    accumulatedProfit = 0;
-        isReady = false;
+        isPaused = false;
         isTrading = false;
 		hasLoaded = false;
 		strategyItems.clear();
@@ -143,7 +148,7 @@ public class DceGameApplication extends Application {
 	    maxPosition = 100000;
 	    accumulatedProfit = 0;
         isTrading = false;
-	    isReady = false;
+	    isPaused = false;
 		hasLoaded = false;
 		strategyItems.clear();
         rowCount = defaultRowCount;

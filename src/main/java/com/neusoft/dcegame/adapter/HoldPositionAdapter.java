@@ -150,7 +150,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			// Once data has loaded, the selected row animates only its hands cells. Before
 			// loading, the whole row animates instead (see the row background at the end).
 			if (HolePositionActivity.pendingIndex == 1 && HolePositionActivity.dataLoaded
-					&& HolePositionActivity.selectedIndex == position) {
+					&& HolePositionActivity.selectedItemIndex == position) {
 				// Even and odd rows take different animation resources, in step with the striped
 				// row backgrounds.
 				if (position % 2 == 0) {
@@ -178,7 +178,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			((AssemblyItemHolder) itemHolder).leg1HandsView.setText(new StringBuilder(String.valueOf(leg.getHands()))
 					.toString());
 			((AssemblyItemHolder) itemHolder).leg1PriceView.setText(new StringBuilder(String.valueOf(
-					PriceCalculator.roundToHalf(leg.getAveragePrice()))).toString());
+					PriceCalculator.floorBy1(leg.getAveragePrice()))).toString());
 			//小数点的处理
 			float totalPandL;
 			totalPandL=leg.getProfitAndLoss();
@@ -200,7 +200,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			((AssemblyItemHolder) itemHolder).leg2HandsView.setText(new StringBuilder(String.valueOf(leg.getHands()))
 					.toString());
 			((AssemblyItemHolder) itemHolder).leg2PriceView.setText(new StringBuilder(String.valueOf(
-					PriceCalculator.roundToHalf(leg.getAveragePrice()))).toString());
+					PriceCalculator.floorBy1(leg.getAveragePrice()))).toString());
 			//小数点的处理
 			float totalPandL2;
 			totalPandL2=leg.getProfitAndLoss();
@@ -219,7 +219,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			
 			// Same loading rule as the assembly branch, applied to the single hands cell.
 			if (HolePositionActivity.pendingIndex == 1 && HolePositionActivity.dataLoaded
-					&& HolePositionActivity.selectedIndex == position) {
+					&& HolePositionActivity.selectedItemIndex == position) {
 				if (position % 2 == 0) {
 					((TextItemHolder) itemHolder).valueView.setBackgroundResource(R.anim.loading);
 				} else {
@@ -237,7 +237,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			((TextItemHolder) itemHolder).valueView.setText(new StringBuilder(String.valueOf(item.getHands()))
 					.toString());
 			((TextItemHolder) itemHolder).changeView.setText(new StringBuilder(String.valueOf(PriceCalculator
-					.roundToHalf(item.getAveragePrice()))).toString());
+					.floorBy1(item.getAveragePrice()))).toString());
 			//小数点的处理			
 			float totalPandL;
 			totalPandL=item.getProfitAndLoss();
@@ -253,7 +253,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 		// animated background instead.
 		if (position % 2 == 0) {
 			if (HolePositionActivity.pendingIndex == 1 && !HolePositionActivity.dataLoaded
-					&& HolePositionActivity.selectedIndex == position) {
+					&& HolePositionActivity.selectedItemIndex == position) {
 				convertView.setBackgroundResource(R.anim.loading);
 				AnimationDrawable step1BgLoadingAnim = (AnimationDrawable) convertView.getBackground();
 				convertView.getViewTreeObserver().addOnPreDrawListener(
@@ -263,7 +263,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			}
 		} else {
 			if (HolePositionActivity.pendingIndex == 1 && !HolePositionActivity.dataLoaded
-					&& HolePositionActivity.selectedIndex == position) {
+					&& HolePositionActivity.selectedItemIndex == position) {
 				// On odd rows the animation is chosen by holder kind, the same way the static
 				// odd-row colour is chosen below.
 				if (itemHolder instanceof TextItemHolder) {

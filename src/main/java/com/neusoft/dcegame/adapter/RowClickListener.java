@@ -20,7 +20,7 @@ final class RowClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		if (!DceGameApplication.isTrading) {
 			this.owner.selectedRow = this.row;
-			this.owner.refreshTable();
+			this.owner.refresh();
 			this.owner.uiHandler.sendEmptyMessage(1);
 			this.owner.onRowClick(this.row);
 		}

@@ -135,7 +135,7 @@ public final class ShareOptionTableAdapter extends FixHeadTableAdapter
 			return;
 		
 		// The flag is set before the message is sent, so the receiver already sees it.
-		DceGameApplication.selectionActive = true;
+		DceGameApplication.isPaused = true;
 	    
 	    ShareOptionContractVO localShareOptionContractVO = (ShareOptionContractVO)this.items.get(row);
 		Message localMessage = new Message();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.neusoft.dcegame.counter.ValueHolder;
 
 /**
- * Caches one row's five text views; layoutType starts at 1.
+ * Caches one row's five text views; value 1 marks a single row.
  */
 final class TextItemHolder extends ValueHolder{
 	TextView nameView;
@@ -13,5 +13,7 @@ final class TextItemHolder extends ValueHolder{
 	TextView changeView;
 	TextView rateView;
 	TextView valueView;
-	public int layoutType = 1;
+	TextItemHolder() {
+		value = 1;
+	}
 }

@@ -39,6 +39,7 @@ public final class DbFileOpener
             // Cached handle. The context passed on later calls is not used.
             return database;
         }
+        dbPath = new File(context.getFilesDir(), "dcegame.db").getPath();
         // 检测数据文件是否存在
         File dbFile = new File(dbPath);
         // 文件存在

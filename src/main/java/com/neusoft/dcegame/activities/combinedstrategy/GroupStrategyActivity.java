@@ -51,7 +51,7 @@ public class GroupStrategyActivity extends BaseActivity {
         private TextView titleView;// 标题
 
         // 显示所选策略种类
-        private void showStrategy(String temp) {
+        void showStrategy(String temp) {
                 // The code is the flag digit plus a suffix digit: 10/11, 20/21, 30/31. A
                 // non-numeric value throws NumberFormatException. Any other number leaves the text
                 // and image unchanged.

@@ -118,7 +118,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 			for (int i = 0, len = contracts.length; i < len; i++) {
 				ShareOptionContractVO contract = contracts[i];
 				if (contract.getBuyOrSaleType() == 1) {
-					availableCapital = PriceCalculator.deductBuyCost(availableCapital,
+					availableCapital = PriceCalculator.calcRemainingEquity(availableCapital,
 							contract.getRoyaltyPirce(), Long.valueOf(str));
 					if (availableCapital < 0) {
 						success = false;
@@ -127,7 +127,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 				} else {
 					contract.getCallOrPutType();
 					availableCapital = PriceCalculator
-							.deductSellCost(availableCapital,
+							.calcEquity(availableCapital,
 									contract.getRoyaltyPirce(), contract
 											.getCashDeposit(), Long.valueOf(str));
 					if (availableCapital < 0) {
@@ -363,9 +363,9 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 		// Refreshed on every resume, because placing an order changes capital and equity.
 		setPriceColor(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital(), fundText, fundTitle);
 		setPriceColor(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity(), equityText, equityTitle);
-		fundText.setText(PriceCalculator.formatAmount(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)
+		fundText.setText(PriceCalculator.formatPrice(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)
 				.getAvailableCapital()));
-		equityText.setText(PriceCalculator.formatAmount(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity()));
+		equityText.setText(PriceCalculator.formatPrice(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity()));
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class BaseActivity extends Activity {
 			String sql = "select * from  holdposition where contractName=? and type=? and contractType =?";
 			String[] params = new String[] { vo.getContractName(), key,
 					String.valueOf(vo.getContractType()) };
-			count = DceGameApplication.database.queryCount(sql, params);
+			count = DceGameApplication.dbManager.queryCount(sql, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -98,7 +98,7 @@ public class BaseActivity extends Activity {
 		try {
 			String sql = "select * from  holdposition where contractType = 3 and assemblyId = ?";
 			String[] params = new String[] { vo.getAssemblyName() };
-			count = DceGameApplication.database.queryCount(sql, params);
+			count = DceGameApplication.dbManager.queryCount(sql, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ final class DismissCancelDialogListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View arg0) {
-		DceGameApplication.dialogOpen = false;
+		DceGameApplication.isPaused = false;
 		// Dismisses whatever dialog the activity's shared field holds at click time.
 		activity.dialog.dismiss();
 	}

@@ -16,7 +16,7 @@ final class DismissHelpDialogListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View arg0) {
-		DceGameApplication.dialogOpen = false;
+		DceGameApplication.isPaused = false;
 		owner.activity.dialog.dismiss();
 	}
 

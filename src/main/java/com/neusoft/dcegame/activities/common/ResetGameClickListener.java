@@ -17,14 +17,14 @@ final class ResetGameClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Closes the dialog, clears all game state, calls the activity's access$000, then hides the
+	 * Closes the dialog, clears all game state, calls the activity's clearGameRunning, then hides the
 	 * return button because there is no game left to return to.
 	 */
 	@Override
 	public final void onClick(final View paramView) {
 		dialog.dismiss();
 		DceGameApplication.resetAll();
-		MenuCheckActivity.access$000(activity);
+		MenuCheckActivity.clearGameRunning(activity);
 		activity.returnGameButton.setVisibility(View.GONE);
 	}
 }

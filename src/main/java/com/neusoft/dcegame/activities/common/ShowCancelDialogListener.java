@@ -18,7 +18,7 @@ final class ShowCancelDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// Sets the global dialogOpen flag, which DismissCancelDialogListener clears again.
-		DceGameApplication.dialogOpen = true;
+		DceGameApplication.isPaused = true;
 		activity.showCancelDialog(context);
 	}
 

@@ -22,7 +22,7 @@ final class ShowHelpDialogListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View arg0) {
-		DceGameApplication.dialogOpen = true;
+		DceGameApplication.isPaused = true;
 		activity.dialog = new Dialog(context,
 				android.R.style.Theme_Panel);
 		activity.dialog.setCancelable(false);

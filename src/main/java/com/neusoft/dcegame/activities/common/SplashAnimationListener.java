@@ -11,12 +11,12 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * When the splash animation ends, control passes to StartActivity's access$000. Start and
+	 * When the splash animation ends, control passes to StartActivity's goToMenu. Start and
 	 * repeat need no handling.
 	 */
 	@Override
 	public final void onAnimationEnd(Animation paramAnimation) {
-		StartActivity.access$000(this.activity);
+		StartActivity.goToMenu(this.activity);
 	}
 
 	@Override

@@ -371,7 +371,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 						} catch (Exception exception) {
 							exception.printStackTrace();
 						}
-						if (contract.getBuyOrSaleType() == 1) {
+						if (buyOrSaleType == 1) {
 							DceGameApplication.positionItems.get(
 									DceGameApplication.selectedIndex)
 									.getActions()

@@ -38,7 +38,7 @@ final class ShareOptionDealHandler extends Handler{
         	DceGameApplication.isTrading = true;
         	// The dialog state is prepared before the new contract is assigned, and the contract
         	// must be set before any view below reads it.
-        	activity.prepareOrderDialog();
+        	ShareOptionDealActivity.access$600(activity);
 			// msg.obj must be a ShareOptionContractVO, or this cast throws ClassCastException.
 			activity.contract = (ShareOptionContractVO) msg.obj;
         	//期货弹框
@@ -81,7 +81,7 @@ final class ShareOptionDealHandler extends Handler{
 			activity.reduceButton.setOnClickListener(activity);
 			activity.ensureButton.setOnClickListener(activity);
 			// Called after all click listeners are attached.
-			activity.bindOrderDialogButtons();
+			ShareOptionDealActivity.access$2300(activity);
 			activity.priceLabel.setText(activity.contract.getContractName());
 
 			 //当为期货

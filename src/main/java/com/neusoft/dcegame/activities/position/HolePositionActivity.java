@@ -144,7 +144,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				}
 				//结算
 				DisplayHoldPositionVO settleVo=new DisplayHoldPositionVO();
-				settleVo.setCallOrPutTpe(((HoldPositionVO) exercises.get(i)).getContractType());
+				settleVo.setCallOrPutTpe(((HoldPositionVO) exercises.get(i)).getCallOrPutType());
 				settleVo.setStrikePrice(((HoldPositionVO) exercises.get(i)).getStrikePrice());
 				settleVo.setHands(((HoldPositionVO) exercises.get(i)).getHands());
 				settleTrade(settleVo);
@@ -464,7 +464,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						DisplayHoldPositionVO settleVo=new DisplayHoldPositionVO();
 						// The settlement entry takes the selected holding's strike price and the
 						// hands left after the loop.
-						settleVo.setCallOrPutTpe(selectedHolding.getContractType());
+						settleVo.setCallOrPutTpe(selectedHolding.getCallOrPutTpe());
 						settleVo.setStrikePrice(selectedHolding.getStrikePrice());
 						settleVo.setHands(hands);
 						settleTrade(settleVo);
@@ -750,7 +750,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 		// a long single-leg option.
 		activity.tradeMode = 1;
 		// 行权标签只对该模式下的单腿期权多头可用
-		if (DceGameApplication.gameMode == 2 && activity.selectedHolding.getContractType() == 2
+		if (DceGameApplication.currentPage == 2 && activity.selectedHolding.getContractType() == 2
 				&& activity.selectedHolding.getType() == 1) {
 			activity.executingLayout.setBackgroundColor(activity.resources.getColor(R.color.transparent));
 			activity.saleButton.setBackgroundColor(activity.resources.getColor(R.color.transparent));

@@ -52,7 +52,7 @@ final class HolePositionHandler extends Handler {
         		// keeps refreshing on the main thread until dataChanged becomes true.
         		activity.pendingIndex = 1;
                 activity.positionAdapter.notifyDataSetChanged();
-                activity.applyPendingUpdate();
+                HolePositionActivity.markDataChanged(activity);
                 //发送持仓消息
                 activity.handler.sendEmptyMessage(4);
         	}

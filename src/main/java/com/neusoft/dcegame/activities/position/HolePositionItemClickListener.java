@@ -16,7 +16,7 @@ final class HolePositionItemClickListener implements AdapterView.OnItemClickList
 	 */
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		activity.selectedHolding = activity.displayHoldings.get(position);
-		activity.onHoldingSelected();
+		HolePositionActivity.showTradeDialog(activity);
 	}
 
 }

@@ -15,7 +15,7 @@ final class HolePositionLoadThread extends Thread {
 		// Thread.run does nothing here because no Runnable was given.
 		super.run();
 		//加载持仓数据
-		activity.loadHoldings();
+		HolePositionActivity.loadHoldings(activity);
 		activity.handler.sendEmptyMessage(1);
 	}
 

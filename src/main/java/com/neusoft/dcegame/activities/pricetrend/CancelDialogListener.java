@@ -26,7 +26,7 @@ final class CancelDialogListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.exitDialog.dismiss();
+		activity.dialog.dismiss();
 		// The timer keeps running while paused; clearing the flag lets the next tick advance
 		// again.
 		DceGameApplication.isPaused = false;

@@ -28,7 +28,7 @@ final class ContinueGameListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.exitDialog.dismiss();
+		activity.dialog.dismiss();
 		Intent intent = new Intent();
 		// Passes isGameRunning=true to the menu screen.
 		intent.putExtra("isGameRunning", true);

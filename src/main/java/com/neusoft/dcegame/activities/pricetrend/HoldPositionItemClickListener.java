@@ -30,7 +30,7 @@ final class HoldPositionItemClickListener implements AdapterView.OnItemClickList
 		// must be in the same order as the list.
 		activity.stopTimer();
 		activity.selectedPosition = activity.summaryHoldings.get(arg2);
-		activity.showEquityDialog();
+		PriceTrendActivity.showCloseDialog(activity);
 	}
 
 }

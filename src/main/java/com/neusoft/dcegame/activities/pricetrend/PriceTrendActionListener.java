@@ -24,8 +24,8 @@ final class PriceTrendActionListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// Order placement is handled entirely by the activity's buyAndSell().
-		activity.buyAndSell();
+		// Order placement is handled entirely by the activity's onClick().
+		activity.onClick(v);
 	}
 
 }

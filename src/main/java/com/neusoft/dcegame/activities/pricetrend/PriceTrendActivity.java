@@ -149,7 +149,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     static void showCloseDialog(PriceTrendActivity activity) {
         activity.buyDialog = DialogFactory.createTradeDialog(activity);
         ((Button) activity.buyDialog.findViewById(R.id.cancel))
-                .setOnClickListener(new CloseDialogCancelListener(activity));
+                .setOnClickListener(new DismissAndRestartListener(activity));
         ((Button) activity.buyDialog.findViewById(R.id.buyPosition))
                 .setBackgroundColor(activity.resources
                         .getColor(R.color.futher_red_color));
@@ -164,9 +164,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 (EditText) activity.buyDialog.findViewById(R.id.inputHands);
         activity.handsInput.setText(String.valueOf(activity.selectedPosition
                 .getHands()));
-        activity.addButton.setOnClickListener(new CloseHandsAddListener(activity));
+        activity.addButton.setOnClickListener(new QuantityIncrementListener(activity));
         activity.reduceButton
-                .setOnClickListener(new CloseHandsReduceListener(activity));
+                .setOnClickListener(new QuantityDecrementListener(activity));
         activity.ensureButton
                 .setOnClickListener(new ClosePositionEnsureListener(activity));
         activity.contractIdView.setText(activity.selectedPosition
@@ -182,9 +182,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.dialog.setContentView(R.layout.pause_game_dialog);
         ((Button) activity.dialog.findViewById(R.id.cancel))
-                .setOnClickListener(new PauseCancelListener(activity));
+                .setOnClickListener(new CancelDialogListener(activity));
         ((Button) activity.dialog.findViewById(R.id.ensure))
-                .setOnClickListener(new PauseEnsureListener(activity));
+                .setOnClickListener(new ContinueGameListener(activity));
         activity.dialog.show();
     }
 
@@ -256,7 +256,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                         .setAvailableCapital(availableCapital - margin);
                 DceGameApplication.assemblyList.get(
                         DceGameApplication.assemblyList.size() - 1)
-                        .setEquity(usedMargin + margin);
+                        .setUsedMargin(usedMargin + margin);
                 try {
                     DceGameApplication.dbManager.insert("holdposition",
                             "null", values);
@@ -330,7 +330,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                         .setAvailableCapital(availableCapital + margin);
                 DceGameApplication.assemblyList.get(
                         DceGameApplication.assemblyList.size() - 1)
-                        .setEquity(usedMargin - margin);
+                        .setUsedMargin(usedMargin - margin);
             }
         }
         // When the query throws, shortOptions stays the empty list created above, so the delete
@@ -406,7 +406,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             .setAvailableCapital(availableCapital - margin);
                     DceGameApplication.assemblyList.get(
                             DceGameApplication.assemblyList.size() - 1)
-                            .setEquity(usedMargin + margin);
+                            .setUsedMargin(usedMargin + margin);
                     try {
                         DceGameApplication.dbManager.insert("holdposition",
                                 "null", values);
@@ -430,8 +430,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
 
     // Shows the tip of every event that belongs to the current step.
     static void showStepEvents(PriceTrendActivity activity) {
-        for (int i = 0; i < DceGameApplication.eventList.size(); i++) {
-            EventsVO eventsVO = (EventsVO) DceGameApplication.eventList.get(i);
+        for (int i = 0; i < DceGameApplication.tradeRecords.size(); i++) {
+            EventsVO eventsVO = (EventsVO) DceGameApplication.tradeRecords.get(i);
             if (eventsVO.getIndex() == DceGameApplication.selectedIndex) {
                 Message message = new Message();
                 message.what = 11;
@@ -661,11 +661,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     DceGameApplication.assemblyList.get(
                             DceGameApplication.assemblyList.size() - 1)
                             .getUsedMargin()
-                            - PriceCalculator.calcPositionMargin(
+                            - PriceCalculator.calcMarginCost(
                                     DceGameApplication.buyingPower, closeHands);
             float currentAvailable =
                     availableCapital
-                            + PriceCalculator.calcPositionMargin(
+                            + PriceCalculator.calcMarginCost(
                                     DceGameApplication.buyingPower, closeHands);
             DceGameApplication.assemblyList.get(
                     DceGameApplication.assemblyList.size() - 1)
@@ -695,7 +695,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 long remainingHands = closeHands;
                 try {
                     Cursor cursor =
-                            DceGameApplication.dbManager.query(
+                            DceGameApplication.dbManager.queryByColumns(
                                     "holdposition",
                                     new String[] {
                                             "contractType",
@@ -727,13 +727,13 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             ContentValues values = new ContentValues();
                             values.put("hands", positionVO.getHands()
                                     - remainingHands);
-                            DceGameApplication.dbManager.update("holdposition",
+                            DceGameApplication.dbManager.updateByColumns("holdposition",
                                     new String[] { "id" },
                                     new String[] { positionVO.getId() },
                                     values);
                             break;
                         }
-                        DceGameApplication.dbManager.deleteByColumn(
+                        DceGameApplication.dbManager.deleteWhereEquals(
                                 "holdposition", "id", positionVO.getId());
                         remainingHands -= (long) positionVO.getHands();
                     }
@@ -758,7 +758,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     // 计算剩余交易天数（到期时间）
     public static double getTimeToExpiry() {
         double days = 0;
-        days = DceGameApplication.rowCount - DceGameApplication.startTime;
+        days = DceGameApplication.rowCount - DceGameApplication.endRowCount;
         if (days > 0) {
             return days / 365;
         }
@@ -1053,10 +1053,10 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // Earlier-step futures are valued against lowerBound; this step's futures are valued
             // only against the current price.
             float callPnlOfAccount =
-                    PriceCalculator.calcSpreadPnl(UdlyPrice, DceGameApplication.lowerBound, lastCallHoldings);
+                    PriceCalculator.calcSpreadPnl(UdlyPrice, DceGameApplication.initialFunds, lastCallHoldings);
 
             float lastPnlOfAccount =
-                    PriceCalculator.calcShortPnl(UdlyPrice, DceGameApplication.lowerBound, lastShortCallHoldings)
+                    PriceCalculator.calcShortPnl(UdlyPrice, DceGameApplication.initialFunds, lastShortCallHoldings)
                             + callPnlOfAccount;
 
             float putPnlOfAccount =
@@ -1150,7 +1150,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             int totalHands = 0;
             float totalAveragePrice = 0;
             Cursor cursor =
-                    DceGameApplication.dbManager.query(
+                    DceGameApplication.dbManager.queryByColumns(
                             "holdposition",
                             new String[] {
                                     "contractType",
@@ -1222,7 +1222,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             DisplayHoldPositionVO displayHoldingPositionVO =
                     new DisplayHoldPositionVO();
             Cursor cursor =
-                    DceGameApplication.dbManager.query(
+                    DceGameApplication.dbManager.queryByColumns(
                             "holdposition",
                             new String[] {
                                     "contractType",
@@ -1289,7 +1289,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         try {
             holdings.clear();
             Cursor cursor =
-                    DceGameApplication.dbManager.query(
+                    DceGameApplication.dbManager.queryByColumns(
                             "holdposition",
                             new String[] {
                                     "contractType",
@@ -1346,7 +1346,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         try {
             holdings.clear();
             Cursor cursor =
-                    DceGameApplication.dbManager.query(
+                    DceGameApplication.dbManager.queryByColumns(
                             "holdposition",
                             new String[] {
                                     "contractType",
@@ -2127,7 +2127,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             }
                             DceGameApplication.positionItems.get(DceGameApplication.selectedIndex)
                                     .getActions().add(
-                                            "买开仓"
+                                            "卖开仓"
                                                     + selectedContract
                                                             .getContractName()
                                                     + ","

@@ -45,8 +45,8 @@ final class PriceTrendHandler extends Handler {
         		activity.handler.sendEmptyMessageDelayed(8, 10000);
 	        break;
         	case 10:    
-        		activity.shareOptionAdapter = new HoldPositionAdapter(activity,activity.summaryHoldings);
-        		activity.shareOptionList.setAdapter(activity.shareOptionAdapter);
+        		activity.holdPositionAdapter = new HoldPositionAdapter(activity,activity.summaryHoldings);
+        		activity.shareOptionList.setAdapter(activity.holdPositionAdapter);
             break;
             case 9:
             	 activity.tableHeadLayout.setVisibility(View.GONE);
@@ -104,8 +104,9 @@ final class PriceTrendHandler extends Handler {
     		break;
             }
             case 4: {
-            	// Any previous end dialog is dismissed first, so only one is ever open.
-            	activity.dismissEndDialog();
+            	// The held long options are loaded first, so the dialog lists them.
+            	PriceTrendActivity.loadOptionHoldings(activity);
+            	PriceTrendActivity.reloadHoldings(activity);
         		Dialog endDialog = new Dialog(activity,android.R.style.Theme_Panel);
         		endDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         		endDialog.setContentView(R.layout.shareoption_end_dialog);
@@ -131,7 +132,7 @@ final class PriceTrendHandler extends Handler {
         			return;
         		}
         		DceGameApplication.isTrading = true;
-            	activity.prepareDialogState();
+            	PriceTrendActivity.resetTradeType(activity);
             	// msg.obj must be a ShareOptionContractVO, and it is stored before the views below
             	// read it.
             	activity.selectedContract = (ShareOptionContractVO)msg.obj;
@@ -167,13 +168,13 @@ final class PriceTrendHandler extends Handler {
         		activity.confirmButton  = (Button)activity.equityDialog.findViewById(R.id.ensure); 
 
         		//开启按钮状态
-        		activity.setupDialogButtons();
+        		PriceTrendActivity.highlightBuyType(activity);
         		
         		//手数
-        		activity.handsInput = (EditText)activity.equityDialog.findViewById(R.id.inputHands);
-        		// Attached after handsInput is looked up, and it fires on every change to the
+        		activity.handsEdit = (EditText)activity.equityDialog.findViewById(R.id.inputHands);
+        		// Attached after handsEdit is looked up, and it fires on every change to the
         		// text.
-        		activity.handsInput.addTextChangedListener(new InputChangeWatcher(this));
+        		activity.handsEdit.addTextChangedListener(new InputChangeWatcher(this));
         		
                 activity.buyTypeButton.setOnClickListener(activity);
                 activity.saleTypeButton.setOnClickListener(activity);
@@ -210,8 +211,8 @@ final class PriceTrendHandler extends Handler {
 	        //倒数计时及进度
 	        case 0:
 
-	        	activity.timeView.setText(PriceTrendActivity.formatRemainingTime(DceGameApplication.rowCount));	
-	        	DceGameApplication.currentAssembly=PriceTrendActivity.formatRemainingTime(DceGameApplication.rowCount);
+	        	activity.timeView.setText(PriceTrendActivity.formatTime(DceGameApplication.rowCount));	
+	        	DceGameApplication.currentAssembly=PriceTrendActivity.formatTime(DceGameApplication.rowCount);
         		// Elapsed share as a percentage, for example defaultRowCount 200 and rowCount 150
         		// give (50 / 200) * 100 = 25.
         		int calression = (int) (((float)(DceGameApplication.defaultRowCount-DceGameApplication.rowCount)/(float)DceGameApplication.defaultRowCount)*100);

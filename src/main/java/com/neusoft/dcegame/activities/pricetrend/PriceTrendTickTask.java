@@ -51,6 +51,7 @@ final class PriceTrendTickTask extends TimerTask {
 						.add(DceGameApplication.positionItems
 								.get(DceGameApplication.selectedIndex));
 				activity.handler.sendEmptyMessage(1);
+				DceGameApplication.initialFunds = DceGameApplication.buyingPower;
 				DceGameApplication.buyingPower = (DceGameApplication.positionItems
 						.get(DceGameApplication.selectedIndex)).getLastPrice();
 				activity.refreshAccount();
@@ -60,21 +61,21 @@ final class PriceTrendTickTask extends TimerTask {
 								.getEquity());
 				if (DceGameApplication.currentPage == 2
 						&& !DceGameApplication.hasLoaded) {
-					activity.switchBuyAndSellColor();
+					PriceTrendActivity.showStepEvents(activity);
 				}
 				// When rowCount reaches endRowCount, the game pauses and hasLoaded stops further
-				// color switching on page 2. Message 4 is sent instead of onPriceTick.
+				// color switching on page 2. Message 4 is sent instead of the price range refresh.
 				if ((DceGameApplication.rowCount - DceGameApplication.endRowCount) == 0) {
 					DceGameApplication.isPaused = true;
 					DceGameApplication.hasLoaded = true;
 					activity.refreshPriceRange();
-					activity.refreshTransactionLegs();
+					PriceTrendActivity.exerciseExpiredOptions(activity);
 					activity.handler
 							.sendEmptyMessage(4);
 				} else {
-					activity.onPriceTick();
+					activity.refreshPriceRange();
 				}
-				activity.refreshGameProgress();
+				PriceTrendActivity.autoAssign(activity);
 			} else {
 				activity.stopTimer();
 				Intent intent = new Intent();

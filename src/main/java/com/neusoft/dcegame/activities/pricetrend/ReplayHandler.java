@@ -38,7 +38,7 @@ final class ReplayHandler extends Handler {
 		// 刷新时间进度
 		case 0:
 			activity.timeText.setText(activity
-					.formatTimeText(DceGameApplication.rowCount));
+					.formatRemainingTime(DceGameApplication.rowCount));
 			// Float division keeps the fraction. Example: defaultRowCount 200 and rowCount 50 give
 			// 75. When both are 0, the quotient is NaN and the cast gives 0.
 			int progress = (int) (((float) (DceGameApplication.defaultRowCount - DceGameApplication.rowCount) / (float) DceGameApplication.defaultRowCount) * 100);
@@ -50,13 +50,13 @@ final class ReplayHandler extends Handler {
 					.setData(DceGameApplication.strategyItems);
 			// Bounds and points are recomputed from the data just set, and then invalidate()
 			// schedules the redraw.
-			activity.priceTrendView.calculateBounds();
-			activity.priceTrendView.calculatePoints();
+			activity.priceTrendView.resetStartIndex();
+			activity.priceTrendView.setEndIndex();
 			activity.priceTrendView.invalidate();
 			// 刷新权益
 			activity.equityView.setData(DceGameApplication.contractCodes);
-			activity.equityView.resetBounds();
-			activity.equityView.calculateBounds();
+			activity.equityView.resetStartIndex();
+			activity.equityView.setEndIndex();
 			activity.equityView.invalidate();
 			break;
 		case 3:
@@ -84,7 +84,7 @@ final class ReplayHandler extends Handler {
 			break;
 		case 4:
 			// msg.obj must be a String or null.
-			activity.showSuccessDialog((String) msg.obj);
+			activity.showToast((String) msg.obj);
 			break;
 		case 5:
 			activity.actionMsgText.setText("");

@@ -43,12 +43,12 @@ final class ReplayTickTask extends TimerTask {
 			// Sent after the append so that the chart redraw includes the new point.
 			activity.handler.sendEmptyMessage(1);
 			// 刷新交易统计
-			activity.refreshTransactionLegs();
-			activity.refreshFixTableData(DceGameApplication.positionItems
+			activity.showEventTips();
+			activity.showActions(DceGameApplication.positionItems
 					.get(DceGameApplication.selectedIndex));
 			if ((DceGameApplication.rowCount - DceGameApplication.endRowCount) == 0) {
 				// 回放到达结束位置
-				activity.onReplayEnd();
+				activity.showExpiryMessage();
 			}
 			if (DceGameApplication.rowCount < 0) {
 				DceGameApplication.rowCount = 0;

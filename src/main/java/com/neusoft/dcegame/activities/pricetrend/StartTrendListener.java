@@ -23,7 +23,7 @@ final class StartTrendListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The pause is set before the dialog appears, so no tick advances while it is open.
 		DceGameApplication.isPaused = true;
-		activity.showExitDialog();
+		PriceTrendActivity.showPauseDialog(activity);
 	}
 
 }

@@ -28,9 +28,9 @@ public class DisplayHoldPositionVO
     public int contractType; // 0：买权，1：卖权
     public float profitAndLoss; // 浮动盈亏
     /**
-     * Raw List with no element type fixed here. Callers must agree on what it holds.
+     * The legs of a combination.
      */
-    public List subList; // 子组合List
+    public List<DisplayHoldPositionVO> subList; // 子组合List
     public String contractName; // 合约名称
     /**
      * The getter and setter are named getnIndex and setnIndex, following this field's lowercase
@@ -93,7 +93,7 @@ public class DisplayHoldPositionVO
         return strikePrice;
     }
 
-    public List getSubList()
+    public List<DisplayHoldPositionVO> getSubList()
     {
         return subList;
     }
@@ -163,7 +163,7 @@ public class DisplayHoldPositionVO
         this.strikePrice = strikePrice;
     }
 
-    public void setSubList(List subList)
+    public void setSubList(List<DisplayHoldPositionVO> subList)
     {
         this.subList = subList;
     }

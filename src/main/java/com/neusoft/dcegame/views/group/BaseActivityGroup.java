@@ -129,7 +129,7 @@ public abstract class BaseActivityGroup  extends ActivityGroup{
 	    @Override 
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-	        appTag=PriceCalculator.generateUuid();
+	        appTag=PriceCalculator.uuid();
 	        setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 	        // Must run before setContentView, which fixes the window features.
 	        this.requestWindowFeature(Window.FEATURE_NO_TITLE);

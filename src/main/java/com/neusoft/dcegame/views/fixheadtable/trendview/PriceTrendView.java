@@ -205,10 +205,10 @@ public class PriceTrendView extends View {
 
 			// 期权到期纵向线
 			this.pointSpacing = ((this.plotRect.right - this.plotRect.left) / this.pointCount);
-			// The expiry line sits at the centre of slot (expiryIndex - baseIndex), measured from
+			// The expiry line sits at the centre of slot (defaultRowCount - endRowCount), measured from
 			// plotRect.left without subtracting startIndex. With a spacing of 4 and an offset of
 			// 100, x = left + 400 + 2.
-			float alertRight = this.pointSpacing * (DceGameApplication.expiryIndex - DceGameApplication.baseIndex) + this.plotRect.left;
+			float alertRight = this.pointSpacing * (DceGameApplication.defaultRowCount - DceGameApplication.endRowCount) + this.plotRect.left;
 			alertRight = this.pointSpacing / 2.0F + alertRight;
 			this.canvas.drawLine(alertRight, this.plotRect.bottom, alertRight, this.plotRect.top, this.alertPaint);
 

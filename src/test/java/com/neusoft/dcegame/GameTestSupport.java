@@ -1,0 +1,72 @@
+package com.neusoft.dcegame;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.neusoft.dcegame.dbaccess.DbFileOpener;
+import com.neusoft.dcegame.dbaccess.DbManager;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: each Robolectric test gets a new Application and files folder, while the app keeps
+ * its database and game state in statics; this starts every test as a fresh process would.
+ */
+public final class GameTestSupport {
+
+	private GameTestSupport() {
+	}
+
+	/** Forgets this test's database and game state (call it @After), so that the next test starts as a fresh process. */
+	public static void freshProcess() {
+		SQLiteDatabase db = DbFileOpener.database;
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
+		DbFileOpener.database = null;
+		ReflectionHelpers.setStaticField(DbManager.class, "mInstance", null);
+		DceGameApplication.dbManager = null;
+		DceGameApplication.orderList = null;
+		DceGameApplication.contractList = null;
+		DceGameApplication.buyingPower = 3400;
+		DceGameApplication.initialFunds = 3400;
+		DceGameApplication.accumulatedProfit = 0;
+		DceGameApplication.isPaused = false;
+		DceGameApplication.hasLoaded = false;
+		DceGameApplication.isTrading = false;
+		DceGameApplication.positionItems.clear();
+		DceGameApplication.strategyItems.clear();
+		DceGameApplication.rowCount = DceGameApplication.defaultRowCount;
+		DceGameApplication.selectedIndex = 0;
+		DceGameApplication.orderLegs.clear();
+		DceGameApplication.contractCodes.clear();
+		DceGameApplication.selectedContracts.clear();
+		DceGameApplication.tradeRecords.clear();
+		DceGameApplication.assemblyList.clear();
+		DceGameApplication.currentPage = 1;
+		DceGameApplication.currentAssembly = "";
+		DceGameApplication.sortMode = 0;
+	}
+
+	/** Runs the main looper and the holdposition clean-up threads until both are idle. */
+	public static void idle() {
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The activity that the given one asked to start last, or null. */
+	public static Intent nextStarted(android.app.Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
