@@ -60,25 +60,26 @@ final class ReplayHandler extends Handler {
 			activity.equityView.invalidate();
 			break;
 		case 3:
-			// Skipped when no data is loaded. selectedIndex must be below the list size.
+			// Skipped when no data is loaded. arg1 is the step the tick played (the tick moves
+			// selectedIndex on before this runs); it must be below the list size.
 			if ((null != DceGameApplication.assemblyList)
 					&& (DceGameApplication.assemblyList.size() > 0)) {
 				activity.setValueColor(DceGameApplication.assemblyList
-						.get(DceGameApplication.selectedIndex)
+						.get(msg.arg1)
 						.getAvailableCapital(),
 						activity.fundText, activity.fundTitleText);
 				activity.setValueColor(DceGameApplication.assemblyList
-						.get(DceGameApplication.selectedIndex).getEquity(),
+						.get(msg.arg1).getEquity(),
 						activity.equityText, activity.equityTitleText);
 				activity.fundText
 						.setText(PriceCalculator
 								.formatPrice(DceGameApplication.assemblyList
-										.get(DceGameApplication.selectedIndex)
+										.get(msg.arg1)
 										.getAvailableCapital()));
 				activity.equityText
 						.setText(PriceCalculator
 								.formatPrice(DceGameApplication.assemblyList
-										.get(DceGameApplication.selectedIndex)
+										.get(msg.arg1)
 										.getEquity()));
 			}
 			break;
@@ -90,6 +91,8 @@ final class ReplayHandler extends Handler {
 			activity.actionMsgText.setText("");
 			break;
 		case 6:
+			// onResume has already started the timer; the replay waits for this dialog's ensure.
+			activity.stopTimer();
 			Dialog ensureReplayDialog = new Dialog(activity,
 					android.R.style.Theme_Panel);
 			ensureReplayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

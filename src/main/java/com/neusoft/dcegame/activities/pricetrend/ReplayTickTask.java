@@ -31,7 +31,7 @@ final class ReplayTickTask extends TimerTask {
 		if ((DceGameApplication.rowCount >= 0)
 				&& (DceGameApplication.positionItems.size() > 0)) {// 如果还未走到最后一个数据之前
 			activity.handler.sendEmptyMessage(0);
-			activity.handler.sendEmptyMessage(3);
+			activity.handler.obtainMessage(3, DceGameApplication.selectedIndex, 0).sendToTarget();
 			// 追加当前行情数据
 			DceGameApplication.strategyItems
 					.add(DceGameApplication.positionItems
