@@ -41,17 +41,7 @@ public class FinishGameTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
-		joinCleanupThreads();
 		GameTestSupport.freshProcess();
-	}
-
-	/** Waits for the holdposition clean-up threads the reset methods start. */
-	public static void joinCleanupThreads() throws InterruptedException {
-		for (Thread each : Thread.getAllStackTraces().keySet()) {
-			if (each.getClass().getSimpleName().startsWith("HoldPositionThread")) {
-				each.join(5000);
-			}
-		}
 	}
 
 	/**

@@ -25,7 +25,8 @@ public final class GameTestSupport {
 	}
 
 	/** Forgets this test's database and game state (call it @After), so that the next test starts as a fresh process. */
-	public static void freshProcess() {
+	public static void freshProcess() throws InterruptedException {
+		joinCleanupThreads();
 		SQLiteDatabase db = DbFileOpener.database;
 		if (db != null && db.isOpen()) {
 			db.close();
@@ -55,7 +56,16 @@ public final class GameTestSupport {
 		DceGameApplication.sortMode = 0;
 	}
 
-	/** Runs the main looper and the holdposition clean-up threads until both are idle. */
+	/** Waits for the holdposition clean-up threads that StartActivity and the reset methods start. */
+	public static void joinCleanupThreads() throws InterruptedException {
+		for (Thread each : Thread.getAllStackTraces().keySet()) {
+			if (each.getClass().getSimpleName().startsWith("HoldPositionThread")) {
+				each.join(5000);
+			}
+		}
+	}
+
+	/** Runs the main looper until it is idle, letting 100 ms pass first. */
 	public static void idle() {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		ShadowLooper.idleMainLooper();

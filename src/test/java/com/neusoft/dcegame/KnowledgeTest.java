@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class KnowledgeTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		GameTestSupport.freshProcess();
 	}
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class MenuFlowTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		GameTestSupport.freshProcess();
 	}
 
@@ -179,11 +179,7 @@ public class MenuFlowTest {
 		click(menu, R.id.game_btn);
 		dialog = GameTestSupport.latestDialog();
 		dialog.findViewById(R.id.cancel_game_btn).performClick();
-		for (Thread each : Thread.getAllStackTraces().keySet()) { // resetAll's holdposition clean-up
-			if (each instanceof HoldPositionThread) {
-				each.join();
-			}
-		}
+		GameTestSupport.joinCleanupThreads(); // resetAll's holdposition clean-up
 		assertFalse(dialog.isShowing());
 		assertTrue(DceGameApplication.positionItems.isEmpty());
 		assertEquals(1, DceGameApplication.currentPage);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class RankingTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		GameTestSupport.freshProcess();
 	}
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 public class StartAppTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		GameTestSupport.freshProcess();
 	}
 

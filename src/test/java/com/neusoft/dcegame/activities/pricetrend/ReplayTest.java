@@ -44,7 +44,7 @@ public class ReplayTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
-		FinishGameTest.joinCleanupThreads();
+		GameTestSupport.joinCleanupThreads();
 		GameTestSupport.freshProcess();
 	}
 
