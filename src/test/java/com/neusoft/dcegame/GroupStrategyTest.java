@@ -45,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The combined strategies (tab 策略): the menu, the strategy screen and the two-leg order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareOptionDealTest.ShadowTabGroup.class)
 public class GroupStrategyTest {
 
 	@After

@@ -1,7 +1,6 @@
 package com.neusoft.dcegame;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -26,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -43,18 +38,7 @@ import static org.junit.Assert.assertTrue;
  * The trading hall (tab 买卖): both option tables, the order dialog and the futures order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareOptionDealTest.ShadowTabGroup.class)
 public class ShareOptionDealTest {
-
-	/** Host fix: Robolectric's ShadowActivityGroup.getCurrentActivity() is always null; a device gives the tab's child. */
-	@Implements(ActivityGroup.class)
-	public static class ShadowTabGroup extends ShadowActivityGroup {
-		@Implementation
-		@Override
-		protected Activity getCurrentActivity() {
-			return ((ActivityGroup) realActivity).getLocalActivityManager().getCurrentActivity();
-		}
-	}
 
 	@After
 	public void tearDown() throws InterruptedException {
