@@ -253,6 +253,7 @@ public class GroupStrategyTest {
 
 		float capital = PriceCalculator.calcRemainingEquity(PriceCalculator.calcEquity(100000, sold.getRoyaltyPirce(),
 				sold.getCashDeposit(), 2), bought.getRoyaltyPirce(), 2);
+		account().setUsedMargin(500); // margin of positions already held
 		order.findViewById(R.id.strategy_order_btn).performClick();
 		String id = "20" + sold.getContractName() + bought.getContractName();
 		String end = ",2," + DceGameApplication.selectedIndex + "," + id + ",熊市看涨价差;";
@@ -260,7 +261,7 @@ public class GroupStrategyTest {
 				+ bought.getContractName() + ",3,1," + bought.getContractPrice() + "," + bought.getRoyaltyPirce() + end,
 				rows());
 		assertEquals(capital, account().getAvailableCapital(), 0.01f);
-		assertEquals(20 * sold.getCashDeposit(), account().getUsedMargin(), 0.01f);
+		assertEquals(500 + 20 * sold.getCashDeposit(), account().getUsedMargin(), 0.01f);
 		assertEquals("下单熊市看涨价差2手", ShareOptionDealTest.lastAction());
 		ShareOptionDealTest.assertPositionsOpenedWith(group, sold);
 		assertEquals(id, sold.getAssemblyName());

@@ -111,7 +111,8 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 			// here uses that entry, so an empty list throws.
 			float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList
 					.size() - 1).getAvailableCapital();
-			float usedMargin = 0;
+			float usedMargin = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList
+					.size() - 1).getUsedMargin();
 			boolean success = true;
 			// Capital is deducted leg by leg from a running total. The loop stops at the first leg
 			// that drives it below zero.
@@ -142,7 +143,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 				}
 			}
 			// Capital and margin are written back only when every leg fits. setUsedMargin receives
-			// this order's sell-leg margin.
+			// the margin already used plus this order's sell-leg margin.
 			if (success) {
 				DceGameApplication.assemblyList.get(
 						DceGameApplication.assemblyList.size() - 1).setAvailableCapital(availableCapital);
