@@ -1,0 +1,361 @@
+package com.neusoft.dcegame.activities.pricetrend;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.neusoft.dcegame.DceGameApplication;
+import com.neusoft.dcegame.GameTestSupport;
+import com.neusoft.dcegame.R;
+import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyMenuActivity;
+import com.neusoft.dcegame.activities.common.DifficultyCkeckActivtiy;
+import com.neusoft.dcegame.activities.common.MainActivityGroup;
+import com.neusoft.dcegame.activities.common.MenuCheckActivity;
+import com.neusoft.dcegame.activities.optiondealing.ShareOptionDealActivity;
+import com.neusoft.dcegame.activities.position.HolePositionActivity;
+import com.neusoft.dcegame.db.vo.EventsVO;
+import com.neusoft.dcegame.db.vo.TimeVO;
+import com.neusoft.dcegame.dbaccess.DbManager;
+import com.neusoft.dcegame.views.fixheadtable.TableFixHeaders;
+import com.neusoft.dcegame.views.fixheadtable.trendview.EquityView;
+import com.neusoft.dcegame.views.fixheadtable.trendview.PriceTrendView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The price-trend tab of MainActivityGroup, reached from the difficulty screen: the clock, trading from the price tables and the game's dialogs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PriceTrendGameTest.ShadowTabHost.class)
+public class PriceTrendGameTest {
+
+	/** Host fix: Robolectric's ShadowActivityGroup answers getCurrentActivity from a field of its own; a device asks the LocalActivityManager. */
+	@Implements(ActivityGroup.class)
+	public static class ShadowTabHost extends ShadowActivityGroup {
+		@Implementation
+		@Override
+		protected Activity getCurrentActivity() {
+			return ((ActivityGroup) realActivity).getLocalActivityManager().getCurrentActivity();
+		}
+	}
+
+	static final int EASY = R.id.difficulty_btn1;
+	static final int HARD = R.id.difficulty_btn2;
+
+	ActivityController<MainActivityGroup> controller;
+	MainActivityGroup group;
+
+	@After
+	public void tearDown() {
+		GameTestSupport.freshProcess();
+	}
+
+	/** A known 150-step series: the given prices, then the last one repeated. */
+	static void seedSeries(float... prices) {
+		for (int i = 0; i < DceGameApplication.defaultRowCount; i++) {
+			TimeVO step = new TimeVO();
+			step.setLastPrice(prices[Math.min(i, prices.length - 1)]);
+			DceGameApplication.positionItems.add(step);
+		}
+	}
+
+	/** Taps easy or hard on the difficulty screen and opens the tab host it starts; the clock's own Timer is stopped at once, ticks are run by hand. */
+	PriceTrendActivity startGame(int difficultyButton) {
+		DifficultyCkeckActivtiy difficulty = Robolectric.buildActivity(DifficultyCkeckActivtiy.class).setup().get();
+		difficulty.findViewById(difficultyButton).performClick();
+		Intent next = GameTestSupport.nextStarted(difficulty);
+		controller = Robolectric.buildActivity(MainActivityGroup.class, next).create().start().postCreate(null).resume();
+		group = controller.get();
+		PriceTrendActivity game = (PriceTrendActivity) group.getCurrentActivity();
+		game.stopTimer();
+		controller.visible();
+		GameTestSupport.idle();
+		return game;
+	}
+
+	void tapTab(int id) {
+		group.findViewById(id).performClick();
+		GameTestSupport.idle();
+	}
+
+	static void tick(PriceTrendActivity game) {
+		new PriceTrendTickTask(game).run();
+		GameTestSupport.idle();
+	}
+
+	/** Taps a row of a price table; returns the order dialog it opens. */
+	static Dialog tapRow(TableFixHeaders table, int row) {
+		((ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(row + 1)).getChildAt(0).performClick();
+		GameTestSupport.idle();
+		return GameTestSupport.latestDialog();
+	}
+
+	static void click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		GameTestSupport.idle();
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	static int count(String sql, String... args) {
+		Cursor cursor = DceGameApplication.dbManager.rawQuery(sql, args);
+		cursor.moveToFirst();
+		int n = cursor.getInt(0);
+		cursor.close();
+		return n;
+	}
+
+	static float available() {
+		return DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
+	}
+
+	@Test
+	public void tabsShowTheirScreensAndBackGoesToTheVisibleOne() {
+		PriceTrendActivity game = startGame(HARD);
+		assertTrue(game.findViewById(R.id.tableCall).isShown());
+		tapTab(R.id.activity_group_radioButton1);
+		assertEquals(ShareOptionDealActivity.class, group.getCurrentActivity().getClass());
+		tapTab(R.id.activity_group_radioButton2);
+		assertEquals(GroupStrategyMenuActivity.class, group.getCurrentActivity().getClass());
+		tapTab(R.id.activity_group_radioButton3);
+		assertEquals(HolePositionActivity.class, group.getCurrentActivity().getClass());
+		tapTab(R.id.activity_group_radioButton0);
+		assertEquals(game, group.getCurrentActivity());
+		game.stopTimer();
+		group.onBackPressed();
+		assertTrue(GameTestSupport.latestDialog().isShowing());
+		assertTrue(DceGameApplication.isPaused);
+	}
+
+	@Test
+	public void eachTickAdvancesTheClockAndMarksFuturesByThePriceChange() {
+		seedSeries(3400, 3410, 3430, 3420);
+		PriceTrendActivity game = startGame(EASY);
+		tick(game);
+		assertEquals(1, DceGameApplication.selectedIndex);
+		assertEquals(149, DceGameApplication.rowCount);
+		assertEquals("02:29", game.timeView.getText().toString());
+		assertEquals(3410f, DceGameApplication.strategyItems.get(1).getLastPrice(), 0);
+		assertEquals("100000.00", game.equityView.getText().toString());
+		assertEquals(Arrays.asList(100000f, 100000f), DceGameApplication.orderLegs);
+
+		// a long future of 2 hands opened on this step at 3410
+		ContentValues future = new ContentValues();
+		future.put("contractName", "豆粕");
+		future.put("hands", 2);
+		future.put("openPrice", 3410f);
+		future.put("contractType", 1);
+		future.put("type", 1);
+		future.put("nIndex", 1);
+		DceGameApplication.dbManager.insert("holdposition", "null", future);
+		tick(game);
+		assertEquals(100400f, DceGameApplication.orderLegs.get(2), 0.01f);
+		tick(game);
+		assertEquals(100200f, DceGameApplication.orderLegs.get(3), 0.01f);
+		assertEquals("100200.00", game.equityView.getText().toString());
+		assertEquals(2, game.progressBar.getProgress());
+	}
+
+	@Test
+	public void buyingACallFromThePriceTableOpensThePosition() {
+		seedSeries(3400);
+		PriceTrendActivity game = startGame(EASY);
+		Dialog order = tapRow((TableFixHeaders) game.findViewById(R.id.tableCall), 0);
+		assertTrue(DceGameApplication.isPaused);
+		assertTrue(order.isShowing());
+		assertEquals("看涨3350", text(order, R.id.contractId));
+		assertEquals("500.00", text(order, R.id.cashDeposit));
+		click(order, R.id.salePosition);
+		assertEquals("保证金", text(order, R.id.addPrice));
+		assertEquals("2200.00", text(order, R.id.cashDeposit));
+		click(order, R.id.add);
+		assertEquals("4400.00", text(order, R.id.cashDeposit));
+		click(order, R.id.reduce);
+		assertEquals("2200.00", text(order, R.id.cashDeposit));
+		((EditText) order.findViewById(R.id.inputHands)).setText("3");
+		click(order, R.id.buyPosition);
+		assertEquals("权利金", text(order, R.id.addPrice));
+		assertEquals("1500.00", text(order, R.id.cashDeposit));
+
+		click(order, R.id.ensure);
+		assertFalse(order.isShowing());
+		assertEquals("开仓成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, count("select count(*) from holdposition where contractType = 2 and type = 1"
+				+ " and contractName = ? and strikePrice = 3350 and openPrice = 50 and hands = 3", "看涨3350"));
+		assertEquals(98500f, available(), 0.01f);
+		assertEquals(Arrays.asList("买开仓看涨3350,3手"), DceGameApplication.positionItems.get(0).getActions());
+		assertEquals(HolePositionActivity.class, group.getCurrentActivity().getClass());
+	}
+
+	@Test
+	public void sellingChecksHandsAndFundsAndCancelResumesTheClock() {
+		seedSeries(3400);
+		PriceTrendActivity game = startGame(EASY);
+		TableFixHeaders puts = (TableFixHeaders) game.findViewById(R.id.tablePut);
+		Dialog order = tapRow(puts, 3);
+		assertEquals("看跌3500", text(order, R.id.contractId));
+		EditText hands = (EditText) order.findViewById(R.id.inputHands);
+		hands.setText("");
+		click(order, R.id.ensure);
+		assertEquals("请输入手数！", ShadowToast.getTextOfLatestToast());
+		hands.setText("999");
+		click(order, R.id.ensure);
+		assertEquals("可用资金不足不能开仓！", ShadowToast.getTextOfLatestToast());
+		click(order, R.id.salePosition);
+		click(order, R.id.ensure);
+		assertEquals("可用资金不足不能开仓！", ShadowToast.getTextOfLatestToast());
+		assertTrue(order.isShowing());
+		assertEquals(0, count("select count(*) from holdposition"));
+
+		hands.setText("2");
+		click(order, R.id.ensure);
+		assertEquals("开仓成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, count("select count(*) from holdposition where contractType = 2 and type = 2"
+				+ " and strikePrice = 3500 and openPrice = 100 and hands = 2"));
+		// premium 100 × 2 × 10 received, margin 270 × 2 × 10 held
+		assertEquals(96600f, available(), 0.01f);
+		assertEquals(5400f, DceGameApplication.assemblyList.get(0).getUsedMargin(), 0.01f);
+		assertEquals(Arrays.asList("卖开仓看跌3500,2手"), DceGameApplication.positionItems.get(0).getActions());
+
+		tapTab(R.id.activity_group_radioButton0);
+		game.stopTimer();
+		order = tapRow(puts, 0);
+		assertTrue(DceGameApplication.isPaused);
+		click(order, R.id.cancel);
+		assertFalse(order.isShowing());
+		assertFalse(DceGameApplication.isPaused);
+	}
+
+	@Test
+	public void fundPanelShowsTheEquityCurveUntilItsBack() {
+		PriceTrendActivity game = startGame(EASY);
+		game.findViewById(R.id.fundLayout).performClick();
+		Dialog curve = GameTestSupport.latestDialog();
+		assertTrue(curve.isShowing());
+		assertTrue(DceGameApplication.isPaused);
+		assertTrue(((ViewGroup) curve.findViewById(R.id.equityLayout)).getChildAt(0) instanceof EquityView);
+		click(curve, R.id.back);
+		assertFalse(curve.isShowing());
+		assertFalse(DceGameApplication.isPaused);
+	}
+
+	@Test
+	public void pauseResumesOrKeepsTheGameWhileTheMenuIsOpen() {
+		PriceTrendActivity game = startGame(EASY);
+		tick(game);
+		game.findViewById(R.id.pause).performClick();
+		Dialog pause = GameTestSupport.latestDialog();
+		assertTrue(DceGameApplication.isPaused);
+		click(pause, R.id.cancel);
+		assertFalse(pause.isShowing());
+		assertFalse(DceGameApplication.isPaused);
+
+		game.findViewById(R.id.pause).performClick();
+		click(GameTestSupport.latestDialog(), R.id.ensure);
+		Intent toMenu = GameTestSupport.nextStarted(group);
+		assertEquals(MenuCheckActivity.class.getName(), toMenu.getComponent().getClassName());
+		controller.pause().stop();
+		MenuCheckActivity menu = Robolectric.buildActivity(MenuCheckActivity.class, toMenu).setup().get();
+		menu.findViewById(R.id.mc_return_game_btn).performClick();
+		assertTrue(menu.isFinishing());
+		controller.restart().resume();
+		assertEquals(game, group.getCurrentActivity());
+		assertFalse(game.isFinishing());
+		assertEquals(1, DceGameApplication.selectedIndex);
+		assertFalse(DceGameApplication.isPaused);
+		assertTrue(ReflectionHelpers.getField(game, "timer") != null);
+		game.stopTimer();
+	}
+
+	@Test
+	public void quitAsksFirstAndEnsureEndsTheGame() {
+		PriceTrendActivity game = startGame(EASY);
+		game.findViewById(R.id.cancel_game).performClick();
+		Dialog quit = GameTestSupport.latestDialog();
+		assertTrue(DceGameApplication.isPaused);
+		click(quit, R.id.cancel);
+		assertFalse(quit.isShowing());
+		assertFalse(DceGameApplication.isPaused);
+
+		game.onBackPressed();
+		quit = GameTestSupport.latestDialog();
+		assertTrue(DceGameApplication.isPaused);
+		click(quit, R.id.ensure);
+		assertTrue(game.isFinishing());
+		assertTrue(DceGameApplication.assemblyList.isEmpty());
+		assertTrue(DceGameApplication.positionItems.isEmpty());
+		MenuCheckActivity menu = Robolectric.buildActivity(MenuCheckActivity.class, GameTestSupport.nextStarted(group)).setup().get();
+		assertEquals(View.GONE, menu.findViewById(R.id.mc_return_game_btn).getVisibility());
+	}
+
+	@Test
+	public void helpShowsTheEasyTextAndResumes() {
+		PriceTrendActivity game = startGame(EASY);
+		assertEquals(View.GONE, group.findViewById(R.id.activity_group_radioButton2).getVisibility());
+		game.findViewById(R.id.help_game).performClick();
+		Dialog help = GameTestSupport.latestDialog();
+		assertTrue(DceGameApplication.isPaused);
+		assertEquals(game.getString(R.string.help_title_txt_msg3), text(help, R.id.help_title_txt_msg3));
+		click(help, R.id.ensure);
+		assertFalse(help.isShowing());
+		assertFalse(DceGameApplication.isPaused);
+	}
+
+	@Test
+	public void hardModeShowsTheStepNewsAndTheTappedEventTip() {
+		seedSeries(3400, 3300, 3400);
+		EventsVO news = (EventsVO) DbManager.queryOne(DceGameApplication.dbManager.queryByIntColumn("events_store", "ID", 0,
+				new String[] { "ID", "curOrLaterType", "longOrShortType", "impactType", "tipMsgStr" }), EventsVO.class);
+		news.setIndex(1);
+		DceGameApplication.tradeRecords.add(news);
+		PriceTrendActivity game = startGame(HARD);
+		tick(game);
+		assertEquals(View.VISIBLE, game.messageView.getVisibility());
+		assertEquals(news.getTipMsgStr(), game.messageView.getText().toString());
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals("", game.messageView.getText().toString());
+
+		// the chart draws the event's circle at the lowest price of step 1; a tap there shows its tip
+		PriceTrendView chart = game.priceTrendView;
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getMeasuredWidth() + 1, chart.getMeasuredHeight() + 1, Bitmap.Config.ARGB_8888)));
+		int width = game.getResources().getDisplayMetrics().widthPixels;
+		float x = 5 + (width - 10) / 150f * 1.5f;
+		float y = game.getResources().getDisplayMetrics().heightPixels / 4f;
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		GameTestSupport.idle();
+		assertEquals(news.getTipMsgStr(), game.messageView.getText().toString());
+
+		game.findViewById(R.id.help_game).performClick();
+		assertEquals(game.getString(R.string.help_title_txt_msg4), text(GameTestSupport.latestDialog(), R.id.help_title_txt_msg3));
+	}
+}
