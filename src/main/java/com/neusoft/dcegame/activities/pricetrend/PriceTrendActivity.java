@@ -202,7 +202,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 Cursor cursor =
                         DceGameApplication.dbManager
                                 .rawQuery(
-                                        "SELECT contractType,contractName,contractType,hands,callOrPutType,strikePrice"
+                                        "SELECT contractType,contractName,contractType,hands,callOrPutType,strikePrice,id"
                                                 + " FROM holdposition WHERE contractType = 2 AND type =2"
                                                 + " AND ((strikePrice <= ? and callOrPutType =1) or ( ?<= strikePrice  and callOrPutType =2))",
                                         new String[] {
@@ -260,6 +260,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 try {
                     DceGameApplication.dbManager.insert("holdposition",
                             "null", values);
+                    // The assigned option becomes the futures row: it is no longer held.
+                    DceGameApplication.dbManager.deleteWhereEquals("holdposition",
+                            "id", positionVO.getId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -69,8 +69,8 @@ public class PriceTrendGameTest {
 	static final int EASY = R.id.difficulty_btn1;
 	static final int HARD = R.id.difficulty_btn2;
 
-	ActivityController<MainActivityGroup> controller;
-	MainActivityGroup group;
+	static ActivityController<MainActivityGroup> controller;
+	static MainActivityGroup group;
 
 	@After
 	public void tearDown() {
@@ -87,7 +87,7 @@ public class PriceTrendGameTest {
 	}
 
 	/** Taps easy or hard on the difficulty screen and opens the tab host it starts; the clock's own Timer is stopped at once, ticks are run by hand. */
-	PriceTrendActivity startGame(int difficultyButton) {
+	static PriceTrendActivity startGame(int difficultyButton) {
 		DifficultyCkeckActivtiy difficulty = Robolectric.buildActivity(DifficultyCkeckActivtiy.class).setup().get();
 		difficulty.findViewById(difficultyButton).performClick();
 		Intent next = GameTestSupport.nextStarted(difficulty);
@@ -100,7 +100,7 @@ public class PriceTrendGameTest {
 		return game;
 	}
 
-	void tapTab(int id) {
+	static void tapTab(int id) {
 		group.findViewById(id).performClick();
 		GameTestSupport.idle();
 	}
