@@ -165,7 +165,7 @@ public final class PriceCalculator {
 				double sli = Math.pow(0.25, 2);
 				double shockRate = Math.pow(0.25, 2);
 				// 认购期权价值计算(Black Scholes公式)
-				d1 = (Math.log10((double) currentPrice / strikePrice) + Math.pow(0.25, 2) / 2 * timeToMaturity)
+				d1 = (Math.log((double) currentPrice / strikePrice) + Math.pow(0.25, 2) / 2 * timeToMaturity)
 						/ (0.25 * Math.sqrt(timeToMaturity));
 				d2 = d1 - 0.25 * Math.sqrt(timeToMaturity);
 				optionPrice = (float) ((currentPrice * Math.exp(-0.045 * timeToMaturity) * CNormCDF(d1))
@@ -173,7 +173,7 @@ public final class PriceCalculator {
 			}
 			// 认沽
 			else {
-				d1 = (Math.log10((double) currentPrice / strikePrice) + Math.pow(0.25, 2) / 2 * timeToMaturity)
+				d1 = (Math.log((double) currentPrice / strikePrice) + Math.pow(0.25, 2) / 2 * timeToMaturity)
 						/ (0.25 * Math.sqrt(timeToMaturity));
 				d2 = d1 - 0.25 * Math.sqrt(timeToMaturity);
 				double lnFP = 0 / Math.pow(0.25, 2);

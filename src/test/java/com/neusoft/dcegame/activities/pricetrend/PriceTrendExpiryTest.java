@@ -22,17 +22,17 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.EASY;
+import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.assertTimerRestarted;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.available;
+import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.backToPriceTab;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.click;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.count;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.seedSeries;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.startGame;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.tapRow;
-import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.tapTab;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,12 +64,6 @@ public class PriceTrendExpiryTest {
 		click(order, R.id.ensure);
 		assertEquals("开仓成功！", ShadowToast.getTextOfLatestToast());
 		backToPriceTab(game);
-	}
-
-	static void backToPriceTab(PriceTrendActivity game) {
-		tapTab(R.id.activity_group_radioButton0);
-		assertTrue(ReflectionHelpers.getField(game, "timer") != null);
-		game.stopTimer();
 	}
 
 	/** Ticks until rowCount reaches endRowCount; returns the dialog that then opens. */
@@ -152,12 +146,6 @@ public class PriceTrendExpiryTest {
 		return GameTestSupport.latestDialog();
 	}
 
-	static void assertClockRestarted(PriceTrendActivity game, Dialog dialog) {
-		assertFalse(dialog.isShowing());
-		assertTrue(ReflectionHelpers.getField(game, "timer") != null);
-		game.stopTimer();
-	}
-
 	@Test
 	public void futuresCloseByHandsAfterExpiry() {
 		PriceTrendActivity game = startGame(EASY);
@@ -168,7 +156,8 @@ public class PriceTrendExpiryTest {
 		EditText hands = (EditText) close.findViewById(R.id.inputHands);
 		assertEquals("2", hands.getText().toString());
 		click(close, R.id.cancel);
-		assertClockRestarted(game, close);
+		assertFalse(close.isShowing());
+		assertTimerRestarted(game);
 
 		close = tapFutures(game);
 		hands = (EditText) close.findViewById(R.id.inputHands);
@@ -179,7 +168,8 @@ public class PriceTrendExpiryTest {
 		float before = available();
 		hands.setText("1");
 		click(close, R.id.ensure);
-		assertClockRestarted(game, close);
+		assertFalse(close.isShowing());
+		assertTimerRestarted(game);
 		assertEquals(1, count("select count(*) from holdposition where contractType = 1 and hands = 1"));
 		// the closed hand's margin, 5% × 3450 × 10, is available again
 		assertEquals(before + 1725f, available(), 0.01f);
@@ -187,7 +177,8 @@ public class PriceTrendExpiryTest {
 
 		close = tapFutures(game);
 		click(close, R.id.ensure);
-		assertClockRestarted(game, close);
+		assertFalse(close.isShowing());
+		assertTimerRestarted(game);
 		assertEquals(0, count("select count(*) from holdposition"));
 	}
 

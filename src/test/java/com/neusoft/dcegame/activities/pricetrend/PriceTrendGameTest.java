@@ -105,6 +105,32 @@ public class PriceTrendGameTest {
 		GameTestSupport.idle();
 	}
 
+	/** Back on the price tab the clock's Timer starts again; it is stopped so that ticks stay by hand. */
+	static void backToPriceTab(PriceTrendActivity game) {
+		tapTab(R.id.activity_group_radioButton0);
+		assertTimerRestarted(game);
+	}
+
+	static void assertTimerRestarted(PriceTrendActivity game) {
+		assertTrue(ReflectionHelpers.getField(game, "timer") != null);
+		game.stopTimer();
+	}
+
+	/** Taps a view of the game; the clock pauses and the dialog that opens is returned. */
+	static Dialog pausesFor(PriceTrendActivity game, int id) {
+		game.findViewById(id).performClick();
+		GameTestSupport.idle();
+		assertTrue(DceGameApplication.isPaused);
+		return GameTestSupport.latestDialog();
+	}
+
+	/** Taps a button that closes the dialog and lets the clock run again. */
+	static void closeAndResume(Dialog dialog, int id) {
+		click(dialog, id);
+		assertFalse(dialog.isShowing());
+		assertFalse(DceGameApplication.isPaused);
+	}
+
 	static void tick(PriceTrendActivity game) {
 		new PriceTrendTickTask(game).run();
 		GameTestSupport.idle();
@@ -148,9 +174,8 @@ public class PriceTrendGameTest {
 		assertEquals(GroupStrategyMenuActivity.class, group.getCurrentActivity().getClass());
 		tapTab(R.id.activity_group_radioButton3);
 		assertEquals(HolePositionActivity.class, group.getCurrentActivity().getClass());
-		tapTab(R.id.activity_group_radioButton0);
+		backToPriceTab(game);
 		assertEquals(game, group.getCurrentActivity());
-		game.stopTimer();
 		group.onBackPressed();
 		assertTrue(GameTestSupport.latestDialog().isShowing());
 		assertTrue(DceGameApplication.isPaused);
@@ -246,41 +271,27 @@ public class PriceTrendGameTest {
 		assertEquals(5400f, DceGameApplication.assemblyList.get(0).getUsedMargin(), 0.01f);
 		assertEquals(Arrays.asList("卖开仓看跌3500,2手"), DceGameApplication.positionItems.get(0).getActions());
 
-		tapTab(R.id.activity_group_radioButton0);
-		game.stopTimer();
+		backToPriceTab(game);
 		order = tapRow(puts, 0);
 		assertTrue(DceGameApplication.isPaused);
-		click(order, R.id.cancel);
-		assertFalse(order.isShowing());
-		assertFalse(DceGameApplication.isPaused);
+		closeAndResume(order, R.id.cancel);
 	}
 
 	@Test
 	public void fundPanelShowsTheEquityCurveUntilItsBack() {
 		PriceTrendActivity game = startGame(EASY);
-		game.findViewById(R.id.fundLayout).performClick();
-		Dialog curve = GameTestSupport.latestDialog();
-		assertTrue(curve.isShowing());
-		assertTrue(DceGameApplication.isPaused);
+		Dialog curve = pausesFor(game, R.id.fundLayout);
 		assertTrue(((ViewGroup) curve.findViewById(R.id.equityLayout)).getChildAt(0) instanceof EquityView);
-		click(curve, R.id.back);
-		assertFalse(curve.isShowing());
-		assertFalse(DceGameApplication.isPaused);
+		closeAndResume(curve, R.id.back);
 	}
 
 	@Test
 	public void pauseResumesOrKeepsTheGameWhileTheMenuIsOpen() {
 		PriceTrendActivity game = startGame(EASY);
 		tick(game);
-		game.findViewById(R.id.pause).performClick();
-		Dialog pause = GameTestSupport.latestDialog();
-		assertTrue(DceGameApplication.isPaused);
-		click(pause, R.id.cancel);
-		assertFalse(pause.isShowing());
-		assertFalse(DceGameApplication.isPaused);
+		closeAndResume(pausesFor(game, R.id.pause), R.id.cancel);
 
-		game.findViewById(R.id.pause).performClick();
-		click(GameTestSupport.latestDialog(), R.id.ensure);
+		click(pausesFor(game, R.id.pause), R.id.ensure);
 		Intent toMenu = GameTestSupport.nextStarted(group);
 		assertEquals(MenuCheckActivity.class.getName(), toMenu.getComponent().getClassName());
 		controller.pause().stop();
@@ -292,24 +303,17 @@ public class PriceTrendGameTest {
 		assertFalse(game.isFinishing());
 		assertEquals(1, DceGameApplication.selectedIndex);
 		assertFalse(DceGameApplication.isPaused);
-		assertTrue(ReflectionHelpers.getField(game, "timer") != null);
-		game.stopTimer();
+		assertTimerRestarted(game);
 	}
 
 	@Test
 	public void quitAsksFirstAndEnsureEndsTheGame() {
 		PriceTrendActivity game = startGame(EASY);
-		game.findViewById(R.id.cancel_game).performClick();
-		Dialog quit = GameTestSupport.latestDialog();
-		assertTrue(DceGameApplication.isPaused);
-		click(quit, R.id.cancel);
-		assertFalse(quit.isShowing());
-		assertFalse(DceGameApplication.isPaused);
+		closeAndResume(pausesFor(game, R.id.cancel_game), R.id.cancel);
 
 		game.onBackPressed();
-		quit = GameTestSupport.latestDialog();
 		assertTrue(DceGameApplication.isPaused);
-		click(quit, R.id.ensure);
+		click(GameTestSupport.latestDialog(), R.id.ensure);
 		assertTrue(game.isFinishing());
 		assertTrue(DceGameApplication.assemblyList.isEmpty());
 		assertTrue(DceGameApplication.positionItems.isEmpty());
@@ -321,13 +325,9 @@ public class PriceTrendGameTest {
 	public void helpShowsTheEasyTextAndResumes() {
 		PriceTrendActivity game = startGame(EASY);
 		assertEquals(View.GONE, group.findViewById(R.id.activity_group_radioButton2).getVisibility());
-		game.findViewById(R.id.help_game).performClick();
-		Dialog help = GameTestSupport.latestDialog();
-		assertTrue(DceGameApplication.isPaused);
+		Dialog help = pausesFor(game, R.id.help_game);
 		assertEquals(game.getString(R.string.help_title_txt_msg3), text(help, R.id.help_title_txt_msg3));
-		click(help, R.id.ensure);
-		assertFalse(help.isShowing());
-		assertFalse(DceGameApplication.isPaused);
+		closeAndResume(help, R.id.ensure);
 	}
 
 	@Test
@@ -355,7 +355,6 @@ public class PriceTrendGameTest {
 		GameTestSupport.idle();
 		assertEquals(news.getTipMsgStr(), game.messageView.getText().toString());
 
-		game.findViewById(R.id.help_game).performClick();
-		assertEquals(game.getString(R.string.help_title_txt_msg4), text(GameTestSupport.latestDialog(), R.id.help_title_txt_msg3));
+		assertEquals(game.getString(R.string.help_title_txt_msg4), text(pausesFor(game, R.id.help_game), R.id.help_title_txt_msg3));
 	}
 }
