@@ -227,6 +227,7 @@ public class PriceTrendGameTest {
 		click(order, R.id.reduce);
 		assertEquals("2200.00", text(order, R.id.cashDeposit));
 		((EditText) order.findViewById(R.id.inputHands)).setText("3");
+		assertEquals("6600.00", text(order, R.id.cashDeposit));
 		click(order, R.id.buyPosition);
 		assertEquals("权利金", text(order, R.id.addPrice));
 		assertEquals("1500.00", text(order, R.id.cashDeposit));
