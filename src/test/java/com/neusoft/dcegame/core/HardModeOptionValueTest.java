@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 public class HardModeOptionValueTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		GameTestSupport.freshProcess();
 	}
 

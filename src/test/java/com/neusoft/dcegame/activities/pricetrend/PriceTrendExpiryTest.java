@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,11 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Expiry, futures after it, early assignment and the end of the game, played from the difficulty screen with ticks run by hand. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PriceTrendGameTest.ShadowTabHost.class)
 public class PriceTrendExpiryTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		GameTestSupport.freshProcess();
 	}
 

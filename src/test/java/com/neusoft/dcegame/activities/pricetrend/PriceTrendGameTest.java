@@ -1,7 +1,5 @@
 package com.neusoft.dcegame.activities.pricetrend;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -37,9 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,18 +48,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The price-trend tab of MainActivityGroup, reached from the difficulty screen: the clock, trading from the price tables and the game's dialogs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PriceTrendGameTest.ShadowTabHost.class)
 public class PriceTrendGameTest {
-
-	/** Host fix: Robolectric's ShadowActivityGroup answers getCurrentActivity from a field of its own; a device asks the LocalActivityManager. */
-	@Implements(ActivityGroup.class)
-	public static class ShadowTabHost extends ShadowActivityGroup {
-		@Implementation
-		@Override
-		protected Activity getCurrentActivity() {
-			return ((ActivityGroup) realActivity).getLocalActivityManager().getCurrentActivity();
-		}
-	}
 
 	static final int EASY = R.id.difficulty_btn1;
 	static final int HARD = R.id.difficulty_btn2;
@@ -73,7 +57,7 @@ public class PriceTrendGameTest {
 	static MainActivityGroup group;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		GameTestSupport.freshProcess();
 	}
 
