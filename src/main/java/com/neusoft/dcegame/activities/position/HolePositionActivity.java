@@ -232,7 +232,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+hands+"手");
+			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		
 		refreshCapitalView();
@@ -329,7 +329,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+hands+"手");
+			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		
 		refreshCapitalView();
@@ -468,7 +468,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						settleVo.setStrikePrice(selectedHolding.getStrikePrice());
 						settleVo.setHands(hands);
 						settleTrade(settleVo);
-						DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+hands+"手");
+						DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -596,7 +596,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getAssemblyName()+hands+"手");
+			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getAssemblyName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		refreshCapitalView();
 		reloadHoldings();
@@ -958,14 +958,14 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 								/ (leg.getHands() + bean.getHands()));
 						((DisplayHoldPositionVO) existing.getSubList().get(legIndex)).setHands(bean.getHands() + leg.getHands());
 						float pnl;
-						if (existing.getType() == 1) {
+						if (leg.getType() == 1) {
 							pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
 									bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F);
 						} else {
 							pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
 									bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F);
 						}
-						existing.setProfitAndLoss(pnl + leg.getProfitAndLoss());
+						leg.setProfitAndLoss(pnl + leg.getProfitAndLoss());
 					} else {
 						DisplayHoldPositionVO leg = new DisplayHoldPositionVO();
 						leg.setContractName(bean.getContractName());
