@@ -352,12 +352,13 @@ public class HoldPositionTest {
 		row("看涨3350", 1, 2, 1, 2, 60, 3350, null);
 		row("看跌3450", 1, 2, 2, 1, 70, 3450, null);
 		row("看跌3450", 1, 2, 2, 2, 75, 3450, null);
+		row("看涨3300", 1, 2, 1, 3, 110, 3300, null);
 		openPositions();
 
 		// the whole call: long futures at 3350, settled as a call, (3400-3350)*2*10
 		float equityBefore = DceGameApplication.assemblyList.get(2).getEquity();
 		float callValue = PriceCalculator.calcOptionValue(3400, 3350, 1, DceGameApplication.accumulatedProfit);
-		Dialog dialog = tap(0);
+		Dialog dialog = tap(1);
 		assertTrue("exercise is offered for a long option on hard", dialog.findViewById(R.id.salePosition).isClickable());
 		dialog.findViewById(R.id.salePosition).performClick();
 		ensure(dialog, "2");
@@ -368,13 +369,22 @@ public class HoldPositionTest {
 		assertEquals("豆粕 多 2 3350.0 1000.00", singleRow(0));
 
 		// 2 of the put's 3 hands, held in two rows: short futures at 3450, one hand left
-		dialog = tap(1);
+		dialog = tap(2);
 		assertEquals("看跌3450", text(dialog, R.id.contractId));
 		dialog.findViewById(R.id.salePosition).performClick();
 		ensure(dialog, "2");
 		assertEquals(List.of("豆粕 1 1 2@3350.0", "豆粕 2 1 1@3450.0", "豆粕 2 1 1@3450.0"), rows("contractType = 1"));
-		assertEquals(List.of("看跌3450 1 2 1@75.0"), rows("contractType = 2"));
+		assertEquals(List.of("看跌3450 1 2 1@75.0", "看涨3300 1 2 3@110.0"), rows("contractType = 2"));
 		assertEquals("行权看跌34502手", lastAction());
+
+		// 2 of a call's 3 hands in one row: settled as a call, (3400-3300)*2*10
+		float call3300Value = PriceCalculator.calcOptionValue(3400, 3300, 1, DceGameApplication.accumulatedProfit);
+		dialog = tap(2);
+		assertEquals("看涨3300", text(dialog, R.id.contractId));
+		dialog.findViewById(R.id.salePosition).performClick();
+		ensure(dialog, "2");
+		assertEquals(List.of("看跌3450 1 2 1@75.0", "看涨3300 1 2 1@110.0"), rows("contractType = 2"));
+		assertEquals(equityBefore - call3300Value + 2000, DceGameApplication.assemblyList.get(3).getEquity(), 0.01);
 	}
 
 	@Test
