@@ -158,7 +158,7 @@ public class FinishGameTest {
 		assertTrue(finish.isFinishing());
 		Intent next = GameTestSupport.nextStarted(finish);
 		assertEquals(MainActivityGroup.class.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(MainActivityGroup.class, next).setup();
+		Robolectric.buildActivity(MainActivityGroup.class, next).setup().pause(); // pausing stops the game's clock
 		GameTestSupport.idle();
 		assertEquals(1, DceGameApplication.assemblyList.size());
 		assertEquals(100000, DceGameApplication.assemblyList.get(0).getEquity(), 0.001);

@@ -1,7 +1,6 @@
 package com.neusoft.dcegame;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -21,10 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,29 +38,14 @@ import static org.junit.Assert.assertTrue;
  * MainActivityGroup's tabs with a running game's state seeded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HoldPositionTest.ShadowTabGroup.class)
 public class HoldPositionTest {
-
-	/**
-	 * Host fix: Robolectric's ShadowActivityGroup answers getCurrentActivity() from a field that
-	 * nothing sets, so every tab switch (TabCheckListener) would see null. This asks the group's
-	 * LocalActivityManager, as on a device.
-	 */
-	@Implements(ActivityGroup.class)
-	public static class ShadowTabGroup extends ShadowActivityGroup {
-		@Implementation
-		@Override
-		protected Activity getCurrentActivity() {
-			return ((ActivityGroup) realActivity).getLocalActivityManager().getCurrentActivity();
-		}
-	}
 
 	private MainActivityGroup group;
 	private HolePositionActivity positions;
 	private ListView list;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		GameTestSupport.freshProcess();
 	}
 
