@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.neusoft.dcegame.core.ActivityStack;
 import com.neusoft.dcegame.dbaccess.DbFileOpener;
 import com.neusoft.dcegame.dbaccess.DbManager;
 
@@ -32,6 +33,7 @@ public final class GameTestSupport {
 			db.close();
 		}
 		DbFileOpener.database = null;
+		ActivityStack.instance = null;
 		ReflectionHelpers.setStaticField(DbManager.class, "mInstance", null);
 		DceGameApplication.dbManager = null;
 		DceGameApplication.orderList = null;
