@@ -1,17 +1,25 @@
 package com.neusoft.dcegame;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
+import com.neusoft.dcegame.activities.common.DifficultyCkeckActivtiy;
+import com.neusoft.dcegame.activities.common.MainActivityGroup;
 import com.neusoft.dcegame.core.ActivityStack;
+import com.neusoft.dcegame.db.vo.AllInfoVO;
 import com.neusoft.dcegame.dbaccess.DbFileOpener;
 import com.neusoft.dcegame.dbaccess.DbManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +43,8 @@ public final class GameTestSupport {
 		DbFileOpener.database = null;
 		ActivityStack.instance = null;
 		ReflectionHelpers.setStaticField(DbManager.class, "mInstance", null);
+		// the starting values of DceGameApplication's fields; resetAll would also start a delete
+		// thread on the database just closed
 		DceGameApplication.dbManager = null;
 		DceGameApplication.orderList = null;
 		DceGameApplication.contractList = null;
@@ -78,7 +88,42 @@ public final class GameTestSupport {
 	}
 
 	/** The activity that the given one asked to start last, or null. */
-	public static Intent nextStarted(android.app.Activity activity) {
+	public static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Taps easy or hard on the difficulty screen and resumes the tab group it starts (not yet visible). */
+	public static ActivityController<MainActivityGroup> startFromDifficulty(int difficultyButton) {
+		DifficultyCkeckActivtiy difficulty = Robolectric.buildActivity(DifficultyCkeckActivtiy.class).setup().get();
+		difficulty.findViewById(difficultyButton).performClick();
+		return Robolectric.buildActivity(MainActivityGroup.class, nextStarted(difficulty)).create().start()
+				.postCreate(null).resume();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	public static void click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The account of the current step: the last entry of assemblyList. */
+	public static AllInfoVO account() {
+		return DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1);
+	}
+
+	/** The actions recorded at the current step. */
+	public static List actions() {
+		return DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions();
+	}
+
+	public static Object lastAction() {
+		return actions().get(actions().size() - 1);
 	}
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyActivity;
 import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyMenuActivity;
@@ -31,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.neusoft.dcegame.ShareOptionDealTest.account;
+import static com.neusoft.dcegame.GameTestSupport.account;
+import static com.neusoft.dcegame.GameTestSupport.text;
 import static com.neusoft.dcegame.ShareOptionDealTest.rows;
 import static com.neusoft.dcegame.ShareOptionDealTest.startGame;
 import static com.neusoft.dcegame.ShareOptionDealTest.tab;
@@ -104,10 +104,6 @@ public class GroupStrategyTest {
 			out.append(box(order, i, side) == null ? '0' : '1');
 		}
 		return out.toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -262,7 +258,7 @@ public class GroupStrategyTest {
 				rows());
 		assertEquals(capital, account().getAvailableCapital(), 0.01f);
 		assertEquals(500 + 20 * sold.getCashDeposit(), account().getUsedMargin(), 0.01f);
-		assertEquals("下单熊市看涨价差2手", ShareOptionDealTest.lastAction());
+		assertEquals("下单熊市看涨价差2手", GameTestSupport.lastAction());
 		ShareOptionDealTest.assertPositionsOpenedWith(group, sold);
 		assertEquals(id, sold.getAssemblyName());
 		assertEquals(3, sold.getContractType());
@@ -272,7 +268,7 @@ public class GroupStrategyTest {
 	public void refusedStrategyOrdersWriteNothing() {
 		menu();
 		GroupStrategyOrderActivity order = order(R.id.group_niushi_btn, 0);
-		int actionsBefore = ShareOptionDealTest.actions().size();
+		int actionsBefore = GameTestSupport.actions().size();
 		tap(R.id.preview_chart_btn);
 		assertEquals("请先选择策略", ShadowToast.getTextOfLatestToast());
 		tick(order, 1, 0);
@@ -290,6 +286,6 @@ public class GroupStrategyTest {
 		assertEquals("", rows());
 		assertEquals(100000, account().getAvailableCapital(), 0);
 		assertEquals(0, account().getUsedMargin(), 0);
-		assertEquals(actionsBefore, ShareOptionDealTest.actions().size());
+		assertEquals(actionsBefore, GameTestSupport.actions().size());
 	}
 }

@@ -32,6 +32,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.neusoft.dcegame.GameTestSupport.account;
+import static com.neusoft.dcegame.GameTestSupport.lastAction;
+import static com.neusoft.dcegame.GameTestSupport.text;
 
 /**
  * The 持仓 tab (issue 5): listing, closing and exercising holdings, reached through
@@ -142,14 +145,6 @@ public class HoldPositionTest {
 		return text(positions, R.id.fund) + " " + text(positions, R.id.equity);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	/** Taps row i; the close/exercise dialog opens. */
 	private Dialog tap(int i) {
 		list.performItemClick(list.getChildAt(i), i, i);
@@ -179,15 +174,6 @@ public class HoldPositionTest {
 		}
 		cursor.close();
 		return rows;
-	}
-
-	private static AllInfoVO account() {
-		return DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1);
-	}
-
-	private static Object lastAction() {
-		List actions = DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions();
-		return actions.get(actions.size() - 1);
 	}
 
 	/** On the 买卖 tab: opens the futures order dialog, picks the side, orders one hand; the group shows 持仓. */

@@ -10,18 +10,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.neusoft.dcegame.activities.common.DifficultyCkeckActivtiy;
 import com.neusoft.dcegame.activities.common.MainActivityGroup;
 import com.neusoft.dcegame.activities.optiondealing.ShareOptionDealActivity;
 import com.neusoft.dcegame.activities.position.HolePositionActivity;
 import com.neusoft.dcegame.core.PriceCalculator;
-import com.neusoft.dcegame.db.vo.AllInfoVO;
 import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +30,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.neusoft.dcegame.GameTestSupport.account;
+import static com.neusoft.dcegame.GameTestSupport.actions;
+import static com.neusoft.dcegame.GameTestSupport.lastAction;
+import static com.neusoft.dcegame.GameTestSupport.text;
+import static com.neusoft.dcegame.GameTestSupport.click;
 
 /**
  * The trading hall (tab 买卖): both option tables, the order dialog and the futures order.
@@ -51,10 +53,7 @@ public class ShareOptionDealTest {
 
 	/** The difficulty button opens the tab group; tab() follows at once, pausing the price tab's Timer before a tick. */
 	static MainActivityGroup startGame(int difficultyButton) {
-		DifficultyCkeckActivtiy difficulty = Robolectric.buildActivity(DifficultyCkeckActivtiy.class).setup().get();
-		difficulty.findViewById(difficultyButton).performClick();
-		starting = Robolectric.buildActivity(MainActivityGroup.class, GameTestSupport.nextStarted(difficulty))
-				.create().start().postCreate(null).resume();
+		starting = GameTestSupport.startFromDifficulty(difficultyButton);
 		return starting.get();
 	}
 
@@ -85,18 +84,6 @@ public class ShareOptionDealTest {
 		}
 	}
 
-	static AllInfoVO account() {
-		return DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1);
-	}
-
-	static List actions() {
-		return DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions();
-	}
-
-	static Object lastAction() {
-		return actions().get(actions().size() - 1);
-	}
-
 	/** holdposition as "name,contractType,type,strike,openPrice,hands,nIndex,assemblyId,assemblyName;" rows. */
 	static String rows() {
 		Cursor c = DceGameApplication.dbManager.rawQuery("select contractName, contractType, type, strikePrice, openPrice,"
@@ -124,15 +111,6 @@ public class ShareOptionDealTest {
 	static TextView cell(Activity deal, int tableId, int row, int column) {
 		ViewGroup rows = (ViewGroup) ((ViewGroup) deal.findViewById(tableId)).getChildAt(0);
 		return (TextView) ((ViewGroup) rows.getChildAt(row + 1)).getChildAt(column + 1);
-	}
-
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	static void click(Dialog dialog, int id) {
-		dialog.findViewById(id).performClick();
-		GameTestSupport.idle();
 	}
 
 	/** Taps the row's first cell and lets the handler open the order dialog. */

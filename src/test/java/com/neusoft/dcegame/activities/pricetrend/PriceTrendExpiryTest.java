@@ -24,7 +24,7 @@ import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.EASY;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.assertTimerRestarted;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.available;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.backToPriceTab;
-import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.click;
+import static com.neusoft.dcegame.GameTestSupport.click;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.count;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.seedSeries;
 import static com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest.startGame;

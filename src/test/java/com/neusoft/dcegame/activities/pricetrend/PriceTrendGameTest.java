@@ -10,13 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.neusoft.dcegame.DceGameApplication;
 import com.neusoft.dcegame.GameTestSupport;
 import com.neusoft.dcegame.R;
 import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyMenuActivity;
-import com.neusoft.dcegame.activities.common.DifficultyCkeckActivtiy;
 import com.neusoft.dcegame.activities.common.MainActivityGroup;
 import com.neusoft.dcegame.activities.common.MenuCheckActivity;
 import com.neusoft.dcegame.activities.optiondealing.ShareOptionDealActivity;
@@ -45,6 +43,8 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.neusoft.dcegame.GameTestSupport.click;
+import static com.neusoft.dcegame.GameTestSupport.text;
 
 /** The price-trend tab of MainActivityGroup, reached from the difficulty screen: the clock, trading from the price tables and the game's dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +72,7 @@ public class PriceTrendGameTest {
 
 	/** Taps easy or hard on the difficulty screen and opens the tab host it starts; the clock's own Timer is stopped at once, ticks are run by hand. */
 	static PriceTrendActivity startGame(int difficultyButton) {
-		DifficultyCkeckActivtiy difficulty = Robolectric.buildActivity(DifficultyCkeckActivtiy.class).setup().get();
-		difficulty.findViewById(difficultyButton).performClick();
-		Intent next = GameTestSupport.nextStarted(difficulty);
-		controller = Robolectric.buildActivity(MainActivityGroup.class, next).create().start().postCreate(null).resume();
+		controller = GameTestSupport.startFromDifficulty(difficultyButton);
 		group = controller.get();
 		PriceTrendActivity game = (PriceTrendActivity) group.getCurrentActivity();
 		game.stopTimer();
@@ -127,15 +124,6 @@ public class PriceTrendGameTest {
 		return GameTestSupport.latestDialog();
 	}
 
-	static void click(Dialog dialog, int id) {
-		dialog.findViewById(id).performClick();
-		GameTestSupport.idle();
-	}
-
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	static int count(String sql, String... args) {
 		Cursor cursor = DceGameApplication.dbManager.rawQuery(sql, args);
 		cursor.moveToFirst();
@@ -145,7 +133,7 @@ public class PriceTrendGameTest {
 	}
 
 	static float available() {
-		return DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
+		return GameTestSupport.account().getAvailableCapital();
 	}
 
 	@Test

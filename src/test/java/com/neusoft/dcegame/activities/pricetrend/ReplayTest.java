@@ -34,6 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.neusoft.dcegame.GameTestSupport.text;
 
 /**
  * Issue 6, job 2: the replay reached through 再来一盘 on the finish screen. The ticks are run here
@@ -92,10 +93,6 @@ public class ReplayTest {
 			texts.add(((TextView) each.getView().findViewById(R.id.msg)).getText().toString());
 		}
 		return texts;
-	}
-
-	private static String text(RePlayActivity replay, int id) {
-		return ((TextView) replay.findViewById(id)).getText().toString();
 	}
 
 	private static void assertColor(RePlayActivity replay, int id, int colorId) {
