@@ -321,8 +321,9 @@ public class HoldPositionTest {
 		row("看涨3300", 1, 2, 1, 3, 110, 3300, null);
 		openPositions();
 
-		// the whole call: long futures at 3350, settled as a call, (3400-3350)*2*10
-		float equityBefore = DceGameApplication.assemblyList.get(2).getEquity();
+		// the whole call: long futures at 3350; this step's equity gives up the call's value × 2 × 10
+		// and gains (3400-3350)*2*10
+		account().setEquity(101500);
 		float callValue = PriceCalculator.calcOptionValue(3400, 3350, 1, DceGameApplication.accumulatedProfit);
 		Dialog dialog = tap(1);
 		assertTrue("exercise is offered for a long option on hard", dialog.findViewById(R.id.salePosition).isClickable());
@@ -330,7 +331,8 @@ public class HoldPositionTest {
 		ensure(dialog, "2");
 		assertFalse(dialog.isShowing());
 		assertEquals(List.of("豆粕 1 1 2@3350.0"), rows("contractType = 1"));
-		assertEquals(equityBefore - callValue + 1000, DceGameApplication.assemblyList.get(3).getEquity(), 0.01);
+		float equity = 101500 - callValue * 20 + 1000;
+		assertEquals(equity, account().getEquity(), 0.01);
 		assertEquals("行权看涨33502手", lastAction());
 		assertEquals("豆粕 多 2 3350.0 1000.00", singleRow(0));
 
@@ -342,6 +344,8 @@ public class HoldPositionTest {
 		assertEquals(List.of("豆粕 1 1 2@3350.0", "豆粕 2 1 1@3450.0", "豆粕 2 1 1@3450.0"), rows("contractType = 1"));
 		assertEquals(List.of("看跌3450 1 2 1@75.0", "看涨3300 1 2 3@110.0"), rows("contractType = 2"));
 		assertEquals("行权看跌34502手", lastAction());
+		equity += 1000 - PriceCalculator.calcOptionValue(3400, 3450, 2, DceGameApplication.accumulatedProfit) * 20;
+		assertEquals(equity, account().getEquity(), 0.01);
 
 		// 2 of a call's 3 hands in one row: settled as a call, (3400-3300)*2*10
 		float call3300Value = PriceCalculator.calcOptionValue(3400, 3300, 1, DceGameApplication.accumulatedProfit);
@@ -350,7 +354,7 @@ public class HoldPositionTest {
 		dialog.findViewById(R.id.salePosition).performClick();
 		ensure(dialog, "2");
 		assertEquals(List.of("看跌3450 1 2 1@75.0", "看涨3300 1 2 1@110.0"), rows("contractType = 2"));
-		assertEquals(equityBefore - call3300Value + 2000, DceGameApplication.assemblyList.get(3).getEquity(), 0.01);
+		assertEquals(equity - call3300Value * 20 + 2000, account().getEquity(), 0.01);
 	}
 
 	@Test

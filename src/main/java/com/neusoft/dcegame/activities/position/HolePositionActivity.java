@@ -463,10 +463,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						//结算
 						DisplayHoldPositionVO settleVo=new DisplayHoldPositionVO();
 						// The settlement entry takes the selected holding's strike price and the
-						// hands left after the loop.
+						// hands entered.
 						settleVo.setCallOrPutTpe(selectedHolding.getCallOrPutTpe());
 						settleVo.setStrikePrice(selectedHolding.getStrikePrice());
-						settleVo.setHands(hands);
+						settleVo.setHands(Long.valueOf(handsInput.getText().toString()));
 						settleTrade(settleVo);
 						DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 					}
@@ -680,10 +680,11 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			float prefix1 = PriceCalculator.calcOptionPnlOnly(ckOptionBuyElseList, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
 			float nextPnl1 = PriceCalculator.calcOptionPnlOnly(mixList, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
 			float prefix2;
-			// Equity is carried forward from the previous time point's record. At index 0 it
-			// starts from 100000. Example: 100000 - optionValue 50 + pnl 2000 = 101950.
-			if (DceGameApplication.selectedIndex - 1 >= 0) {
-				prefix2 = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex - 1).getEquity() - optionValue+pnl; // 权益
+			// Equity starts from this time point's record (100000 when it has none); the option's
+			// value × hands × 10 leaves it. Example: 100000 - 100 * 2 * 10 + pnl 2000 = 100000.
+			optionValue = optionValue * selected.getHands() * 10.0F;
+			if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
+				prefix2 = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).getEquity() - optionValue+pnl; // 权益
 			} else {
 				prefix2 = 100000 - optionValue+pnl;
 			}

@@ -591,16 +591,18 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             float PnlOfCombinations1 =
                     PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
             float currentEquity = 0;
-            // Equity builds on the previous step's entry. At step 0 there is none, and the
-            // starting capital of 100000 is used instead.
-            if (DceGameApplication.selectedIndex - 1 >= 0) {
-                currentEquity = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex - 1)
+            // Equity builds on this step's entry, which the tick has already marked; the short
+            // option's value (per ton × hands × 10) leaves the account with it. Without an entry,
+            // the starting capital of 100000 is used instead.
+            float optionTotal = currentOptionValue * holdPosition.getHands() * 10.0f;
+            if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
+                currentEquity = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
                                         .getEquity()
-                                + currentOptionValue
+                                + optionTotal
                                 + currentPosition;
             }
             else {
-                currentEquity = 100000 + currentOptionValue + currentPosition;
+                currentEquity = 100000 + optionTotal + currentPosition;
             }
 
             // Every list must be non-null here. A query that threw leaves its list null, and
@@ -1904,20 +1906,22 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                         DceGameApplication.buyingPower,  DceGameApplication.accumulatedProfit);
                                 float currentEquity = 0;
 
-                                // The option's current value is subtracted here, where calcEquity
-                                // adds it. Equity again starts from the previous step's entry, or
-                                // from 100000 at step 0.
-                                if (DceGameApplication.selectedIndex - 1 >= 0) {
+                                // The option's current value × hands × 10 is subtracted here,
+                                // where calcEquity adds it. Equity again starts from this step's
+                                // entry, or from 100000 when it has none.
+                                float optionTotal =
+                                        currentOptionValue * holdingViewVO.getHands() * 10.0f;
+                                if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
                                     currentEquity =
                                             DceGameApplication
-                                                    .assemblyList.get(DceGameApplication.selectedIndex - 1)
+                                                    .assemblyList.get(DceGameApplication.selectedIndex)
                                                     .getEquity()
-                                                    - currentOptionValue
+                                                    - optionTotal
                                                     + currentPosition;
                                 }
                                 else {
                                     currentEquity =
-                                            100000 - currentOptionValue
+                                            100000 - optionTotal
                                                     + currentPosition;
                                 }
                                 List<HoldPositionVO> all =

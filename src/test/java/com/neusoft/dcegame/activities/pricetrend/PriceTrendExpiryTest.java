@@ -88,8 +88,11 @@ public class PriceTrendExpiryTest {
 		ListView held = list(exercise, R.id.shareoptionEndList);
 		assertEquals(2, held.getCount());
 		held.getChildAt(0).findViewById(R.id.text4).performClick();
+		float equity = GameTestSupport.account().getEquity();
 		click(exercise, R.id.excute);
 		assertFalse(exercise.isShowing());
+		// the call's value, 50 × 2 × 10, becomes a long future of the same value
+		assertEquals(equity, GameTestSupport.account().getEquity(), 0.01f);
 	}
 
 	@Test
@@ -122,6 +125,9 @@ public class PriceTrendExpiryTest {
 		open(game, R.id.tablePut, 1, "1", true);
 		Dialog exercise = tickToExpiry(game);
 		assertEquals(0, list(exercise, R.id.shareoptionEndList).getCount());
+		// settling keeps what the expiry tick marked: 100000 less the call's (50 − 0.5) × 2 × 10,
+		// now lost by the short future
+		assertEquals(99010f, GameTestSupport.account().getEquity(), 0.01f);
 		click(exercise, R.id.excute);
 		// at 3450 the call struck at 3400 is assigned: a short future at the strike; the put lapses
 		assertEquals(0, count("select count(*) from holdposition where contractType = 2"));
@@ -182,9 +188,10 @@ public class PriceTrendExpiryTest {
 
 	@Test
 	public void anInTheMoneyShortOptionIsAssignedEarlyOnAOnePercentDraw() {
-		seedSeries(3400);
+		seedSeries(3400, 3420);
 		PriceTrendActivity game = startGame(EASY);
 		open(game, R.id.tableCall, 0, "1", true);
+		tick(game);
 		String futures = "select count(*) from holdposition where contractType = 1 and type = 2 and openPrice = 3350 and hands = 1";
 		for (int i = 0; i < 3000 && count(futures) == 0; i++) {
 			PriceTrendActivity.autoAssign(game);
@@ -193,6 +200,9 @@ public class PriceTrendExpiryTest {
 		assertEquals(1, count(futures));
 		assertEquals(0, count("select count(*) from holdposition where contractType = 2"));
 		assertEquals("系统自动选中履约看涨3350,1手", game.messageView.getText().toString());
+		// at 3420 the short call, 70 × 10 against the account, becomes a short future that has lost
+		// (3420 − 3350) × 10: the equity stays 100000 − (70 − 50) × 10
+		assertEquals(99800f, GameTestSupport.account().getEquity(), 0.01f);
 	}
 
 	@Test
