@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyActivity;
 import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyMenuActivity;
 import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyOrderActivity;
 import com.neusoft.dcegame.activities.common.MainActivityGroup;
+import com.neusoft.dcegame.activities.position.HolePositionActivity;
+import com.neusoft.dcegame.activities.pricetrend.PriceTrendActivity;
+import com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest;
 import com.neusoft.dcegame.adapter.ContractStrategyAdapter;
 import com.neusoft.dcegame.adapter.ContractStrategyListAdapter;
 import com.neusoft.dcegame.adapter.StrategyAdapter;
@@ -259,9 +263,28 @@ public class GroupStrategyTest {
 		assertEquals(capital, account().getAvailableCapital(), 0.01f);
 		assertEquals(500 + 20 * sold.getCashDeposit(), account().getUsedMargin(), 0.01f);
 		assertEquals("下单熊市看涨价差2手", GameTestSupport.lastAction());
-		ShareOptionDealTest.assertPositionsOpenedWith(group, sold);
-		assertEquals(id, sold.getAssemblyName());
-		assertEquals(3, sold.getContractType());
+		ShareOptionDealTest.assertPositionsOpenedWith(group, HolePositionActivity.selectedContract);
+		assertEquals(id, HolePositionActivity.selectedContract.getAssemblyName());
+		assertEquals(3, HolePositionActivity.selectedContract.getContractType());
+	}
+
+	@Test
+	public void backFromTheClockTheOrderScreenListsTheLatestContractsWithNoLegTicked() {
+		menu();
+		GroupStrategyOrderActivity order = order(R.id.group_niushi_btn, 0);
+		tick(order, 1, 0);
+		tick(order, 3, 1);
+		PriceTrendActivity game = (PriceTrendActivity) tab(group, R.id.activity_group_radioButton0);
+		PriceTrendGameTest.assertTimerRestarted(game);
+		DceGameApplication.positionItems.get(DceGameApplication.selectedIndex + 1).setLastPrice(3420);
+		PriceTrendGameTest.tick(game);
+		assertSame(order, tab(group, R.id.activity_group_radioButton2));
+		assertNull(GroupStrategyOrderActivity.selectedContracts[0]);
+		assertNull(GroupStrategyOrderActivity.selectedContracts[1]);
+		// at 3420 the ladder gains the strike 3600
+		assertEquals("11111110", boxes(order, 0));
+		assertEquals(String.valueOf(DceGameApplication.orderList.get(1).getRoyaltyPirce()),
+				((TextView) list(order).getChildAt(1).findViewById(R.id.s_price_txt)).getText().toString());
 	}
 
 	@Test

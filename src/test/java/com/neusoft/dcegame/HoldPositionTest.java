@@ -369,4 +369,21 @@ public class HoldPositionTest {
 		assertEquals(List.of("看涨3350 1 2 2@60.0"), rows("1=1"));
 		assertEquals(3000, account().getAvailableCapital(), 0.01);
 	}
+
+	@Test
+	public void partialExerciseOfSeveralRowsChargesThemAllAgainstTheFunds() throws Exception {
+		openGame(2);
+		DceGameApplication.assemblyList.get(3).setAvailableCapital(3846.5f);
+		row("看涨3250", 1, 2, 1, 2, 60, 3250, null);
+		row("看涨3250", 1, 2, 1, 2, 60, 3250, null);
+		openPositions();
+
+		// 3 of 4 hands need 5% of 3250 * 3 * 10 = 4875, though the first row's 2 hands (3250) fit
+		Dialog dialog = tap(0);
+		dialog.findViewById(R.id.salePosition).performClick();
+		ensure(dialog, "3");
+		assertEquals("可用资金不足不能开仓！", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertEquals(List.of("看涨3250 1 2 2@60.0", "看涨3250 1 2 2@60.0"), rows("1=1"));
+	}
 }

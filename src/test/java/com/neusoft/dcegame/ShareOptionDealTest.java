@@ -250,6 +250,26 @@ public class ShareOptionDealTest {
 	}
 
 	@Test
+	public void afterAStrategyOrderTheHallBuysItsLegAsASingleOption() throws InterruptedException {
+		GroupStrategyTest strategy = new GroupStrategyTest();
+		strategy.menu();
+		// 牛市看涨价差: buy 看涨3300, sell 看涨3400
+		Activity order = strategy.order(R.id.group_niushi_btn, 0);
+		GroupStrategyTest.tick(order, 1, 0);
+		GroupStrategyTest.tick(order, 3, 1);
+		strategy.tap(R.id.strategy_order_btn);
+		awaitPositionLoads();
+		Activity deal = tab(strategy.group, R.id.activity_group_radioButton1);
+		ShareOptionContractVO call = DceGameApplication.orderList.get(1);
+		Dialog buy = tapRow(deal, R.id.tableCall, 1);
+		click(buy, R.id.add);
+		assertEquals("权利金", text(buy, R.id.addPrice));
+		buy.findViewById(R.id.ensure).performClick();
+		assertTrue(rows().endsWith(call.getContractName() + ",2,1," + call.getContractPrice() + ","
+				+ call.getRoyaltyPirce() + ",2," + DceGameApplication.selectedIndex + ",null,null;"));
+	}
+
+	@Test
 	public void refusedOrdersWriteNothingAndKeepTheDialog() {
 		MainActivityGroup group = startGame(R.id.difficulty_btn1);
 		Activity deal = tab(group, R.id.activity_group_radioButton1);

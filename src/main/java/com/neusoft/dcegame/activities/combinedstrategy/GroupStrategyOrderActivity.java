@@ -59,7 +59,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 	private float maxRoyalty;
 	/**
 	 * Static and fixed at two slots, so other classes read the same legs. Index 0 is the leg
-	 * passed on to HolePositionActivity. onCreate clears both slots.
+	 * passed on to HolePositionActivity. onResume clears both slots.
 	 */
 	public static ShareOptionContractVO[] selectedContracts = new ShareOptionContractVO[2];
 	private String flag;
@@ -187,13 +187,13 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 					DceGameApplication.selectedIndex)
 					.getActions().add("下单" + strategyName + str + "手");
 			Intent intent = new Intent();
-			// Leg 0 carries the same assembly id and type 3 as the stored rows, so the position
-			// screen can match it.
-			GroupStrategyOrderActivity.selectedContracts[0].setAssemblyName(flag + selectedContracts[0].getContractName() + selectedContracts[1].getContractName());
-			GroupStrategyOrderActivity.selectedContracts[0]
-					.setContractType(3);
-			HolePositionActivity.selectedContract = GroupStrategyOrderActivity.selectedContracts[0];
-			HolePositionActivity.dataLoaded = isAssemblyNotHeld(GroupStrategyOrderActivity.selectedContracts[0]);
+			// The position screen gets a new entry with the same assembly id and type 3 as the
+			// stored rows, so it can match them; the listed leg itself stays unchanged.
+			ShareOptionContractVO assembly = new ShareOptionContractVO();
+			assembly.setAssemblyName(flag + selectedContracts[0].getContractName() + selectedContracts[1].getContractName());
+			assembly.setContractType(3);
+			HolePositionActivity.selectedContract = assembly;
+			HolePositionActivity.dataLoaded = isAssemblyNotHeld(assembly);
 			intent.putExtra("type",
 					"3");
 			intent.setClass(GroupStrategyOrderActivity.this,
@@ -251,9 +251,6 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 		ActivityStack.add(this);
 		setContentView(R.layout.zhcl_contract);
 
-		// The static array outlives this activity, so legs from an earlier visit are cleared.
-		selectedContracts[0] = null;
-		selectedContracts[1] = null;
 		equityTitle = (TextView) findViewById(R.id.equityTit);
 		fundTitle = (TextView) findViewById(R.id.fundTit);
 		equityText = (TextView) findViewById(R.id.equity);
@@ -295,7 +292,15 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 		Intent intent = getIntent();
 		flag = intent.getStringExtra("flag");
 		strategyName = intent.getStringExtra("strategyName");
+	}
 
+	/**
+	 * Every tick refills the contract lists, so each time the screen shows, the legs are cleared
+	 * and the adapter is made anew on the current contracts.
+	 */
+	private void showContracts() {
+		selectedContracts[0] = null;
+		selectedContracts[1] = null;
 		// flag is the strategy digit followed by the mode digit, e.g. "21". A missing flag makes
 		// parseInt throw. An unlisted value leaves adapter null.
 		switch (Integer.parseInt(flag)) {
@@ -367,6 +372,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 		fundText.setText(PriceCalculator.formatPrice(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)
 				.getAvailableCapital()));
 		equityText.setText(PriceCalculator.formatPrice(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity()));
+		showContracts();
 	}
 
 	/**

@@ -349,7 +349,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			Toast.makeText(this, "手数不能大于持仓手数！", Toast.LENGTH_LONG).show();
 		}
 		else{
-			float buyCapital=0;
+			float buyCapital=DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
 			List <HoldPositionVO>exercises=new ArrayList<HoldPositionVO>();
 			try {
 				// Only long rows (type "1") are exercised. If the query throws, exercises stays
@@ -382,18 +382,18 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			else{
 				try {
 					int i=0;
-					// Every row's cost is computed from the same latest available capital, not
-					// from a running balance, and the results are summed into buyCapital.
+					// The balance is chained through the rows: each row's cost is taken from
+					// buyCapital, which starts at the latest available capital.
 					while(i<exercises.size()) {
 						HoldPositionVO bean=exercises.get(i);
 						if (bean.getHands()> inputHands) {
-							buyCapital+=PriceCalculator.calcBalanceAfterCost(
+							buyCapital=PriceCalculator.calcBalanceAfterCost(
 									bean.getStrikePrice(), 
-									DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital(), inputHands);
+									buyCapital, inputHands);
 							break;
 						} else {
-							buyCapital+=PriceCalculator.calcBalanceAfterCost(
-									bean.getStrikePrice(), DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital(), bean.getHands());
+							buyCapital=PriceCalculator.calcBalanceAfterCost(
+									bean.getStrikePrice(), buyCapital, bean.getHands());
 							inputHands= inputHands-bean.getHands();
 							i++;
 						}

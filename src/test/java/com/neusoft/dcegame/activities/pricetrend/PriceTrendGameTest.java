@@ -92,7 +92,7 @@ public class PriceTrendGameTest {
 		assertTimerRestarted(game);
 	}
 
-	static void assertTimerRestarted(PriceTrendActivity game) {
+	public static void assertTimerRestarted(PriceTrendActivity game) {
 		assertTrue(ReflectionHelpers.getField(game, "timer") != null);
 		game.stopTimer();
 	}
@@ -112,7 +112,7 @@ public class PriceTrendGameTest {
 		assertFalse(DceGameApplication.isPaused);
 	}
 
-	static void tick(PriceTrendActivity game) {
+	public static void tick(PriceTrendActivity game) {
 		new PriceTrendTickTask(game).run();
 		GameTestSupport.idle();
 	}
