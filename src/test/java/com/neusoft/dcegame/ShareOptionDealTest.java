@@ -3,7 +3,10 @@ package com.neusoft.dcegame;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -130,7 +134,17 @@ public class ShareOptionDealTest {
 		((EditText) dialog.findViewById(R.id.inputHands)).setText(hands);
 	}
 
+	/** The table's top left corner as its parent draws it, the size of the given cell. */
+	static Bitmap topOf(View table, View cell) {
+		Bitmap top = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(top);
+		canvas.translate(0, -table.getScrollY());
+		table.draw(canvas);
+		return top;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tablesListBothContractListsAndARowTapOpensItsOrderDialog() {
 		MainActivityGroup group = startGame(R.id.difficulty_btn1);
 		Activity deal = tab(group, R.id.activity_group_radioButton1);
@@ -178,6 +192,17 @@ public class ShareOptionDealTest {
 		assertFalse(DceGameApplication.isTrading);
 		assertEquals(color(R.color.white), background(cell(deal, R.id.tableCall, 1, -1)));
 		assertEquals(8, ((ViewGroup) ((ViewGroup) deal.findViewById(R.id.tableCall)).getChildAt(0)).getChildCount());
+
+		// scrolled to its end, the table still shows its header row on top, and a tap there opens nothing
+		View table = deal.findViewById(R.id.tableCall);
+		Bitmap header = topOf(table, cell(deal, R.id.tableCall, -1, -1));
+		table.scrollTo(0, 10000);
+		assertTrue(table.getScrollY() > 0);
+		assertTrue(header.sameAs(topOf(table, cell(deal, R.id.tableCall, -1, -1))));
+		table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 5, 0));
+		GameTestSupport.idle();
+		assertFalse(DceGameApplication.isTrading);
 	}
 
 	@Test

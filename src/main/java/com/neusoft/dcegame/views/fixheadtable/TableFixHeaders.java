@@ -1,7 +1,9 @@
 package com.neusoft.dcegame.views.fixheadtable;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,6 +14,8 @@ import android.widget.ScrollView;
  * Built from plain views: this ScrollView holds one vertical LinearLayout whose children are the
  * row LinearLayouts, header first. Cells come from the FixHeadTableAdapter at its pixel widths and
  * heights, and clicks are left to the cells. Declared in XML, it must have no child views.
+ * The header row stays at the top: it is drawn once more there, over the body rows scrolling
+ * beneath it, and touches on it are kept from those rows.
  */
 public class TableFixHeaders extends ScrollView {
 
@@ -36,6 +40,25 @@ public class TableFixHeaders extends ScrollView {
 		rowsLayout.setOrientation(LinearLayout.VERTICAL);
 		addView(rowsLayout, new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		// 表头行画在可见区顶部
+		if (rowsLayout.getChildCount() > 0) {
+			canvas.save();
+			canvas.translate(0, getScrollY());
+			rowsLayout.getChildAt(0).draw(canvas);
+			canvas.restore();
+		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// 表头区域的触摸由表格自己处理（可拖动滚动），不落到其下方的表体行
+		return rowsLayout.getChildCount() > 0 && ev.getY() < rowsLayout.getChildAt(0).getHeight()
+				|| super.onInterceptTouchEvent(ev);
 	}
 
 	/**
