@@ -3,7 +3,10 @@ package com.neusoft.dcegame;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -130,7 +134,17 @@ public class ShareOptionDealTest {
 		((EditText) dialog.findViewById(R.id.inputHands)).setText(hands);
 	}
 
+	/** The table's top left corner as its parent draws it, the size of the given cell. */
+	static Bitmap topOf(View table, View cell) {
+		Bitmap top = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(top);
+		canvas.translate(0, -table.getScrollY());
+		table.draw(canvas);
+		return top;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tablesListBothContractListsAndARowTapOpensItsOrderDialog() {
 		MainActivityGroup group = startGame(R.id.difficulty_btn1);
 		Activity deal = tab(group, R.id.activity_group_radioButton1);
@@ -178,6 +192,17 @@ public class ShareOptionDealTest {
 		assertFalse(DceGameApplication.isTrading);
 		assertEquals(color(R.color.white), background(cell(deal, R.id.tableCall, 1, -1)));
 		assertEquals(8, ((ViewGroup) ((ViewGroup) deal.findViewById(R.id.tableCall)).getChildAt(0)).getChildCount());
+
+		// scrolled to its end, the table still shows its header row on top, and a tap there opens nothing
+		View table = deal.findViewById(R.id.tableCall);
+		Bitmap header = topOf(table, cell(deal, R.id.tableCall, -1, -1));
+		table.scrollTo(0, 10000);
+		assertTrue(table.getScrollY() > 0);
+		assertTrue(header.sameAs(topOf(table, cell(deal, R.id.tableCall, -1, -1))));
+		table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		table.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 5, 0));
+		GameTestSupport.idle();
+		assertFalse(DceGameApplication.isTrading);
 	}
 
 	@Test
@@ -247,6 +272,26 @@ public class ShareOptionDealTest {
 		assertEquals(put.getContractName() + ",2,2," + put.getContractPrice() + "," + put.getRoyaltyPirce() + ",1,"
 				+ DceGameApplication.selectedIndex + ",null,null;", rows());
 		assertEquals("卖开仓" + put.getContractName() + ",1手", lastAction());
+	}
+
+	@Test
+	public void afterAStrategyOrderTheHallBuysItsLegAsASingleOption() throws InterruptedException {
+		GroupStrategyTest strategy = new GroupStrategyTest();
+		strategy.menu();
+		// 牛市看涨价差: buy 看涨3300, sell 看涨3400
+		Activity order = strategy.order(R.id.group_niushi_btn, 0);
+		GroupStrategyTest.tick(order, 1, 0);
+		GroupStrategyTest.tick(order, 3, 1);
+		strategy.tap(R.id.strategy_order_btn);
+		awaitPositionLoads();
+		Activity deal = tab(strategy.group, R.id.activity_group_radioButton1);
+		ShareOptionContractVO call = DceGameApplication.orderList.get(1);
+		Dialog buy = tapRow(deal, R.id.tableCall, 1);
+		click(buy, R.id.add);
+		assertEquals("权利金", text(buy, R.id.addPrice));
+		buy.findViewById(R.id.ensure).performClick();
+		assertTrue(rows().endsWith(call.getContractName() + ",2,1," + call.getContractPrice() + ","
+				+ call.getRoyaltyPirce() + ",2," + DceGameApplication.selectedIndex + ",null,null;"));
 	}
 
 	@Test
