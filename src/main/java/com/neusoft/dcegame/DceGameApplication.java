@@ -98,7 +98,8 @@ public class DceGameApplication extends Application {
 	}
     
     /**
-     * Like resetAll, but leaves positionItems, tradeRecords and currentPage untouched.
+     * Like resetAll, but keeps positionItems (with the player's actions cleared), tradeRecords
+     * and currentPage.
      */
     public static void resetForLogin(){
     	Thread t = new HoldPositionThread2();
@@ -118,6 +119,9 @@ public class DceGameApplication extends Application {
         isTrading = false;
 		hasLoaded = false;
 		strategyItems.clear();
+		for (TimeVO item : positionItems) {
+			item.getActions().clear();
+		}
         rowCount = defaultRowCount;
         selectedIndex = 0;
         orderLegs.clear();

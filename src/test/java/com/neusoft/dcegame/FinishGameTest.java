@@ -164,5 +164,8 @@ public class FinishGameTest {
 		assertEquals(100000, DceGameApplication.assemblyList.get(0).getEquity(), 0.001);
 		assertEquals(0, DceGameApplication.selectedIndex);
 		assertEquals(DceGameApplication.defaultRowCount, DceGameApplication.rowCount);
+		// the new game plays the same prices, without the last game's purchase at step 3
+		assertEquals(3403, DceGameApplication.positionItems.get(3).getLastPrice(), 0);
+		assertTrue(DceGameApplication.positionItems.get(3).getActions().isEmpty());
 	}
 }

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -170,11 +172,15 @@ public class MenuFlowTest {
 		assertFalse(dialog.isShowing());
 		assertNull(GameTestSupport.nextStarted(menu));
 
+		// the chart's points, the equity curve and the accounts (权益 shows the last) are kept as they were
+		List<List<?>> shown = List.of(DceGameApplication.strategyItems, DceGameApplication.orderLegs, DceGameApplication.assemblyList);
+		String before = shown.toString();
 		click(menu, R.id.game_btn);
 		dialog = GameTestSupport.latestDialog();
 		dialog.findViewById(R.id.return_game_btn).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(openGame(menu).getLocalActivityManager().getCurrentActivity() instanceof PriceTrendActivity);
+		assertEquals(before, shown.toString());
 
 		click(menu, R.id.game_btn);
 		dialog = GameTestSupport.latestDialog();

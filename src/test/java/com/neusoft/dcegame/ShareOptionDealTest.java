@@ -76,7 +76,7 @@ public class ShareOptionDealTest {
 	}
 
 	/** Lets the positions tab's loader thread finish before the database closes. */
-	static void awaitPositionLoads() throws InterruptedException {
+	public static void awaitPositionLoads() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getClass().getSimpleName().equals("HolePositionLoadThread")) {
 				t.join(10000);

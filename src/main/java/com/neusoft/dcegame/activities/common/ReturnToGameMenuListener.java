@@ -23,7 +23,6 @@ final class ReturnToGameMenuListener implements View.OnClickListener {
 		intent.putExtra("isGameRunning", true);
 		intent.setClass(context, MenuCheckActivity.class);
 		activity.startActivity(intent);
-		activity.finish();
 	}
 
 }

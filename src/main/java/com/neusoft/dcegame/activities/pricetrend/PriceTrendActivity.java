@@ -873,17 +873,20 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         }
         
         
-        DceGameApplication.strategyItems.add(DceGameApplication.positionItems.get(0));
+        // Only the start of a game (strategyItems is empty after every reset) appends the first
+        // point and a fresh account of 100000 available capital, 100000 equity and no margin to
+        // the global assemblyList; a running game keeps its own.
+        if (DceGameApplication.strategyItems.isEmpty()) {
+            DceGameApplication.strategyItems.add(DceGameApplication.positionItems.get(0));
+            AllInfoVO info = new AllInfoVO();
+            info.setAvailableCapital(100000);
+            info.setEquity(100000);
+            info.setUsedMargin(0);
+            DceGameApplication.assemblyList.add(info);
+            // orderLegs starts with the opening equity and is the data shown by the equity curve.
+            DceGameApplication.orderLegs.add(DceGameApplication.assemblyList.get(0).getEquity());
+        }
         handler.sendEmptyMessage(1);
-        // Each creation appends a fresh account of 100000 available capital, 100000 equity and no
-        // margin to the global assemblyList.
-        AllInfoVO info = new AllInfoVO();
-        info.setAvailableCapital(100000);
-        info.setEquity(100000);
-        info.setUsedMargin(0);
-        DceGameApplication.assemblyList.add(info);
-        // orderLegs starts with the opening equity and is the data shown by the equity curve.
-        DceGameApplication.orderLegs.add(DceGameApplication.assemblyList.get(0).getEquity());
         DceGameApplication.orderList = new ArrayList<ShareOptionContractVO>();
         DceGameApplication.contractList = new ArrayList<ShareOptionContractVO>();
         // The time-to-expiry value must be set before refreshPriceRange, because every

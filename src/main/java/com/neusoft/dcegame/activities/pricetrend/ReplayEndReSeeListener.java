@@ -30,7 +30,7 @@ final class ReplayEndReSeeListener implements View.OnClickListener {
 		// After resetForExit, messages 0 and 1 redraw the time and charts from the reset state
 		// before the timer restarts the replay.
 		DceGameApplication.resetForExit();
-		owner.activity.handler.sendEmptyMessage(0);
+		owner.activity.handler.obtainMessage(0, DceGameApplication.rowCount, 0).sendToTarget();
 		owner.activity.handler
 				.sendEmptyMessage(1);
 		owner.activity.startTimer();

@@ -37,11 +37,13 @@ final class ReplayHandler extends Handler {
 		switch (msg.what) {
 		// 刷新时间进度
 		case 0:
+			// arg1 is the rowCount of the step the tick played (the tick counts rowCount down
+			// before this runs).
 			activity.timeText.setText(activity
-					.formatRemainingTime(DceGameApplication.rowCount));
+					.formatRemainingTime(msg.arg1));
 			// Float division keeps the fraction. Example: defaultRowCount 200 and rowCount 50 give
 			// 75. When both are 0, the quotient is NaN and the cast gives 0.
-			int progress = (int) (((float) (DceGameApplication.defaultRowCount - DceGameApplication.rowCount) / (float) DceGameApplication.defaultRowCount) * 100);
+			int progress = (int) (((float) (DceGameApplication.defaultRowCount - msg.arg1) / (float) DceGameApplication.defaultRowCount) * 100);
 			activity.progressBar
 					.setProgress(progress);
 			break;

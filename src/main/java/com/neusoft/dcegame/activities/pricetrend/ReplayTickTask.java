@@ -30,7 +30,7 @@ final class ReplayTickTask extends TimerTask {
 		// below 0, the timer stops and message 8 shows the end dialog.
 		if ((DceGameApplication.rowCount >= 0)
 				&& (DceGameApplication.positionItems.size() > 0)) {// 如果还未走到最后一个数据之前
-			activity.handler.sendEmptyMessage(0);
+			activity.handler.obtainMessage(0, DceGameApplication.rowCount, 0).sendToTarget();
 			activity.handler.obtainMessage(3, DceGameApplication.selectedIndex, 0).sendToTarget();
 			// 追加当前行情数据
 			DceGameApplication.strategyItems

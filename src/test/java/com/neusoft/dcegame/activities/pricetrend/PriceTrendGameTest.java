@@ -1,5 +1,6 @@
 package com.neusoft.dcegame.activities.pricetrend;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import com.neusoft.dcegame.DceGameApplication;
 import com.neusoft.dcegame.GameTestSupport;
 import com.neusoft.dcegame.R;
+import com.neusoft.dcegame.ShareOptionDealTest;
 import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyMenuActivity;
 import com.neusoft.dcegame.activities.common.MainActivityGroup;
 import com.neusoft.dcegame.activities.common.MenuCheckActivity;
@@ -58,6 +60,7 @@ public class PriceTrendGameTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
+		ShareOptionDealTest.awaitPositionLoads();
 		GameTestSupport.freshProcess();
 	}
 
@@ -98,8 +101,8 @@ public class PriceTrendGameTest {
 	}
 
 	/** Taps a view of the game; the clock pauses and the dialog that opens is returned. */
-	static Dialog pausesFor(PriceTrendActivity game, int id) {
-		game.findViewById(id).performClick();
+	static Dialog pausesFor(Activity screen, int id) {
+		screen.findViewById(id).performClick();
 		GameTestSupport.idle();
 		assertTrue(DceGameApplication.isPaused);
 		return GameTestSupport.latestDialog();
@@ -264,7 +267,25 @@ public class PriceTrendGameTest {
 		tick(game);
 		closeAndResume(pausesFor(game, R.id.pause), R.id.cancel);
 
-		click(pausesFor(game, R.id.pause), R.id.ensure);
+		pauseToMenuAndBack(game);
+		assertEquals(1, DceGameApplication.selectedIndex);
+		assertFalse(DceGameApplication.isPaused);
+		assertTimerRestarted(game);
+	}
+
+	@Test
+	public void pauseOnTheOtherTabsKeepsTheGameAlike() {
+		startGame(HARD);
+		for (int tab : new int[] { R.id.activity_group_radioButton1, R.id.activity_group_radioButton2, R.id.activity_group_radioButton3 }) {
+			tapTab(tab);
+			pauseToMenuAndBack(group.getCurrentActivity());
+		}
+	}
+
+	/** The screen's pause, then 返回菜单; the menu's 返回游戏 shows the same screen of the game again. */
+	static void pauseToMenuAndBack(Activity screen) {
+		click(pausesFor(screen, R.id.pause), R.id.ensure);
+		assertFalse(screen.isFinishing());
 		Intent toMenu = GameTestSupport.nextStarted(group);
 		assertEquals(MenuCheckActivity.class.getName(), toMenu.getComponent().getClassName());
 		controller.pause().stop();
@@ -272,11 +293,8 @@ public class PriceTrendGameTest {
 		menu.findViewById(R.id.mc_return_game_btn).performClick();
 		assertTrue(menu.isFinishing());
 		controller.restart().resume();
-		assertEquals(game, group.getCurrentActivity());
-		assertFalse(game.isFinishing());
-		assertEquals(1, DceGameApplication.selectedIndex);
-		assertFalse(DceGameApplication.isPaused);
-		assertTimerRestarted(game);
+		assertEquals(screen, group.getCurrentActivity());
+		assertFalse(group.isFinishing());
 	}
 
 	@Test

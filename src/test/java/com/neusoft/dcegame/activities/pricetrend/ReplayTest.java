@@ -109,6 +109,7 @@ public class ReplayTest {
 		assertResumed(replay);
 
 		tick(replay);
+		assertEquals("02:30", text(replay, R.id.time)); // each step's time as the game showed it
 		assertEquals("100000.00", text(replay, R.id.equity));
 		assertColor(replay, R.id.equity, R.color.black);
 		tick(replay);
@@ -129,8 +130,8 @@ public class ReplayTest {
 		while (DceGameApplication.rowCount > 75) {
 			tick(replay);
 		}
-		assertEquals("01:15", text(replay, R.id.time));
-		assertEquals(50, replay.progressBar.getProgress());
+		assertEquals("01:16", text(replay, R.id.time)); // step 74
+		assertEquals(49, replay.progressBar.getProgress());
 		while (DceGameApplication.rowCount >= 50) {
 			tick(replay);
 		}
@@ -141,6 +142,7 @@ public class ReplayTest {
 			tick(replay);
 		}
 		assertEquals(151, DceGameApplication.strategyItems.size());
+		assertEquals("00:00", text(replay, R.id.time));
 		assertNull(replay.confirmDialog);
 		tick(replay);
 		assertTrue(replay.confirmDialog.isShowing());
