@@ -360,34 +360,21 @@ public class HoldPositionTest {
 	@Test
 	public void exerciseWithFundsShortIsRefusedAndKeepsTheOption() throws Exception {
 		openGame(2);
-		DceGameApplication.assemblyList.get(3).setAvailableCapital(3000);
+		DceGameApplication.assemblyList.get(3).setAvailableCapital(4000);
+		row("看涨3350", 1, 2, 1, 2, 60, 3350, null);
 		row("看涨3350", 1, 2, 1, 2, 60, 3350, null);
 		openPositions();
 
-		// 5% of 3350 * 2 * 10 = 3350 > 3000
+		// all 4 hands: 5% of 3350 * 4 * 10 = 6700 > 4000
 		Dialog dialog = tap(0);
 		dialog.findViewById(R.id.salePosition).performClick();
-		ensure(dialog, "2");
+		ensure(dialog, "4");
 		assertEquals("可用资金不足！", ShadowToast.getTextOfLatestToast());
-		assertTrue(dialog.isShowing());
-		assertEquals(List.of("看涨3350 1 2 2@60.0"), rows("1=1"));
-		assertEquals(3000, account().getAvailableCapital(), 0.01);
-	}
-
-	@Test
-	public void partialExerciseOfSeveralRowsChargesThemAllAgainstTheFunds() throws Exception {
-		openGame(2);
-		DceGameApplication.assemblyList.get(3).setAvailableCapital(3846.5f);
-		row("看涨3250", 1, 2, 1, 2, 60, 3250, null);
-		row("看涨3250", 1, 2, 1, 2, 60, 3250, null);
-		openPositions();
-
-		// 3 of 4 hands need 5% of 3250 * 3 * 10 = 4875, though the first row's 2 hands (3250) fit
-		Dialog dialog = tap(0);
-		dialog.findViewById(R.id.salePosition).performClick();
+		// 3 of the 4 hands need 5025, though the first row's 2 hands (3350) alone fit
 		ensure(dialog, "3");
 		assertEquals("可用资金不足不能开仓！", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
-		assertEquals(List.of("看涨3250 1 2 2@60.0", "看涨3250 1 2 2@60.0"), rows("1=1"));
+		assertEquals(List.of("看涨3350 1 2 2@60.0", "看涨3350 1 2 2@60.0"), rows("1=1"));
+		assertEquals(4000, account().getAvailableCapital(), 0.01);
 	}
 }
