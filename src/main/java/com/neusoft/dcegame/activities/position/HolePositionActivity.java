@@ -667,7 +667,8 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			float optionValue =PriceCalculator.calcOptionValue( DceGameApplication.buyingPower,
-					selected.getStrikePrice(),selected.getCallOrPutTpe(), DceGameApplication.accumulatedProfit);
+					selected.getStrikePrice(),selected.getCallOrPutTpe(), DceGameApplication.accumulatedProfit)
+					* selected.getHands() * 10.0F;
 			
 			// Intrinsic gain of the settled hands, at 10 per point. Example: price 3000, strike
 			// 2900, 2 hands with type 1: (3000 - 2900) * 2 * 10 = 2000.
@@ -682,7 +683,6 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			float prefix2;
 			// Equity starts from this time point's record (100000 when it has none); the option's
 			// value × hands × 10 leaves it. Example: 100000 - 100 * 2 * 10 + pnl 2000 = 100000.
-			optionValue = optionValue * selected.getHands() * 10.0F;
 			if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
 				prefix2 = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).getEquity() - optionValue+pnl; // 权益
 			} else {

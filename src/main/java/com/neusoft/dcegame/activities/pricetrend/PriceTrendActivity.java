@@ -569,7 +569,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             float strikePrice = holdPosition.getStrikePrice();
             float currentOptionValue =
                     PriceCalculator.calcOptionValue(UdlyPrice, strikePrice,
-                                         holdPosition.getCallOrPutType(),  DceGameApplication.accumulatedProfit);
+                                         holdPosition.getCallOrPutType(),  DceGameApplication.accumulatedProfit)
+                            * holdPosition.getHands() * 10.0f;
             float currentPosition;
             // This is the futures leg created at the strike, valued at the current price, with 10
             // units per hand. For a put (2) it is (price − strike); otherwise it is (strike −
@@ -594,15 +595,14 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // Equity builds on this step's entry, which the tick has already marked; the short
             // option's value (per ton × hands × 10) leaves the account with it. Without an entry,
             // the starting capital of 100000 is used instead.
-            float optionTotal = currentOptionValue * holdPosition.getHands() * 10.0f;
             if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
                 currentEquity = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
                                         .getEquity()
-                                + optionTotal
+                                + currentOptionValue
                                 + currentPosition;
             }
             else {
-                currentEquity = 100000 + optionTotal + currentPosition;
+                currentEquity = 100000 + currentOptionValue + currentPosition;
             }
 
             // Every list must be non-null here. A query that threw leaves its list null, and
@@ -1878,7 +1878,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                         UdlyPrice,
                                                         holdingViewVO.getStrikePrice(),
                                                         holdingViewVO
-                                                                .getCallOrPutTpe(),  DceGameApplication.accumulatedProfit);
+                                                                .getCallOrPutTpe(),  DceGameApplication.accumulatedProfit)
+                                                * holdingViewVO.getHands() * 10.0f;
                                 float currentPosition;
                                 // The sign here is the reverse of calcEquity's, because the
                                 // futures side comes from a long option. A call struck at 3400
@@ -1912,19 +1913,17 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 // The option's current value × hands × 10 is subtracted here,
                                 // where calcEquity adds it. Equity again starts from this step's
                                 // entry, or from 100000 when it has none.
-                                float optionTotal =
-                                        currentOptionValue * holdingViewVO.getHands() * 10.0f;
                                 if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
                                     currentEquity =
                                             DceGameApplication
                                                     .assemblyList.get(DceGameApplication.selectedIndex)
                                                     .getEquity()
-                                                    - optionTotal
+                                                    - currentOptionValue
                                                     + currentPosition;
                                 }
                                 else {
                                     currentEquity =
-                                            100000 - optionTotal
+                                            100000 - currentOptionValue
                                                     + currentPosition;
                                 }
                                 List<HoldPositionVO> all =
