@@ -433,6 +433,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 								}
 					            
 								hands=hands-bean.getHands();
+								if(hands==0){
+									break;
+								}
 							}else{
 								ContentValues values = new ContentValues();
 					            values.put("gameCode", ((BaseActivityGroup) getParent()).appTag);

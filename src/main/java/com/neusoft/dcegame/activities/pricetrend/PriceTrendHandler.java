@@ -42,6 +42,7 @@ final class PriceTrendHandler extends Handler {
         		activity.messageView.setVisibility(0);
         		activity.messageView.setText((String)msg.obj);
             	//sendEmptyMessageDelayed() 方法，表示在延时 10 秒的情况下再向 Handler 对象发送了一个 8 号标识的消息。
+        		activity.handler.removeMessages(8);
         		activity.handler.sendEmptyMessageDelayed(8, 10000);
 	        break;
         	case 10:    
@@ -64,6 +65,7 @@ final class PriceTrendHandler extends Handler {
             	activity.messageView.setVisibility(0);
             	activity.messageView.setText(DceGameApplication.tradeRecords.get(index).getTipMsgStr());
             	//sendEmptyMessageDelayed() 方法，表示在延时8秒的情况下再向 Handler 对象发送了一个 8 号标识的消息。
+            	activity.handler.removeMessages(8);
             	activity.handler.sendEmptyMessageDelayed(8, 8000);
             break;
             case 6:

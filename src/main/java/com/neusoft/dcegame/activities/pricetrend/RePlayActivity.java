@@ -223,7 +223,7 @@ public class RePlayActivity extends Activity implements View.OnClickListener{
 		View view = inflater.inflate(R.layout.replayer_msg, null);
 		((TextView)view.findViewById(R.id.msg)).setText(msg);
 		toast.setView(view);
-		toast.setDuration(3000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.BOTTOM, 0, 0);
 		toast.show();
 	}

@@ -29,12 +29,13 @@ final class ReplayEndMainListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.activity.confirmDialog.dismiss();
-		// resetForLogin is used here rather than resetAll. This replay activity is not finished
-		// when MainActivityGroup starts.
+		// resetForLogin is used here rather than resetAll. The replay screen is finished so that
+		// Back does not return to it.
 		DceGameApplication.resetForLogin();
 		Intent intent = new Intent();
 		intent.setClass(owner.activity, MainActivityGroup.class);
 		owner.activity.startActivity(intent);
+		owner.activity.finish();
 	}
 
 }
