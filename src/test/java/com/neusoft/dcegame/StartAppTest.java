@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.neusoft.dcegame.activities.common.MenuCheckActivity;
 import com.neusoft.dcegame.activities.common.StartActivity;
 import com.neusoft.dcegame.core.ActivityStack;
+import com.neusoft.dcegame.core.CrashHandler;
 import com.neusoft.dcegame.dbaccess.DbFileOpener;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -111,6 +113,22 @@ public class StartAppTest {
 		assertFalse(exitAgain.isShowing());
 		for (Object each : ActivityStack.activities) {
 			assertTrue(((Activity) each).isFinishing());
+		}
+	}
+
+	@Test
+	public void uncaughtExceptionIsHandedOnToTheSystemHandler() {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Throwable[] handedOn = new Throwable[1];
+		// stands in for the system's handler, which ends the process on a device
+		Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> handedOn[0] = throwable);
+		try {
+			CrashHandler.getInstance().register(RuntimeEnvironment.getApplication());
+			RuntimeException crash = new RuntimeException("crash");
+			CrashHandler.getInstance().uncaughtException(Thread.currentThread(), crash);
+			assertSame(crash, handedOn[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
 	}
 }

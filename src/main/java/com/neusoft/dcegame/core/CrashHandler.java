@@ -124,6 +124,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			deviceInfo.put("STACK_TRACE", stackTrace);
 
 			// 保存文件
+			FileOutputStream fos = null;
 			try {
 				File dir = new File(Environment.getExternalStorageDirectory()
 						+ "/"+"log/");
@@ -133,7 +134,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				throwable.printStackTrace();  
 				// Each crash gets a new file named from the current time in milliseconds, for
 				// example crash-12345.log at 12345 ms.
-				FileOutputStream fos = new FileOutputStream(new File(dir,
+				fos = new FileOutputStream(new File(dir,
 						new StringBuffer("crash-").append(System.currentTimeMillis())
 								.append(".log").toString()));
 				
@@ -154,10 +155,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					fos.write("\n".getBytes());
 				}
 				fos.flush();
-				fos.close();
 			} catch (Exception e) {
 				Log.e("CrashHandler",
 						"an error occured while writing report file...", e);
+			} finally {
+				try {
+					if (fos != null)
+						fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
@@ -170,6 +177,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		ActivityStack.getInstance().finishAll();
-
+		// 交给系统默认的处理类结束进程
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, throwable);
+		}
 	}
 }
