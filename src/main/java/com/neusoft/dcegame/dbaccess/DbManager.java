@@ -265,18 +265,20 @@ public final class DbManager
         // 开启事务
         database.beginTransaction();
         // All inserts run in one transaction, committed only once setTransactionSuccessful is
-        // reached. Every element must be a ContentValues or the cast throws.
+        // reached. Every element must be a ContentValues or the cast throws, and the transaction
+        // is then ended without a commit.
         for (Iterator iterator = values.iterator(); iterator.hasNext();)
         {
-            ContentValues cValues = (ContentValues) iterator.next();
             try
             {
+                ContentValues cValues = (ContentValues) iterator.next();
                 // Keeps only the row id of the latest insert. A -1 from one row does not stop the
                 // loop, and a later success replaces it.
                 lirg = database.insert(table, nullColumnHack, cValues);
             }
             catch (Exception e)
             {
+                database.endTransaction();
                 throw e;
             }
         }
