@@ -55,9 +55,11 @@ public final class DbFileOpener
         {
             appContext = context;
             // On first run the bundled asset is copied before opening, so tables and data come
-            // from it. openOrCreateDatabase creates an empty file if none exists at the path.
-            DbFileOpener.copyAssetDb(context);
-            database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+            // from it. A failed copy opens nothing, so no empty database is made in its place.
+            if (DbFileOpener.copyAssetDb(context))
+            {
+                database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
+            }
         }
         return database;
     }
@@ -98,6 +100,8 @@ public final class DbFileOpener
         catch (IOException e)
         {
             e.printStackTrace();
+            // 删除拷贝了一半的文件
+            context.deleteFile("dcegame.db");
             return false;
         }
         finally
