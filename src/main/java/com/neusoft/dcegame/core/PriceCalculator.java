@@ -463,7 +463,7 @@ public final class PriceCalculator {
 						}
 					} else {
 						if (ev.getLongOrShortType() == 0) {
-							if (seq - 10 > 25) {
+							if (seq > 25) {
 
 								if (lastNumber >= 0.5) {
 									price = (float) (number * 0.04f * volatility + 1) * lastPrice;
@@ -510,7 +510,7 @@ public final class PriceCalculator {
 								}
 							}
 						} else {
-							if (seq - 10 > 8) {
+							if (seq > 8) {
 								if (lastNumber >= 0.5) {
 									price = (float) (number * 0.04f * volatility + 1) * lastPrice;
 								} else {
