@@ -46,6 +46,8 @@ public final class GameTestSupport {
 		// the starting values of DceGameApplication's fields; resetAll would also start a delete
 		// thread on the database just closed
 		DceGameApplication.dbManager = null;
+		// a fresh process's default handler is not CrashHandler, which would otherwise hand on to itself
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		DceGameApplication.orderList = null;
 		DceGameApplication.contractList = null;
 		DceGameApplication.buyingPower = 3400;
