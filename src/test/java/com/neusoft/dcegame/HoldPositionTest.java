@@ -12,18 +12,22 @@ import android.widget.TextView;
 
 import com.neusoft.dcegame.activities.common.MainActivityGroup;
 import com.neusoft.dcegame.activities.position.HolePositionActivity;
+import com.neusoft.dcegame.adapter.HoldPositionAdapter;
 import com.neusoft.dcegame.core.PriceCalculator;
 import com.neusoft.dcegame.db.vo.AllInfoVO;
+import com.neusoft.dcegame.db.vo.DisplayHoldPositionVO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -376,5 +380,27 @@ public class HoldPositionTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(List.of("看涨3350 1 2 2@60.0", "看涨3350 1 2 2@60.0"), rows("1=1"));
 		assertEquals(4000, account().getAvailableCapital(), 0.01);
+	}
+
+	@Test
+	public void aCombinationRowRecycledForAnotherRowStopsFlashingBothLegs() {
+		ArrayList<DisplayHoldPositionVO> combinations = new ArrayList<DisplayHoldPositionVO>();
+		for (int i = 0; i < 2; i++) {
+			DisplayHoldPositionVO combination = new DisplayHoldPositionVO();
+			combination.setContractType(3);
+			combination.subList = Arrays.asList(new DisplayHoldPositionVO(), new DisplayHoldPositionVO());
+			combinations.add(combination);
+		}
+		HoldPositionAdapter adapter = new HoldPositionAdapter(RuntimeEnvironment.getApplication(), combinations);
+		HolePositionActivity.pendingIndex = 1;
+		HolePositionActivity.dataLoaded = true;
+		HolePositionActivity.selectedItemIndex = 0;
+		View row = adapter.getView(0, null, null);
+		assertTrue(row.findViewById(R.id.text33).getBackground() instanceof AnimationDrawable);
+		row = adapter.getView(1, row, null);
+		assertFalse(row.findViewById(R.id.text23).getBackground() instanceof AnimationDrawable);
+		assertFalse(row.findViewById(R.id.text33).getBackground() instanceof AnimationDrawable);
+		HolePositionActivity.pendingIndex = HolePositionActivity.selectedItemIndex = -2;
+		HolePositionActivity.dataLoaded = false;
 	}
 }

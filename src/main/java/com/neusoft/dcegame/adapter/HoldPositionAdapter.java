@@ -174,6 +174,8 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			} else {
 				((AssemblyItemHolder) itemHolder).leg1HandsView.setBackgroundColor(context.getResources().getColor(
 						R.color.transparent));
+				((AssemblyItemHolder) itemHolder).leg2HandsView.setBackgroundColor(context.getResources().getColor(
+						R.color.transparent));
 			}
 			((AssemblyItemHolder) itemHolder).leg1HandsView.setText(new StringBuilder(String.valueOf(leg.getHands()))
 					.toString());
