@@ -2,6 +2,7 @@ package com.neusoft.dcegame;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,12 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.neusoft.dcegame.activities.common.MainActivityGroup;
 import com.neusoft.dcegame.activities.optiondealing.ShareOptionDealActivity;
 import com.neusoft.dcegame.activities.position.HolePositionActivity;
+import com.neusoft.dcegame.adapter.ShareOptionTableAdapter;
 import com.neusoft.dcegame.core.PriceCalculator;
 import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
 
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -365,5 +369,17 @@ public class ShareOptionDealTest {
 		assertEquals(2 * margin, account().getUsedMargin(), 0.01f);
 		String row = ",1," + DceGameApplication.selectedIndex + ",null,null;";
 		assertEquals("豆粕,1,1,null," + price + row + "豆粕,1,2,null," + price + row, rows());
+	}
+
+	@Test
+	public void aRecycledCellOfAThirdColumnKeepsNoOtherCellsText() {
+		ShareOptionContractVO call = new ShareOptionContractVO();
+		call.setContractName("看涨3400");
+		Context context = RuntimeEnvironment.getApplication();
+		ShareOptionTableAdapter adapter = new ShareOptionTableAdapter(context, new String[] { "合约", "价格", "备注" },
+				Arrays.asList(call), new int[] { 90, 90, 90 }, null);
+		ViewGroup parent = new FrameLayout(context);
+		View cell = adapter.getCellView(0, -1, null, parent);
+		assertEquals("", ((TextView) adapter.getCellView(0, 1, cell, parent).findViewById(android.R.id.text1)).getText().toString());
 	}
 }

@@ -107,7 +107,7 @@ public final class ShareOptionTableAdapter extends FixHeadTableAdapter
 	      if (row < items.size())
 	      {
 	        ShareOptionContractVO localShareOptionContractVO = (ShareOptionContractVO)this.items.get(row);
-	        // Only columns -1 and 0 are filled from the contract.
+	        // Only columns -1 and 0 are filled from the contract; any other column is left blank.
 	        switch (column)
 	        {
 	        case -1:
@@ -115,6 +115,9 @@ public final class ShareOptionTableAdapter extends FixHeadTableAdapter
 	    	  break;
 	        case 0:
 	    	  holder.text.setText(localShareOptionContractVO.getRoyaltyPirce()+"");
+	    	  break;
+	        default:
+	    	  holder.text.setText("");
 	    	  break;
 	        }
 	      }
