@@ -33,12 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static com.neusoft.dcegame.GameTestSupport.account;
 import static com.neusoft.dcegame.GameTestSupport.text;
 import static com.neusoft.dcegame.ShareOptionDealTest.rows;
 import static com.neusoft.dcegame.ShareOptionDealTest.startGame;
 import static com.neusoft.dcegame.ShareOptionDealTest.tab;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -310,5 +314,34 @@ public class GroupStrategyTest {
 		assertEquals(100000, account().getAvailableCapital(), 0);
 		assertEquals(0, account().getUsedMargin(), 0);
 		assertEquals(actionsBefore, GameTestSupport.actions().size());
+	}
+
+	@Test
+	public void previewOfABullPutSpreadTakesBothPremiumsIntoTheLegs() {
+		menu();
+		GroupStrategyOrderActivity order = order(R.id.group_niushi_btn, 1);
+		tick(order, 2, 0);
+		tick(order, 4, 1);
+		ShareOptionContractVO bought = DceGameApplication.contractList.get(2);
+		ShareOptionContractVO sold = DceGameApplication.contractList.get(4);
+		tap(R.id.preview_chart_btn);
+		View chart = ((ViewGroup) GameTestSupport.latestDialog().findViewById(R.id.equityLayout)).getChildAt(0);
+		// a bought put loses its premium from the strike up, a sold put keeps its premium there
+		assertArrayEquals(new float[] { bought.getContractPrice(), -bought.getRoyaltyPirce() },
+				(float[]) ((List) ReflectionHelpers.getField(chart, "firstLegPoints")).get(2), 0.01f);
+		assertArrayEquals(new float[] { sold.getContractPrice(), sold.getRoyaltyPirce() },
+				(float[]) ((List) ReflectionHelpers.getField(chart, "secondLegPoints")).get(2), 0.01f);
+	}
+
+	@Test
+	public void anEmptyContractListOpensTheSpreadOrderScreensWithNoRows() {
+		menu();
+		DceGameApplication.orderList.clear();
+		DceGameApplication.contractList.clear();
+		for (int flag = 0; flag < 4; flag++) {
+			assertEquals(0, list(order(STRATEGIES[flag / 2], flag % 2)).getAdapter().getCount());
+			tap(R.id.back_btn);
+			tap(R.id.back_btn);
+		}
 	}
 }

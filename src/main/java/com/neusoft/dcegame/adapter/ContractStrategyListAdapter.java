@@ -62,9 +62,11 @@ public final class ContractStrategyListAdapter extends BaseAdapter {
 		buyChecked = new boolean[gshareoptioncontracts.size()];
 		sellChecked = new boolean[gshareoptioncontracts.size()];
 		// At first only row 0 shows a buy button and only the last row shows a sell button. An
-		// empty list throws here.
-		buyButtonVisible[0] = true;
-		sellButtonVisible[gshareoptioncontracts.size() - 1] = true;
+		// empty list has no rows to mark.
+		if (gshareoptioncontracts.size() > 0) {
+			buyButtonVisible[0] = true;
+			sellButtonVisible[gshareoptioncontracts.size() - 1] = true;
+		}
 
 	}
 

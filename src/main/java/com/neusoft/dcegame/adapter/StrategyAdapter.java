@@ -98,8 +98,7 @@ public final class StrategyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * contracts must not be empty, or the size() - 1 and 0 indexes below are out of range. The
-	 * flag arrays are sized only here, so the list must not grow afterwards.
+	 * The flag arrays are sized only here, so the list must not grow afterwards.
 	 */
 	public StrategyAdapter(Context context, List contracts) {
 		lastBuyIndex = -1;
@@ -116,8 +115,10 @@ public final class StrategyAdapter extends BaseAdapter {
         buyChecked = new boolean[contracts.size()];
         sellChecked = new boolean[contracts.size()];
         // At first only the last row offers buy, and only the first row offers sell.
-        buyEnabled[contracts.size() - 1] = true;
-        sellEnabled[0] = true;
+        if (contracts.size() > 0) {
+            buyEnabled[contracts.size() - 1] = true;
+            sellEnabled[0] = true;
+        }
         count = contracts.size();
     }
 }

@@ -247,8 +247,8 @@ public class StrategyView extends View {
 		switch (bocType) {
 		case 11:
 			// Each leg list always has four {price, profit} points: minPrice, strike e, e + k and
-			// maxPrice. With e 100, k 5 and range 90..115.5, this gives (90,-5), (100,-5), (105,0)
-			// and (115.5,10.5).
+			// maxPrice (a put leg has e - k and e instead). With e 100, k 5 and range 90..115.5,
+			// this gives (90,-5), (100,-5), (105,0) and (115.5,10.5).
 			points = new ArrayList<float[]>();
 			k = vo.getRoyaltyPirce();
 			e = vo.getContractPrice();
@@ -266,9 +266,9 @@ public class StrategyView extends View {
 			points = new ArrayList<float[]>();
 			k = vo.getRoyaltyPirce();
 			e = vo.getContractPrice();
-			points.add(new float[] { minPrice, e - minPrice });
-			points.add(new float[] { e, 0 });
-			points.add(new float[] { e + k, -k });
+			points.add(new float[] { minPrice, e - minPrice - k });
+			points.add(new float[] { e - k, 0 });
+			points.add(new float[] { e, -k });
 			points.add(new float[] { maxPrice, -k });
 			if (legNumber == 1)
 				firstLegPoints = points;
@@ -295,9 +295,9 @@ public class StrategyView extends View {
 			points = new ArrayList<float[]>();
 			k = vo.getRoyaltyPirce();
 			e = vo.getContractPrice();
-			points.add(new float[] { minPrice, -(e - minPrice) });
-			points.add(new float[] { e, 0 });
-			points.add(new float[] { e + k, k });
+			points.add(new float[] { minPrice, -(e - minPrice) + k });
+			points.add(new float[] { e - k, 0 });
+			points.add(new float[] { e, k });
 			points.add(new float[] { maxPrice, k });
 			if (legNumber == 1)
 				firstLegPoints = points;
@@ -349,7 +349,7 @@ public class StrategyView extends View {
 			drawSegment(current, new float[] { current[0], 0 }, canvas,
 					dashPaint);
 			canvas.drawText(String.valueOf(current[0]), (current[0] - minPrice)
-					* xScale, plotRect.bottom - (0 - -yLimit) * yScale - 10,
+					* xScale + plotRect.left, plotRect.bottom - (0 - -yLimit) * yScale - 10,
 					axisPaint);
 		}
 	}
