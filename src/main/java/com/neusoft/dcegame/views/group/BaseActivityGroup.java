@@ -74,7 +74,7 @@ public abstract class BaseActivityGroup  extends ActivityGroup{
 	        // NumberFormatException.
 	        String str =intent.getStringExtra("type");
 	       if(!TextUtils.isEmpty(str)){
-	        suppressSwitch = true; //触发setOnCheckedChangeListener的事件
+	        suppressSwitch = !radioButtons[(Integer.parseInt(str))].isChecked(); //触发setOnCheckedChangeListener的事件
 	        radioButtons[(Integer.parseInt(str))].setChecked(true);
 	       }
 

@@ -20,7 +20,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
         group.radioButtons[(Integer) group.idToIndex.get(
                 checkedId)].setTextColor(group.getResources().getColor(R.color.white));
 			group.checkedId = checkedId;
-			group.tabChanging = true;
+			group.tabChanging = !group.suppressSwitch;
 		// showActivity set this flag and starts the activity itself, so the flag is cleared and no
 		// activity is started here.
 		if (!group.suppressSwitch) {

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,13 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -137,6 +143,64 @@ public class PriceTrendGameTest {
 
 	static float available() {
 		return GameTestSupport.account().getAvailableCapital();
+	}
+
+	static int taps;
+
+	static final Handler COUNTER = new Handler(Looper.getMainLooper(), message -> {
+		taps += message.what == 7 ? 1 : 0;
+		return true;
+	});
+
+	/** Draws a chart of the prices with a trade at step 0, then taps the trade's circle with a small jitter. */
+	static void tapFirstTrade(PriceTrendView chart, float... prices) {
+		List<TimeVO> data = new ArrayList<TimeVO>();
+		for (float price : prices) {
+			TimeVO step = new TimeVO();
+			step.setLastPrice(price);
+			data.add(step);
+		}
+		EventsVO trade = new EventsVO();
+		trade.setIndex(0);
+		DceGameApplication.tradeRecords.add(trade);
+		chart.setData(data);
+		chart.measure(0, 0);
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getMeasuredWidth(), chart.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+		// the circle of a price halfway between the window's lowest and highest
+		float x = 5 + (chart.getMeasuredWidth() - 10) / 241f / 2;
+		float y = (15 + chart.getResources().getDisplayMetrics().heightPixels / 4f) / 2;
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 2, y + 2, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 2, y + 2, 0));
+		GameTestSupport.idle();
+	}
+
+	@Test
+	public void aTapOnATradeCircleSendsItOnce() {
+		taps = 0;
+		tapFirstTrade(new PriceTrendView(RuntimeEnvironment.getApplication(), COUNTER), 3400, 3300, 3500);
+		assertEquals(1, taps);
+	}
+
+	@Test
+	public void aTradeOnAFlatWindowIsCircledAndTappable() {
+		taps = 0;
+		tapFirstTrade(new PriceTrendView(RuntimeEnvironment.getApplication(), COUNTER), 3400);
+		assertEquals(1, taps);
+	}
+
+	@Test
+	public void aChartFromALayoutIgnoresATapOnATrade() {
+		tapFirstTrade(new PriceTrendView(RuntimeEnvironment.getApplication(), (AttributeSet) null), 3400, 3300, 3500);
+	}
+
+	@Test
+	public void aScreenShownOnTheTabAlreadyCheckedLeavesTheNextTabTapWorking() {
+		startGame(HARD);
+		tapTab(R.id.activity_group_radioButton3);
+		group.showActivity(new Intent(group, HolePositionActivity.class).putExtra("type", "3"));
+		tapTab(R.id.activity_group_radioButton1);
+		assertEquals(ShareOptionDealActivity.class, group.getCurrentActivity().getClass());
 	}
 
 	@Test
@@ -257,7 +321,12 @@ public class PriceTrendGameTest {
 	public void fundPanelShowsTheEquityCurveUntilItsBack() {
 		PriceTrendActivity game = startGame(EASY);
 		Dialog curve = pausesFor(game, R.id.fundLayout);
-		assertTrue(((ViewGroup) curve.findViewById(R.id.equityLayout)).getChildAt(0) instanceof EquityView);
+		View chart = ((ViewGroup) curve.findViewById(R.id.equityLayout)).getChildAt(0);
+		assertTrue(chart instanceof EquityView);
+		// the flat starting equity is drawn on a scale of 100000 ± 60
+		chart.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		assertEquals(100060f, (Float) ReflectionHelpers.getField(chart, "maxValue"), 0);
+		assertEquals(99940f, (Float) ReflectionHelpers.getField(chart, "minValue"), 0);
 		closeAndResume(curve, R.id.back);
 	}
 

@@ -187,8 +187,8 @@ public class EquityView extends View {
 
 			} else {
 
-				this.maxValue += 100000f;
-				this.minValue = (100000f - this.minValue);
+				this.maxValue = (100000f + Math.abs(this.maxValue - 100000f));
+				this.minValue = (100000f - Math.abs(this.minValue - 100000f));
 			}
 
 			// Pixels per unit of value; y = bottom - (value - min) * valueScale.

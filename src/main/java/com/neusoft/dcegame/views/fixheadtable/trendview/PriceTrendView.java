@@ -54,6 +54,7 @@ public class PriceTrendView extends View {
 	private List<RectF> hitRects = new ArrayList<RectF>();
 	/**
 	 * Set only by the (Context, Handler) constructor; it receives the position of a tapped trade.
+	 * A view built from a layout has none, and its taps send nothing.
 	 */
 	private Handler handler;
 
@@ -179,6 +180,13 @@ public class PriceTrendView extends View {
 			}
 			this.minValue = f;
 
+			// A flat window, such as a single point, would give a zero range; widening by 60 each
+			// way keeps the line and the trade circles on the plot.
+			if (this.maxValue == this.minValue) {
+				this.minValue -= 60;
+				this.maxValue += 60;
+			}
+
 			// 刻度比率
 			this.valueScale = ((this.plotRect.bottom - this.plotRect.top) / (this.maxValue - this.minValue));
 
@@ -261,10 +269,10 @@ public class PriceTrendView extends View {
 									10.0F, this.linePaint);
 
 					// 点击命中区域
-					RectF hi = new RectF(this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F
+					RectF hi = new RectF(this.plotRect.left + this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F
 							- 20.0F, this.plotRect.bottom
 							- (((TimeVO) this.data.get(index)).getLastPrice() - this.minValue) * this.valueScale
-							- 20.0F, this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F + 20.0F,
+							- 20.0F, this.plotRect.left + this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F + 20.0F,
 							this.plotRect.bottom
 									- (((TimeVO) this.data.get(index)).getLastPrice() - this.minValue) * this.valueScale
 									+ 20.0F);
@@ -338,8 +346,8 @@ public class PriceTrendView extends View {
 					|| (!(touchDownY >= event.getY() - 10))
 					|| (!(touchDownY <= event.getY() + 10))) {
 				// Once the pointer moves more than 10 px from the down point on either axis, the
-				// event is consumed without a hit test. MOVE events that stay within 10 px run the
-				// same test as UP.
+				// event is consumed without a hit test. Only an UP within 10 px sends the tapped
+				// trade.
 				return true;
 			}
 
@@ -357,7 +365,7 @@ public class PriceTrendView extends View {
 			}
 
 			// 通知点中的交易序号
-			if (i != -1) {
+			if (i != -1 && handler != null && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
 
 				Message mss = new Message();
 				// what=7 marks a trade tap; arg1 is the position in hitRects.
