@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.neusoft.dcegame.activities.common.DifficultyCkeckActivtiy;
 import com.neusoft.dcegame.activities.common.MainActivityGroup;
+import com.neusoft.dcegame.activities.position.HolePositionActivity;
 import com.neusoft.dcegame.core.ActivityStack;
 import com.neusoft.dcegame.db.vo.AllInfoVO;
 import com.neusoft.dcegame.dbaccess.DbFileOpener;
@@ -68,6 +69,8 @@ public final class GameTestSupport {
 		DceGameApplication.currentPage = 1;
 		DceGameApplication.currentAssembly = "";
 		DceGameApplication.sortMode = 0;
+		HolePositionActivity.pendingIndex = HolePositionActivity.selectedItemIndex = -2;
+		HolePositionActivity.dataLoaded = false;
 	}
 
 	/** Waits for the holdposition clean-up threads that StartActivity and the reset methods start. */

@@ -400,7 +400,5 @@ public class HoldPositionTest {
 		row = adapter.getView(1, row, null);
 		assertFalse(row.findViewById(R.id.text23).getBackground() instanceof AnimationDrawable);
 		assertFalse(row.findViewById(R.id.text33).getBackground() instanceof AnimationDrawable);
-		HolePositionActivity.pendingIndex = HolePositionActivity.selectedItemIndex = -2;
-		HolePositionActivity.dataLoaded = false;
 	}
 }
