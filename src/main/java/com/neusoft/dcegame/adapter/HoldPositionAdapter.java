@@ -63,10 +63,10 @@ public final class HoldPositionAdapter extends BaseAdapter {
 					convertView = inflater.inflate(R.layout.hold_position_sample_item, null);
 					itemHolder = new TextItemHolder();
 					((TextItemHolder) itemHolder).nameView =(TextView)convertView.findViewById(R.id.text1);
-					((TextItemHolder) itemHolder).priceView=(TextView)convertView.findViewById(R.id.text2);
-					((TextItemHolder) itemHolder).valueView=(TextView)convertView.findViewById(R.id.text3);
-					((TextItemHolder) itemHolder).changeView=(TextView)convertView.findViewById(R.id.text4);
-					((TextItemHolder) itemHolder).rateView=(TextView)convertView.findViewById(R.id.text5);
+					((TextItemHolder) itemHolder).typeView=(TextView)convertView.findViewById(R.id.text2);
+					((TextItemHolder) itemHolder).handsView=(TextView)convertView.findViewById(R.id.text3);
+					((TextItemHolder) itemHolder).priceView=(TextView)convertView.findViewById(R.id.text4);
+					((TextItemHolder) itemHolder).pnlView=(TextView)convertView.findViewById(R.id.text5);
 					
 					convertView.setTag(itemHolder);
 				} else {
@@ -105,10 +105,10 @@ public final class HoldPositionAdapter extends BaseAdapter {
 					convertView = inflater.inflate(R.layout.hold_position_sample_item, null);
 					itemHolder = new TextItemHolder();
 					((TextItemHolder) itemHolder).nameView =(TextView)convertView.findViewById(R.id.text1);
-					((TextItemHolder) itemHolder).priceView=(TextView)convertView.findViewById(R.id.text2);
-					((TextItemHolder) itemHolder).valueView=(TextView)convertView.findViewById(R.id.text3);
-					((TextItemHolder) itemHolder).changeView=(TextView)convertView.findViewById(R.id.text4);
-					((TextItemHolder) itemHolder).rateView=(TextView)convertView.findViewById(R.id.text5);
+					((TextItemHolder) itemHolder).typeView=(TextView)convertView.findViewById(R.id.text2);
+					((TextItemHolder) itemHolder).handsView=(TextView)convertView.findViewById(R.id.text3);
+					((TextItemHolder) itemHolder).priceView=(TextView)convertView.findViewById(R.id.text4);
+					((TextItemHolder) itemHolder).pnlView=(TextView)convertView.findViewById(R.id.text5);
 					convertView.setTag(itemHolder);
 				}else{
 
@@ -214,39 +214,39 @@ public final class HoldPositionAdapter extends BaseAdapter {
 		} else {
 			((TextItemHolder) itemHolder).nameView.setText(item.getContractName());
 			if (item.getType() == 1) {
-				((TextItemHolder) itemHolder).priceView.setText("多");
+				((TextItemHolder) itemHolder).typeView.setText("多");
 			} else {
-				((TextItemHolder) itemHolder).priceView.setText("空");
+				((TextItemHolder) itemHolder).typeView.setText("空");
 			}
 			
 			// Same loading rule as the assembly branch, applied to the single hands cell.
 			if (HolePositionActivity.pendingIndex == 1 && HolePositionActivity.dataLoaded
 					&& HolePositionActivity.selectedItemIndex == position) {
 				if (position % 2 == 0) {
-					((TextItemHolder) itemHolder).valueView.setBackgroundResource(R.anim.loading);
+					((TextItemHolder) itemHolder).handsView.setBackgroundResource(R.anim.loading);
 				} else {
-					((TextItemHolder) itemHolder).valueView.setBackgroundResource(R.anim.loading_gray);
+					((TextItemHolder) itemHolder).handsView.setBackgroundResource(R.anim.loading_gray);
 				}
-				AnimationDrawable step1BgLoadingAnim = (AnimationDrawable) ((TextItemHolder) itemHolder).valueView
+				AnimationDrawable step1BgLoadingAnim = (AnimationDrawable) ((TextItemHolder) itemHolder).handsView
 						.getBackground();
 
-				((TextItemHolder) itemHolder).valueView.getViewTreeObserver().addOnPreDrawListener(
+				((TextItemHolder) itemHolder).handsView.getViewTreeObserver().addOnPreDrawListener(
 						new SplashAnimationStarter(this, step1BgLoadingAnim));
 			} else {
-				((TextItemHolder) itemHolder).valueView.setBackgroundColor(context.getResources().getColor(
+				((TextItemHolder) itemHolder).handsView.setBackgroundColor(context.getResources().getColor(
 						R.color.transparent));
 			}
-			((TextItemHolder) itemHolder).valueView.setText(new StringBuilder(String.valueOf(item.getHands()))
+			((TextItemHolder) itemHolder).handsView.setText(new StringBuilder(String.valueOf(item.getHands()))
 					.toString());
-			((TextItemHolder) itemHolder).changeView.setText(new StringBuilder(String.valueOf(PriceCalculator
+			((TextItemHolder) itemHolder).priceView.setText(new StringBuilder(String.valueOf(PriceCalculator
 					.floorBy1(item.getAveragePrice()))).toString());
 			//小数点的处理			
 			float totalPandL;
 			totalPandL=item.getProfitAndLoss();
 			if (totalPandL==0) {
-				((TextItemHolder) itemHolder).rateView.setText("0.00");
+				((TextItemHolder) itemHolder).pnlView.setText("0.00");
 			}else {
-				((TextItemHolder) itemHolder).rateView.setText(PriceCalculator.formatPrice(totalPandL));
+				((TextItemHolder) itemHolder).pnlView.setText(PriceCalculator.formatPrice(totalPandL));
 				}
 		}
 

@@ -9,10 +9,10 @@ import com.neusoft.dcegame.counter.ValueHolder;
  */
 final class TextItemHolder extends ValueHolder{
 	TextView nameView;
+	TextView typeView;
 	TextView priceView;
-	TextView changeView;
-	TextView rateView;
-	TextView valueView;
+	TextView pnlView;
+	TextView handsView;
 	TextItemHolder() {
 		value = 1;
 	}
