@@ -6,8 +6,8 @@ import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyOrderActivit
 import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
 
 /**
- * Toggles the buy mark of one StrategyAdapter row, then recomputes which buy and sell boxes are
- * enabled.
+ * Toggles the buy mark of one StrategyAdapter row, then recomputes which rows show buttons and
+ * which show boxes.
  */
 final class AdapterBuyBoxClickListener implements View.OnClickListener {
 
@@ -33,54 +33,54 @@ final class AdapterBuyBoxClickListener implements View.OnClickListener {
 			// Slot 0 of selectedContracts holds the buy leg here; slot 1 holds the sell leg.
 			GroupStrategyOrderActivity.selectedContracts[0] = contract;
 			adapter.lastBuyIndex = position;
-			// With no sell row chosen, a row's sell box is enabled only if it is priced at or
-			// below the bought contract. For example, buying at 2.5 disables sell on a row at 3.0
-			// and keeps it on 2.5.
+			// With no sell row chosen, a row gets a sell box only if it is priced above the bought
+			// contract. For example, buying at 2.5 gives the box to a row at 3.0 and the button
+			// to a row at 2.5.
 			if (adapter.lastSellIndex == -1) {
 				float f = ((ShareOptionContractVO) adapter.contracts
 						.get(position)).getContractPrice();
 				for (int j = 0; j < i; j++) {
-					adapter.buyEnabled[j] = true;
+					adapter.buyButtonVisible[j] = true;
 					adapter.buyChecked[j] = false;
 					if (((ShareOptionContractVO) adapter.contracts.get(j))
 							.getContractPrice() > f)
-						adapter.sellEnabled[j] = false;
+						adapter.sellButtonVisible[j] = false;
 					else
-						adapter.sellEnabled[j] = true;
+						adapter.sellButtonVisible[j] = true;
 				}
 			} else {
 				for (int k = 0; k < i; k++) {
-					adapter.buyEnabled[k] = true;
+					adapter.buyButtonVisible[k] = true;
 					adapter.buyChecked[k] = false;
 				}
 			}
 			// This runs after the loops, which cleared every buy mark including this row's.
-			adapter.buyEnabled[position] = false;
+			adapter.buyButtonVisible[position] = false;
 			adapter.buyChecked[position] = true;
 		} else {
 			GroupStrategyOrderActivity.selectedContracts[0] = null;
 			adapter.lastBuyIndex = -1;
 			if (adapter.lastSellIndex == -1) {
 				for (int m = 0; m < i; m++) {
-					adapter.buyEnabled[m] = false;
-					adapter.sellEnabled[m] = false;
+					adapter.buyButtonVisible[m] = false;
+					adapter.sellButtonVisible[m] = false;
 					adapter.sellChecked[m] = false;
 					adapter.buyChecked[m] = false;
 				}
-				// With nothing chosen, only the first sell box and the last buy box are enabled;
+				// With nothing chosen, only the first sell button and the last buy button show;
 				// this needs at least one row.
-				adapter.sellEnabled[0] = true;
-				adapter.buyEnabled[(i - 1)] = true;
+				adapter.sellButtonVisible[0] = true;
+				adapter.buyButtonVisible[(i - 1)] = true;
 			} else {
-				// Buy stays enabled only on rows priced at or above the chosen sell contract.
+				// Rows priced below the chosen sell contract get a buy box; the rest show a buy button.
 				float f = ((ShareOptionContractVO) adapter.contracts
 						.get(adapter.lastSellIndex)).getContractPrice();
 				for (int k = 0; k < i; k++) {
 					if (((ShareOptionContractVO) adapter.contracts.get(k))
 							.getContractPrice() < f)
-						adapter.buyEnabled[k] = false;
+						adapter.buyButtonVisible[k] = false;
 					else
-						adapter.buyEnabled[k] = true;
+						adapter.buyButtonVisible[k] = true;
 					adapter.buyChecked[k] = false;
 				}
 			}

@@ -6,8 +6,8 @@ import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyOrderActivit
 import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
 
 /**
- * Toggles the sell mark of one StrategyAdapter row, then recomputes which sell and buy boxes are
- * enabled.
+ * Toggles the sell mark of one StrategyAdapter row, then recomputes which rows show buttons and
+ * which show boxes.
  */
 final class AdapterSellBoxClickListener implements View.OnClickListener {
 	final StrategyAdapter adapter;
@@ -33,53 +33,53 @@ final class AdapterSellBoxClickListener implements View.OnClickListener {
 			// Slot 1 of selectedContracts holds the sell leg; slot 0 holds the buy leg.
 			GroupStrategyOrderActivity.selectedContracts[1] = contract;
 			this.adapter.lastSellIndex = this.position;
-			// With no buy row chosen, a row's buy box is enabled only if it is priced at or above
-			// the sold contract. For example, selling at 2.0 disables buy on a row at 1.5.
+			// With no buy row chosen, a row gets a buy box only if it is priced below the sold
+			// contract. For example, selling at 2.0 gives the box to a row at 1.5.
 			if (this.adapter.lastBuyIndex == -1) {
 				float f = ((ShareOptionContractVO) this.adapter.contracts
 						.get(this.position)).getContractPrice();
 				for (int j = 0; j < i; j++) {
-					this.adapter.sellEnabled[j] = true;
+					this.adapter.sellButtonVisible[j] = true;
 					this.adapter.sellChecked[j] = false;
 					if (((ShareOptionContractVO) this.adapter.contracts.get(j))
 							.getContractPrice() < f)
-						this.adapter.buyEnabled[j] = false;
+						this.adapter.buyButtonVisible[j] = false;
 					else
-						this.adapter.buyEnabled[j] = true;
+						this.adapter.buyButtonVisible[j] = true;
 				}
 			} else {
 				for (int k = 0; k < i; k++) {
-					this.adapter.sellEnabled[k] = true;
+					this.adapter.sellButtonVisible[k] = true;
 					this.adapter.sellChecked[k] = false;
 				}
 			}
 			// This runs after the loops, which cleared every sell mark including this row's.
-			this.adapter.sellEnabled[this.position] = false;
+			this.adapter.sellButtonVisible[this.position] = false;
 			this.adapter.sellChecked[this.position] = true;
 		} else {
 			GroupStrategyOrderActivity.selectedContracts[1] = null;
 			this.adapter.lastSellIndex = -1;
 			if (this.adapter.lastBuyIndex == -1) {
 				for (int m = 0; m < i; m++) {
-					this.adapter.buyEnabled[m] = false;
+					this.adapter.buyButtonVisible[m] = false;
 					this.adapter.buyChecked[m] = false;
-					this.adapter.sellEnabled[m] = false;
+					this.adapter.sellButtonVisible[m] = false;
 					this.adapter.sellChecked[m] = false;
 				}
-				// With nothing chosen, only the first sell box and the last buy box are enabled;
+				// With nothing chosen, only the first sell button and the last buy button show;
 				// this needs at least one row.
-				this.adapter.sellEnabled[0] = true;
-				this.adapter.buyEnabled[(i - 1)] = true;
+				this.adapter.sellButtonVisible[0] = true;
+				this.adapter.buyButtonVisible[(i - 1)] = true;
 			} else {
-				// Sell stays enabled only on rows priced at or below the chosen buy contract.
+				// Rows priced above the chosen buy contract get a sell box; the rest show a sell button.
 				float f = ((ShareOptionContractVO) this.adapter.contracts
 						.get(this.adapter.lastBuyIndex)).getContractPrice();
 				for (int k = 0; k < i; k++) {
 					if (((ShareOptionContractVO) this.adapter.contracts.get(k))
 							.getContractPrice() > f)
-						this.adapter.sellEnabled[k] = false;
+						this.adapter.sellButtonVisible[k] = false;
 					else
-						this.adapter.sellEnabled[k] = true;
+						this.adapter.sellButtonVisible[k] = true;
 					this.adapter.sellChecked[k] = false;
 				}
 			}

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Strategy table adapter. On each side, a row shows either a button or a check box, as set by
- * buyEnabled and sellEnabled.
+ * buyButtonVisible and sellButtonVisible.
  */
 public final class StrategyAdapter extends BaseAdapter {
 
@@ -24,8 +24,8 @@ public final class StrategyAdapter extends BaseAdapter {
 	private Context context;  
 	int lastBuyIndex = -1;
 	int lastSellIndex = -1;
-	boolean buyEnabled[];//买
-	boolean sellEnabled[];//卖
+	boolean buyButtonVisible[];//买
+	boolean sellButtonVisible[];//卖
 	boolean buyChecked[];//买选择
 	boolean sellChecked[];//卖选择
 	int count = 0;
@@ -76,16 +76,16 @@ public final class StrategyAdapter extends BaseAdapter {
 		// first built for.
 		items.buyBox.setOnClickListener(new AdapterBuyBoxClickListener(this, position));
 		items.sellBox.setOnClickListener(new AdapterSellBoxClickListener(this, position));
-		// An enabled side shows its button and hides its box. A disabled side shows the box
+		// A side whose button is visible hides its box. Otherwise the side shows the box
 		// instead.
-		if(buyEnabled[position]){
+		if(buyButtonVisible[position]){
 			items.buyButton.setVisibility(View.VISIBLE);
 			items.buyBox.setVisibility(View.GONE);
 		}else{
 			items.buyButton.setVisibility(View.GONE);
 			items.buyBox.setVisibility(View.VISIBLE);
 		}
-		if(sellEnabled[position]){
+		if(sellButtonVisible[position]){
 			items.sellButton.setVisibility(View.VISIBLE);
 			items.sellBox.setVisibility(View.GONE);
 		}else{
@@ -110,14 +110,14 @@ public final class StrategyAdapter extends BaseAdapter {
         // Colours are resolved once here rather than on every row bind.
         whiteColor = context.getResources().getColor(R.color.white);
         grayColor = context.getResources().getColor(R.color.s_table_gray_color);
-        buyEnabled = new boolean[contracts.size()];
-        sellEnabled = new boolean[contracts.size()];
+        buyButtonVisible = new boolean[contracts.size()];
+        sellButtonVisible = new boolean[contracts.size()];
         buyChecked = new boolean[contracts.size()];
         sellChecked = new boolean[contracts.size()];
-        // At first only the last row offers buy, and only the first row offers sell.
+        // At first only the last row shows a buy button, and only the first row a sell button.
         if (contracts.size() > 0) {
-            buyEnabled[contracts.size() - 1] = true;
-            sellEnabled[0] = true;
+            buyButtonVisible[contracts.size() - 1] = true;
+            sellButtonVisible[0] = true;
         }
         count = contracts.size();
     }
