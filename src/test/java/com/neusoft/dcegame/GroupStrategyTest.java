@@ -21,8 +21,8 @@ import com.neusoft.dcegame.activities.pricetrend.PriceTrendGameTest;
 import com.neusoft.dcegame.adapter.ContractStrategyAdapter;
 import com.neusoft.dcegame.adapter.ContractStrategyListAdapter;
 import com.neusoft.dcegame.adapter.StrategyAdapter;
-import com.neusoft.dcegame.adapter.StrategyAdapter2;
-import com.neusoft.dcegame.adapter.StrategyAdapter3;
+import com.neusoft.dcegame.adapter.StraddleAdapter;
+import com.neusoft.dcegame.adapter.StrangleAdapter;
 import com.neusoft.dcegame.core.PriceCalculator;
 import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
 import com.neusoft.dcegame.views.strategy.StrategyView;
@@ -155,7 +155,7 @@ public class GroupStrategyTest {
 	public void orderScreenListsTheContractsTheFlagPicks() {
 		Activity menu = menu();
 		Class[] adapters = { StrategyAdapter.class, StrategyAdapter.class, ContractStrategyAdapter.class,
-				ContractStrategyListAdapter.class, StrategyAdapter2.class, StrategyAdapter3.class };
+				ContractStrategyListAdapter.class, StraddleAdapter.class, StrangleAdapter.class };
 		for (int flag = 0; flag < 6; flag++) {
 			GroupStrategyOrderActivity order = order(STRATEGIES[flag / 2], flag % 2);
 			ListAdapter adapter = list(order).getAdapter();

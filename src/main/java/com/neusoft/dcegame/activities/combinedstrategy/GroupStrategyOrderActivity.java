@@ -24,8 +24,8 @@ import com.neusoft.dcegame.R;
 import com.neusoft.dcegame.adapter.ContractStrategyAdapter;
 import com.neusoft.dcegame.adapter.ContractStrategyListAdapter;
 import com.neusoft.dcegame.adapter.StrategyAdapter;
-import com.neusoft.dcegame.adapter.StrategyAdapter2;
-import com.neusoft.dcegame.adapter.StrategyAdapter3;
+import com.neusoft.dcegame.adapter.StraddleAdapter;
+import com.neusoft.dcegame.adapter.StrangleAdapter;
 import com.neusoft.dcegame.activities.common.BaseActivity;
 import com.neusoft.dcegame.activities.position.HolePositionActivity;
 import com.neusoft.dcegame.core.ActivityStack;
@@ -336,7 +336,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 				data.add(DceGameApplication.orderList.get(i)); // 买
 				data.add(DceGameApplication.contractList.get(i)); // 卖
 			}
-			adapter = new StrategyAdapter2(this, data);
+			adapter = new StraddleAdapter(this, data);
 			maxRoyalty = findMaxRoyalty(data);
 			break;
 		}
@@ -349,7 +349,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 				data.add(DceGameApplication.orderList.get(i)); // 买
 				data.add(DceGameApplication.contractList.get(i)); // 卖
 			}
-			adapter = new StrategyAdapter3(this, data);
+			adapter = new StrangleAdapter(this, data);
 
 			maxRoyalty = findMaxRoyalty(data);
 			break;

@@ -9,12 +9,12 @@ import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
  * A buy box tap that checks it selects this contract and its opposite-type partner at the same
  * price and locks everything else. Unchecking clears the whole selection.
  */
-final class BuyCheckListener2 implements View.OnClickListener {
+final class StraddleBuyListener implements View.OnClickListener {
 	
-	final StrategyAdapter2 owner;
+	final StraddleAdapter owner;
 	private int row;
 
-	public BuyCheckListener2(StrategyAdapter2 adapter, int position) {
+	public StraddleBuyListener(StraddleAdapter adapter, int position) {
 		owner = adapter;
 		row = position;
 	}

@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for option contract rows. The four state arrays are sized once from the list, so the
  * list must not change size while this adapter is in use, or getView indexes past them.
  */
-public final class StrategyAdapter3 extends BaseAdapter {
+public final class StrangleAdapter extends BaseAdapter {
 
         private Context context;
         private int whiteColor;
@@ -35,7 +35,7 @@ public final class StrategyAdapter3 extends BaseAdapter {
         int selectedPosition = -1;
         int pendingPosition = -1;
 
-        public StrategyAdapter3(Context con, List list) {
+        public StrangleAdapter(Context con, List list) {
                 super();
                 this.context = con;
                 this.contracts = list;
@@ -143,10 +143,10 @@ public final class StrategyAdapter3 extends BaseAdapter {
                 holder.price.setText(temp);
 
                 // 买入框事件监听
-                holder.buyBox.setOnClickListener(new BuyCheckListener(this, position));
+                holder.buyBox.setOnClickListener(new StrangleBuyListener(this, position));
 
                 // 卖出框事件监听
-                holder.sellBox.setOnClickListener(new SellCheckListener(this, position));
+                holder.sellBox.setOnClickListener(new StrangleSellListener(this, position));
 
                 // 买入按钮变成实体框
                 if (this.buyVisible[position]) {

@@ -6,13 +6,13 @@ import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyOrderActivit
 import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
 
 /**
- * Click handler for a row's buy box in StrategyAdapter3. parent.selectedPosition holds the chosen
+ * Click handler for a row's buy box in StrangleAdapter. parent.selectedPosition holds the chosen
  * buy row and pendingPosition the chosen sell row; -1 means none.
  */
-final class BuyCheckListener implements android.view.View.OnClickListener {
+final class StrangleBuyListener implements android.view.View.OnClickListener {
 
-	public BuyCheckListener(StrategyAdapter3 strategyadapter3, int p) {
-		parent = strategyadapter3;
+	public StrangleBuyListener(StrangleAdapter adapter, int p) {
+		parent = adapter;
 		position = p;
 	}
 
@@ -117,6 +117,6 @@ final class BuyCheckListener implements android.view.View.OnClickListener {
 		parent.notifyDataSetChanged();
 	}
 
-	final StrategyAdapter3 parent;
+	final StrangleAdapter parent;
 	private int position;
 }

@@ -6,13 +6,13 @@ import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyOrderActivit
 import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
 
 /**
- * Mirror of BuyCheckListener for the sell box. pendingPosition records the sell row and
+ * Mirror of StrangleBuyListener for the sell box. pendingPosition records the sell row and
  * selectedPosition the buy row.
  */
-final class SellCheckListener implements android.view.View.OnClickListener {
+final class StrangleSellListener implements android.view.View.OnClickListener {
 
-	public SellCheckListener(StrategyAdapter3 strategyadapter3, int p) {
-		parent = strategyadapter3;
+	public StrangleSellListener(StrangleAdapter adapter, int p) {
+		parent = adapter;
 		position = p;
 	}
 
@@ -111,7 +111,7 @@ final class SellCheckListener implements android.view.View.OnClickListener {
 		parent.notifyDataSetChanged();
 	}
 
-	final StrategyAdapter3 parent;
+	final StrangleAdapter parent;
 
 	private int position;
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists contracts with buy and sell controls for a two-leg pick. The four per-position flag arrays
  * are changed by the buy and sell listeners and read here.
  */
-public final class StrategyAdapter2 extends BaseAdapter
+public final class StraddleAdapter extends BaseAdapter
 {
 	private Context context;
 	List items;
@@ -35,7 +35,7 @@ public final class StrategyAdapter2 extends BaseAdapter
 	boolean[] buyChecked;
 	boolean[] sellChecked;
 
-	public StrategyAdapter2(Context context, List items)
+	public StraddleAdapter(Context context, List items)
 	{
 		this.context = context;
 		this.items = items;
@@ -91,8 +91,8 @@ public final class StrategyAdapter2 extends BaseAdapter
 		strategyViewHolder.priceText.setText(String.valueOf(item.getRoyaltyPirce()));
 		
 		// Listeners are rebuilt on each bind because a recycled view may show another position.
-		strategyViewHolder.buyBox.setOnClickListener(new BuyCheckListener2(this, position));
-		strategyViewHolder.sellBox.setOnClickListener(new SellCheckListener2(this, position));
+		strategyViewHolder.buyBox.setOnClickListener(new StraddleBuyListener(this, position));
+		strategyViewHolder.sellBox.setOnClickListener(new StraddleSellListener(this, position));
 		
 		// Exactly one of button and box is visible on each side.
 		if(buyLocked[position]){

@@ -9,12 +9,12 @@ import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
  * A sell box tap that checks it selects this contract and its opposite-type partner at the same
  * price and locks everything else. Unchecking clears the whole selection.
  */
-final class SellCheckListener2 implements View.OnClickListener {
-	final StrategyAdapter2 owner;
+final class StraddleSellListener implements View.OnClickListener {
+	final StraddleAdapter owner;
 	
 	private int row;
 
-	public SellCheckListener2(StrategyAdapter2 adapter, int position) {
+	public StraddleSellListener(StraddleAdapter adapter, int position) {
 		owner = adapter;
 		row = position;
 	}
