@@ -32,8 +32,8 @@ public final class StrangleAdapter extends BaseAdapter {
         boolean[] sellVisible;// 卖出按钮是否可见
         boolean[] buyChecked;// 买入框是否被选中
         boolean[] sellChecked;// 卖出框是否被选中
-        int selectedPosition = -1;
-        int pendingPosition = -1;
+        int selectedBuyPosition = -1;
+        int selectedSellPosition = -1;
 
         public StrangleAdapter(Context con, List list) {
                 super();

@@ -6,8 +6,8 @@ import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyOrderActivit
 import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
 
 /**
- * Click handler for a row's buy box in StrangleAdapter. parent.selectedPosition holds the chosen
- * buy row and pendingPosition the chosen sell row; -1 means none.
+ * Click handler for a row's buy box in StrangleAdapter. parent.selectedBuyPosition holds the chosen
+ * buy row and selectedSellPosition the chosen sell row; -1 means none.
  */
 final class StrangleBuyListener implements android.view.View.OnClickListener {
 
@@ -24,19 +24,19 @@ final class StrangleBuyListener implements android.view.View.OnClickListener {
 		float currentPrice = ((ShareOptionContractVO) parent.contracts.get(position)).getContractPrice();
 		int currentCallOrPutType = ((ShareOptionContractVO) parent.contracts.get(position)).getCallOrPutType();
 		if (parent.buyChecked[position]) {
-			ShareOptionContractVO sellContractVO = (ShareOptionContractVO) parent.contracts.get(position);
-			sellContractVO.setBuyOrSaleType(1);
+			ShareOptionContractVO buyContractVO = (ShareOptionContractVO) parent.contracts.get(position);
+			buyContractVO.setBuyOrSaleType(1);
 			// Call-or-put type 1 fills slot 0 of selectedContracts; any other type fills slot 1.
 			if (currentCallOrPutType == 1) {
-				GroupStrategyOrderActivity.selectedContracts[0] = sellContractVO;
+				GroupStrategyOrderActivity.selectedContracts[0] = buyContractVO;
 			} else {
-				GroupStrategyOrderActivity.selectedContracts[1] = sellContractVO;
+				GroupStrategyOrderActivity.selectedContracts[1] = buyContractVO;
 			}
-			parent.selectedPosition = position;
+			parent.selectedBuyPosition = position;
 			// With no sell leg chosen, sell is hidden on rows that would cross this buy. For a
 			// type 1 buy at 2500, a type 2 row at 2400 loses its sell option. For other types,
 			// type 1 rows priced above the buy are hidden.
-			if (parent.pendingPosition == -1) {
+			if (parent.selectedSellPosition == -1) {
 				for (int i = 0; i < count; i++) {
 					parent.buyVisible[i] = true;
 					parent.buyChecked[i] = false;
@@ -74,13 +74,13 @@ final class StrangleBuyListener implements android.view.View.OnClickListener {
 			} else {
 				GroupStrategyOrderActivity.selectedContracts[1] = null;
 			}
-			parent.selectedPosition = -1;
+			parent.selectedBuyPosition = -1;
 			// A sell leg is still chosen, so buy visibility is rebuilt from that leg's price and
 			// type.
-			if (parent.pendingPosition != -1) {
-				float targetPrice = ((ShareOptionContractVO) parent.contracts.get(parent.pendingPosition))
+			if (parent.selectedSellPosition != -1) {
+				float targetPrice = ((ShareOptionContractVO) parent.contracts.get(parent.selectedSellPosition))
 						.getContractPrice();
-				float targetCallOrPutType = ((ShareOptionContractVO) parent.contracts.get(parent.pendingPosition))
+				float targetCallOrPutType = ((ShareOptionContractVO) parent.contracts.get(parent.selectedSellPosition))
 						.getCallOrPutType();
 				for (int i = 0; i < count; i++) {
 					float price = ((ShareOptionContractVO) parent.contracts.get(i)).getContractPrice();

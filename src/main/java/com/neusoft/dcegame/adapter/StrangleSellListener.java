@@ -6,8 +6,8 @@ import com.neusoft.dcegame.activities.combinedstrategy.GroupStrategyOrderActivit
 import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
 
 /**
- * Mirror of StrangleBuyListener for the sell box. pendingPosition records the sell row and
- * selectedPosition the buy row.
+ * Mirror of StrangleBuyListener for the sell box. selectedSellPosition records the sell row and
+ * selectedBuyPosition the buy row.
  */
 final class StrangleSellListener implements android.view.View.OnClickListener {
 
@@ -31,10 +31,10 @@ final class StrangleSellListener implements android.view.View.OnClickListener {
 			} else {
 				GroupStrategyOrderActivity.selectedContracts[1] = sellContractVO;
 			}
-			parent.pendingPosition = position;
+			parent.selectedSellPosition = position;
 			// With no buy leg chosen, buy is hidden on rows that would cross this sell, using the
 			// same price and type test as the buy side.
-			if (parent.selectedPosition == -1) {
+			if (parent.selectedBuyPosition == -1) {
 			for (int i = 0; i < count; i++) {
 				parent.sellVisible[i] = true;
 				parent.sellChecked[i] = false;
@@ -70,12 +70,12 @@ final class StrangleSellListener implements android.view.View.OnClickListener {
 			} else {
 				GroupStrategyOrderActivity.selectedContracts[1] = null;
 			}
-			parent.pendingPosition = -1;
+			parent.selectedSellPosition = -1;
 			// The buy leg is still chosen, so sell visibility is rebuilt from it. For example, a
 			// type 1 buy at 2500 hides sell on type 2 rows priced below 2500.
-			if (parent.selectedPosition != -1) {
-				float targetPrice = ((ShareOptionContractVO) parent.contracts.get(parent.selectedPosition)).getContractPrice();
-				float targetCallOrPutType = ((ShareOptionContractVO) parent.contracts.get(parent.selectedPosition)).getCallOrPutType();
+			if (parent.selectedBuyPosition != -1) {
+				float targetPrice = ((ShareOptionContractVO) parent.contracts.get(parent.selectedBuyPosition)).getContractPrice();
+				float targetCallOrPutType = ((ShareOptionContractVO) parent.contracts.get(parent.selectedBuyPosition)).getCallOrPutType();
 				for (int i = 0; i < count; i++) {
 					float price = ((ShareOptionContractVO) parent.contracts.get(i)).getContractPrice();
 					float callOrPutType = ((ShareOptionContractVO) parent.contracts.get(i)).getCallOrPutType();
