@@ -91,38 +91,38 @@ public class PriceTrendView extends View {
 		this.plotRect = new RectF(5.0F, 15.0F, width - 5, height / 4);
 
 		// 清屏画笔
-		this.backgroundPaint = new Paint(1);
+		this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		backgroundPaint.setColor(this.resources.getColor(R.color.background_color));
 
 		// 刻度线表格字体文字画笔
-		this.textPaint = new Paint(1);
+		this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(this.resources.getColor(R.color.black));
 		textPaint.setTextSize(13.0F * density);
 
 		// 网格线画笔
-		this.gridPaint = new Paint(1);
+		this.gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		gridPaint.setColor(resources.getColor(R.color.grid_color));
 		gridPaint.setStrokeWidth(2);
 
 		// 浅灰色线画笔
-		this.lightGridPaint = new Paint(1);
+		this.lightGridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		lightGridPaint.setColor(resources.getColor(R.color.grid_light_gray_paint));
 		lightGridPaint.setStrokeWidth(2);
 
 		// 时间轴字体画笔
-		labelPaint = new Paint(1);
+		labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.labelPaint.setColor(this.resources.getColor(R.color.x_line_txt_color));
 		this.labelPaint.setTextSize(13.0F * density);
 
 		// 折线（线宽 & 颜色）画笔
-		linePaint = new Paint(1);
+		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setColor(resources.getColor(R.color.pink_paint));
 		linePaint.setTextSize(10 * density);
 		linePaint.setStrokeWidth(2);
 
 		// 期权到期纵向线画笔
-		alertPaint = new Paint(1);
+		alertPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		alertPaint.setColor(resources.getColor(R.color.alert_paint));
 		alertPaint.setStrokeWidth(2);
 
