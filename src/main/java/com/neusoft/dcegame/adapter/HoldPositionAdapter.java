@@ -177,10 +177,8 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				((AssemblyItemHolder) itemHolder).leg2HandsView.setBackgroundColor(context.getResources().getColor(
 						R.color.transparent));
 			}
-			((AssemblyItemHolder) itemHolder).leg1HandsView.setText(new StringBuilder(String.valueOf(leg.getHands()))
-					.toString());
-			((AssemblyItemHolder) itemHolder).leg1PriceView.setText(new StringBuilder(String.valueOf(
-					PriceCalculator.floorBy1(leg.getAveragePrice()))).toString());
+			((AssemblyItemHolder) itemHolder).leg1HandsView.setText(String.valueOf(leg.getHands()));
+			((AssemblyItemHolder) itemHolder).leg1PriceView.setText(String.valueOf(PriceCalculator.floorBy1(leg.getAveragePrice())));
 			//小数点的处理
 			float totalPandL;
 			totalPandL=leg.getProfitAndLoss();
@@ -199,10 +197,8 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			} else {
 				((AssemblyItemHolder) itemHolder).leg2TypeView.setText("空");
 			}
-			((AssemblyItemHolder) itemHolder).leg2HandsView.setText(new StringBuilder(String.valueOf(leg.getHands()))
-					.toString());
-			((AssemblyItemHolder) itemHolder).leg2PriceView.setText(new StringBuilder(String.valueOf(
-					PriceCalculator.floorBy1(leg.getAveragePrice()))).toString());
+			((AssemblyItemHolder) itemHolder).leg2HandsView.setText(String.valueOf(leg.getHands()));
+			((AssemblyItemHolder) itemHolder).leg2PriceView.setText(String.valueOf(PriceCalculator.floorBy1(leg.getAveragePrice())));
 			//小数点的处理
 			float totalPandL2;
 			totalPandL2=leg.getProfitAndLoss();
@@ -236,10 +232,8 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				((TextItemHolder) itemHolder).handsView.setBackgroundColor(context.getResources().getColor(
 						R.color.transparent));
 			}
-			((TextItemHolder) itemHolder).handsView.setText(new StringBuilder(String.valueOf(item.getHands()))
-					.toString());
-			((TextItemHolder) itemHolder).priceView.setText(new StringBuilder(String.valueOf(PriceCalculator
-					.floorBy1(item.getAveragePrice()))).toString());
+			((TextItemHolder) itemHolder).handsView.setText(String.valueOf(item.getHands()));
+			((TextItemHolder) itemHolder).priceView.setText(String.valueOf(PriceCalculator.floorBy1(item.getAveragePrice())));
 			//小数点的处理			
 			float totalPandL;
 			totalPandL=item.getProfitAndLoss();

@@ -37,9 +37,7 @@ public final class HoldPositionCheckAdapter
     // IndexOutOfBoundsException.
     for (int i = 0; i < paramArrayList.size(); i++)
     {
-      ArrayList localArrayList = this.checkedStates;
-      Boolean localBoolean = Boolean.valueOf(false);
-      localArrayList.add(localBoolean);
+      this.checkedStates.add(Boolean.valueOf(false));
     }
   }
 

@@ -34,9 +34,7 @@ public final class HoldPositionDirectionAdapter
     // Adds one false entry per item present at construction.
     for (int i = 0; i < paramArrayList.size(); i++)
     {
-      ArrayList localArrayList = this.selectionStates;
-      Boolean localBoolean = Boolean.valueOf(false);
-      localArrayList.add(localBoolean);
+      this.selectionStates.add(Boolean.valueOf(false));
     }
   }
 

@@ -68,11 +68,9 @@ public final class ResultRankingAdapter extends BaseAdapter
 	    // Profit is stored as a string. A non-numeric value throws NumberFormatException and null
 	    // throws NullPointerException here.
 	    double d = Double.parseDouble(localResultRankingVO.getProfit());
-	    TextView textView = holder.profit;
 	    // Two decimals in the default locale, so "1234.5" shows as 1234.50. Some locales print a
 	    // comma instead of a point.
-	    String str = String.format("%.2f", new Object[] { Double.valueOf(d) });
-	    textView.setText(str);
+	    holder.profit.setText(String.format("%.2f", d));
 	    holder.date.setText(localResultRankingVO.getDate());
 	    // Set on every bind because a recycled row keeps the previous row's colour. Even positions
 	    // are white.

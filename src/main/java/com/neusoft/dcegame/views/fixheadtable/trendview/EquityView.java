@@ -211,7 +211,7 @@ public class EquityView extends View {
 						this.gridPaint);
 				// 画grid线数字模块
 				if (i != 0) {
-					this.canvas.drawText(new StringBuilder().append((int) (this.maxValue - i * step)).toString(),
+					this.canvas.drawText(String.valueOf((int) (this.maxValue - i * step)),
 							this.plotRect.left, f1, this.textPaint);
 				}
 			}
@@ -265,7 +265,7 @@ public class EquityView extends View {
 				}
 				// 画grid线数字模块
 				if (i != 0) {
-					this.canvas.drawText(new StringBuilder().append((int) (this.maxValue - i * step)).toString(),
+					this.canvas.drawText(String.valueOf((int) (this.maxValue - i * step)),
 							this.plotRect.left, f1, this.textPaint);
 				}
 			}

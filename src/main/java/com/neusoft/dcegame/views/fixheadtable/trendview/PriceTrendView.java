@@ -205,7 +205,7 @@ public class PriceTrendView extends View {
 						this.gridPaint);
 				// 画grid线文字价格模块
 				if (i != 0) {
-					this.canvas.drawText(new StringBuilder().append((int) (this.maxValue - i * step)).toString(),
+					this.canvas.drawText(String.valueOf((int) (this.maxValue - i * step)),
 							this.plotRect.left, f1, this.textPaint);
 				}
 
@@ -306,7 +306,7 @@ public class PriceTrendView extends View {
 				}
 				// 画grid线数字模块
 				if (i != 0) {
-					this.canvas.drawText(new StringBuilder().append((int) (this.maxValue - i * step)).toString(),
+					this.canvas.drawText(String.valueOf((int) (this.maxValue - i * step)),
 							this.plotRect.left, f1, this.textPaint);
 				}
 			}
