@@ -36,16 +36,16 @@ final class StraddleBuyListener implements View.OnClickListener {
 				
 				float price = ((ShareOptionContractVO)owner.items.get(row)).getContractPrice();
 				int type = ((ShareOptionContractVO)owner.items.get(row)).getCallOrPutType();
-				float data2;
-				int type2;
+				float otherPrice;
+				int otherType;
 				// pair with the opposite call/put contract at the same price, lock the rest
 				for(int i=0,size=owner.items.size();i<size;i++){
-					data2 = ((ShareOptionContractVO)owner.items.get(i)).getContractPrice();
-					type2 = ((ShareOptionContractVO)owner.items.get(i)).getCallOrPutType();
+					otherPrice = ((ShareOptionContractVO)owner.items.get(i)).getContractPrice();
+					otherType = ((ShareOptionContractVO)owner.items.get(i)).getCallOrPutType();
 					// Prices are compared exactly as floats. If several rows match, the last one
 					// in list order holds the slot. Example: a call at 2500 on row 2 and a put at
 					// 2500 on row 5 fill both slots and check sell on row 5.
-					if(price==data2&&type!=type2){
+					if(price==otherPrice&&type!=otherType){
 						sharevo = ((ShareOptionContractVO)owner.items.get(i));
 						sharevo.setBuyOrSaleType(1);
 

@@ -36,15 +36,15 @@ final class StraddleSellListener implements View.OnClickListener {
 				
 				float price = ((ShareOptionContractVO)owner.items.get(row)).getContractPrice();
 				int type = ((ShareOptionContractVO)owner.items.get(row)).getCallOrPutType();
-				float data2;
-				int type2;
+				float otherPrice;
+				int otherType;
 				// pair with the opposite call/put contract at the same price, lock the rest
 				for(int i=0,size=owner.items.size();i<size;i++){
-					data2 = ((ShareOptionContractVO)owner.items.get(i)).getContractPrice();
-					type2 = ((ShareOptionContractVO)owner.items.get(i)).getCallOrPutType();
+					otherPrice = ((ShareOptionContractVO)owner.items.get(i)).getContractPrice();
+					otherType = ((ShareOptionContractVO)owner.items.get(i)).getCallOrPutType();
 					// Prices are compared exactly as floats. If several rows match, the last one
 					// in list order holds the slot, and its buy box is checked and left unlocked.
-					if(price==data2&&type!=type2){
+					if(price==otherPrice&&type!=otherType){
 						sharevo = ((ShareOptionContractVO)owner.items.get(i));
 						sharevo.setBuyOrSaleType(1);
 

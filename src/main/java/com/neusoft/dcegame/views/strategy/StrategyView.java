@@ -36,7 +36,7 @@ public class StrategyView extends View {
 	private float heightPadding = 15.0f;
 	private Paint leg1Paint;
 	private Paint leg2Paint;
-	private Paint leg3Paint;
+	private Paint combinedPaint;
 	private Paint dashPaint;
 	private Paint axisPaint;
 	private Paint labelPaint;
@@ -212,9 +212,9 @@ public class StrategyView extends View {
 		leg2Paint.setColor(resources.getColor(R.color.leg2_color));
 		leg2Paint.setStrokeWidth(4);
 
-		leg3Paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		leg3Paint.setColor(resources.getColor(R.color.leg3_color));
-		leg3Paint.setStrokeWidth(4);
+		combinedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		combinedPaint.setColor(resources.getColor(R.color.leg3_color));
+		combinedPaint.setStrokeWidth(4);
 
 		dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		dashPaint.setPathEffect(new DashPathEffect(
@@ -462,7 +462,7 @@ public class StrategyView extends View {
 				plotRect.bottom + 30, labelPaint);
 		// 組合损益
 		canvas.drawLine(plotRect.left + 133 * density, plotRect.bottom + 30,
-				plotRect.left + 147 * density, plotRect.bottom + 30, leg3Paint);
+				plotRect.left + 147 * density, plotRect.bottom + 30, combinedPaint);
 		canvas.drawText("組合损益", plotRect.left + 160 * density,
 				plotRect.bottom + 30, labelPaint);
 
@@ -485,7 +485,7 @@ public class StrategyView extends View {
 		drawSegment(b, c, canvas, paint);
 		drawSegment(c, d, canvas, paint);
 		// 组合
-		paint = leg3Paint;
+		paint = combinedPaint;
 		a = (float[]) profitPoints.get(0);
 		b = (float[]) profitPoints.get(1);
 		c = (float[]) profitPoints.get(2);

@@ -269,7 +269,7 @@ public class PriceTrendView extends View {
 									10.0F, this.linePaint);
 
 					// 点击命中区域
-					RectF hi = new RectF(this.plotRect.left + this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F
+					RectF hitRect = new RectF(this.plotRect.left + this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F
 							- 20.0F, this.plotRect.bottom
 							- (((TimeVO) this.data.get(index)).getLastPrice() - this.minValue) * this.valueScale
 							- 20.0F, this.plotRect.left + this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F + 20.0F,
@@ -277,7 +277,7 @@ public class PriceTrendView extends View {
 									- (((TimeVO) this.data.get(index)).getLastPrice() - this.minValue) * this.valueScale
 									+ 20.0F);
 
-					hitRects.add(hi);
+					hitRects.add(hitRect);
 				}
 			}
 
@@ -367,11 +367,11 @@ public class PriceTrendView extends View {
 			// 通知点中的交易序号
 			if (i != -1 && handler != null && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
 
-				Message mss = new Message();
+				Message message = new Message();
 				// what=7 marks a trade tap; arg1 is the position in hitRects.
-				mss.what = 7;
-				mss.arg1 = i;
-				handler.sendMessage(mss);
+				message.what = 7;
+				message.arg1 = i;
+				handler.sendMessage(message);
 			}
 
 			break;
