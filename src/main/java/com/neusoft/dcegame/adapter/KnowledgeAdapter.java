@@ -52,27 +52,27 @@ public final class KnowledgeAdapter
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    KnowledgeViewHolder localKnowledgeViewHolder;
+    KnowledgeViewHolder holder;
     if (paramView == null)
     {
       // Inflated without a parent, so layout params on the layout's root are ignored.
       paramView = this.inflater.inflate(R.layout.knowledge_item, null);
-      localKnowledgeViewHolder = new KnowledgeViewHolder();
-      localKnowledgeViewHolder.pic = ((ImageView)paramView.findViewById(R.id.lastNewsPic));
-      localKnowledgeViewHolder.title = ((TextView)paramView.findViewById(R.id.lastNewsTit));
-      localKnowledgeViewHolder.content = ((TextView)paramView.findViewById(R.id.lastNewsCon));
-      paramView.setTag(localKnowledgeViewHolder);
+      holder = new KnowledgeViewHolder();
+      holder.pic = ((ImageView)paramView.findViewById(R.id.lastNewsPic));
+      holder.title = ((TextView)paramView.findViewById(R.id.lastNewsTit));
+      holder.content = ((TextView)paramView.findViewById(R.id.lastNewsCon));
+      paramView.setTag(holder);
     }
     else
     {
-      localKnowledgeViewHolder = (KnowledgeViewHolder)paramView.getTag();
+      holder = (KnowledgeViewHolder)paramView.getTag();
     }
-    KnowledgeInfoVO localKnowledgeInfoVO = (KnowledgeInfoVO)this.items.get(paramInt);
+    KnowledgeInfoVO item = (KnowledgeInfoVO)this.items.get(paramInt);
     // position % 4 picks the picture, so position 5 shows knowledge_img_02. The modulus must match
     // the array length.
-    localKnowledgeViewHolder.pic.setBackgroundDrawable(this.context.getResources().getDrawable(this.imageResIds[(paramInt % 4)]));
-    localKnowledgeViewHolder.title.setText(localKnowledgeInfoVO.getTitle());
-    localKnowledgeViewHolder.content.setText(localKnowledgeInfoVO.getContent());
+    holder.pic.setBackgroundDrawable(this.context.getResources().getDrawable(this.imageResIds[(paramInt % 4)]));
+    holder.title.setText(item.getTitle());
+    holder.content.setText(item.getContent());
     return paramView;
   }
 }

@@ -61,17 +61,17 @@ public final class ResultRankingAdapter extends BaseAdapter
 	        holder = (ResultRankingViewHolder)paramView.getTag();
 	    }
 
-	    ResultRankingVO localResultRankingVO = (ResultRankingVO)this.items.get(paramInt);
+	    ResultRankingVO item = (ResultRankingVO)this.items.get(paramInt);
 	    // Ranks are 1-based, so position 0 shows "1".
 	    holder.ranking.setText(String.valueOf(paramInt + 1));
-	    holder.name.setText(localResultRankingVO.getName());
+	    holder.name.setText(item.getName());
 	    // Profit is stored as a string. A non-numeric value throws NumberFormatException and null
 	    // throws NullPointerException here.
-	    double d = Double.parseDouble(localResultRankingVO.getProfit());
+	    double d = Double.parseDouble(item.getProfit());
 	    // Two decimals in the default locale, so "1234.5" shows as 1234.50. Some locales print a
 	    // comma instead of a point.
 	    holder.profit.setText(String.format("%.2f", d));
-	    holder.date.setText(localResultRankingVO.getDate());
+	    holder.date.setText(item.getDate());
 	    // Set on every bind because a recycled row keeps the previous row's colour. Even positions
 	    // are white.
 	    paramView.setBackgroundColor(paramInt % 2 == 0 ? whiteColor : listBgColor);

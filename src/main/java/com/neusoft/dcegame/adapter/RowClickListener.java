@@ -8,16 +8,16 @@ final class RowClickListener implements View.OnClickListener {
 	final ShareOptionTableAdapter owner;
 	private final int row;
 
-	RowClickListener(ShareOptionTableAdapter adapter, int paramInt) {
+	RowClickListener(ShareOptionTableAdapter adapter, int row) {
 		this.owner = adapter;
-		this.row = paramInt;
+		this.row = row;
 	}
 
 	/**
 	 * Clicks are ignored while trading is on. The reset is only queued, so it runs after this
 	 * click has set the row and refreshed the table.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (!DceGameApplication.isTrading) {
 			this.owner.selectedRow = this.row;
 			this.owner.refresh();

@@ -9,12 +9,12 @@ import android.os.Message;
 final class SelectionResetHandler extends Handler {
 	final ShareOptionTableAdapter owner;
 	
-	SelectionResetHandler(ShareOptionTableAdapter paramShareOptionTableAdapter) {
-		this.owner = paramShareOptionTableAdapter;
+	SelectionResetHandler(ShareOptionTableAdapter adapter) {
+		this.owner = adapter;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		case 1:

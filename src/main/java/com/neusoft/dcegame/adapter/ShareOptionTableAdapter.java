@@ -106,15 +106,15 @@ public final class ShareOptionTableAdapter extends FixHeadTableAdapter
 	      // Rows past the end of the list keep their background but get no text.
 	      if (row < items.size())
 	      {
-	        ShareOptionContractVO localShareOptionContractVO = (ShareOptionContractVO)this.items.get(row);
+	        ShareOptionContractVO contract = (ShareOptionContractVO)this.items.get(row);
 	        // Only columns -1 and 0 are filled from the contract; any other column is left blank.
 	        switch (column)
 	        {
 	        case -1:
-	    	  holder.text.setText(localShareOptionContractVO.getContractName());
+	    	  holder.text.setText(contract.getContractName());
 	    	  break;
 	        case 0:
-	    	  holder.text.setText(localShareOptionContractVO.getRoyaltyPirce()+"");
+	    	  holder.text.setText(contract.getRoyaltyPirce()+"");
 	    	  break;
 	        default:
 	    	  holder.text.setText("");
@@ -140,13 +140,13 @@ public final class ShareOptionTableAdapter extends FixHeadTableAdapter
 		// The flag is set before the message is sent, so the receiver already sees it.
 		DceGameApplication.isPaused = true;
 	    
-	    ShareOptionContractVO localShareOptionContractVO = (ShareOptionContractVO)this.items.get(row);
-		Message localMessage = new Message();
+	    ShareOptionContractVO contract = (ShareOptionContractVO)this.items.get(row);
+		Message message = new Message();
 		// Message what 2 carries the clicked contract as obj to the handler passed to the
 		// constructor.
-		localMessage.what = 2;
-		localMessage.obj = localShareOptionContractVO;
-		this.callbackHandler.sendMessage(localMessage);
+		message.what = 2;
+		message.obj = contract;
+		this.callbackHandler.sendMessage(message);
 	}
 	
 	@Override
