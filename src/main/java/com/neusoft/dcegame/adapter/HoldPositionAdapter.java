@@ -170,7 +170,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				((AssemblyItemHolder) itemHolder).leg1HandsView.getViewTreeObserver().addOnPreDrawListener(
 						new LoadingAnimationStarter(this, step1BgLoadingAnim));
 				((AssemblyItemHolder) itemHolder).leg2HandsView.getViewTreeObserver().addOnPreDrawListener(
-						new GuideAnimationStarter(this, step2BgLoadingAnim));
+						new LoadingAnimationStarter(this, step2BgLoadingAnim));
 			} else {
 				((AssemblyItemHolder) itemHolder).leg1HandsView.setBackgroundColor(context.getResources().getColor(
 						R.color.transparent));
@@ -227,7 +227,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 						.getBackground();
 
 				((TextItemHolder) itemHolder).handsView.getViewTreeObserver().addOnPreDrawListener(
-						new SplashAnimationStarter(this, step1BgLoadingAnim));
+						new LoadingAnimationStarter(this, step1BgLoadingAnim));
 			} else {
 				((TextItemHolder) itemHolder).handsView.setBackgroundColor(context.getResources().getColor(
 						R.color.transparent));
@@ -253,7 +253,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				convertView.setBackgroundResource(R.anim.loading);
 				AnimationDrawable step1BgLoadingAnim = (AnimationDrawable) convertView.getBackground();
 				convertView.getViewTreeObserver().addOnPreDrawListener(
-						new RefreshAnimationStarter(this, step1BgLoadingAnim));
+						new LoadingAnimationStarter(this, step1BgLoadingAnim));
 			} else {
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 			}
@@ -269,7 +269,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				}
 				AnimationDrawable step1BgLoadingAnim = (AnimationDrawable) convertView.getBackground();
 				convertView.getViewTreeObserver().addOnPreDrawListener(
-						new IndicatorAnimationStarter(this, step1BgLoadingAnim));
+						new LoadingAnimationStarter(this, step1BgLoadingAnim));
 			} else {
 				if (itemHolder instanceof TextItemHolder) {
 					convertView.setBackgroundColor(context.getResources().getColor(R.color.putong_item_bg));
