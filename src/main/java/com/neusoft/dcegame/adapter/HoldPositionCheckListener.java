@@ -20,19 +20,19 @@ final class HoldPositionCheckListener
     this.position = position;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // State and drawable change together, so they stay in step until the row is bound again.
     if (((Boolean)this.owner.checkedStates.get(this.position)).booleanValue())
     {
       this.owner.checkedStates.set(this.position, false);
-      paramView.setBackgroundDrawable(this.owner.context.getResources()
+      view.setBackgroundDrawable(this.owner.context.getResources()
         .getDrawable(R.drawable.check_bg));
     }
     else
     {
       this.owner.checkedStates.set(this.position, true);
-      paramView.setBackgroundDrawable(this.owner.context.getResources()
+      view.setBackgroundDrawable(this.owner.context.getResources()
         .getDrawable(R.drawable.checked_bg));
     }
   }

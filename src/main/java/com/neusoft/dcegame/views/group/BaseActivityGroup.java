@@ -58,8 +58,8 @@ public abstract class BaseActivityGroup  extends ActivityGroup{
 	    protected Intent launchIntent;
 
 	    private void hideKeyboard() {
-	        InputMethodManager cd = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-	        cd.hideSoftInputFromWindow(container.getWindowToken(), 0);
+	        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+	        imm.hideSoftInputFromWindow(container.getWindowToken(), 0);
 	    }
 
 
@@ -72,10 +72,10 @@ public abstract class BaseActivityGroup  extends ActivityGroup{
 	    public final void showActivity(Intent intent) {
 	        // type holds a button index into radioIds, not a radio id. A non-numeric value throws
 	        // NumberFormatException.
-	        String str =intent.getStringExtra("type");
-	       if(!TextUtils.isEmpty(str)){
-	        suppressSwitch = !radioButtons[(Integer.parseInt(str))].isChecked(); //触发setOnCheckedChangeListener的事件
-	        radioButtons[(Integer.parseInt(str))].setChecked(true);
+	        String type =intent.getStringExtra("type");
+	       if(!TextUtils.isEmpty(type)){
+	        suppressSwitch = !radioButtons[(Integer.parseInt(type))].isChecked(); //触发setOnCheckedChangeListener的事件
+	        radioButtons[(Integer.parseInt(type))].setChecked(true);
 	       }
 
 	         container.removeAllViews();
