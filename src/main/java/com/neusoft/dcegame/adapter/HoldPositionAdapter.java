@@ -40,13 +40,13 @@ public final class HoldPositionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -63,10 +63,10 @@ public final class HoldPositionAdapter extends BaseAdapter {
 					convertView = inflater.inflate(R.layout.hold_position_sample_item, null);
 					itemHolder = new TextItemHolder();
 					((TextItemHolder) itemHolder).nameView =(TextView)convertView.findViewById(R.id.text1);
-					((TextItemHolder) itemHolder).priceView=(TextView)convertView.findViewById(R.id.text2);
-					((TextItemHolder) itemHolder).valueView=(TextView)convertView.findViewById(R.id.text3);
-					((TextItemHolder) itemHolder).changeView=(TextView)convertView.findViewById(R.id.text4);
-					((TextItemHolder) itemHolder).rateView=(TextView)convertView.findViewById(R.id.text5);
+					((TextItemHolder) itemHolder).typeView=(TextView)convertView.findViewById(R.id.text2);
+					((TextItemHolder) itemHolder).handsView=(TextView)convertView.findViewById(R.id.text3);
+					((TextItemHolder) itemHolder).priceView=(TextView)convertView.findViewById(R.id.text4);
+					((TextItemHolder) itemHolder).pnlView=(TextView)convertView.findViewById(R.id.text5);
 					
 					convertView.setTag(itemHolder);
 				} else {
@@ -105,10 +105,10 @@ public final class HoldPositionAdapter extends BaseAdapter {
 					convertView = inflater.inflate(R.layout.hold_position_sample_item, null);
 					itemHolder = new TextItemHolder();
 					((TextItemHolder) itemHolder).nameView =(TextView)convertView.findViewById(R.id.text1);
-					((TextItemHolder) itemHolder).priceView=(TextView)convertView.findViewById(R.id.text2);
-					((TextItemHolder) itemHolder).valueView=(TextView)convertView.findViewById(R.id.text3);
-					((TextItemHolder) itemHolder).changeView=(TextView)convertView.findViewById(R.id.text4);
-					((TextItemHolder) itemHolder).rateView=(TextView)convertView.findViewById(R.id.text5);
+					((TextItemHolder) itemHolder).typeView=(TextView)convertView.findViewById(R.id.text2);
+					((TextItemHolder) itemHolder).handsView=(TextView)convertView.findViewById(R.id.text3);
+					((TextItemHolder) itemHolder).priceView=(TextView)convertView.findViewById(R.id.text4);
+					((TextItemHolder) itemHolder).pnlView=(TextView)convertView.findViewById(R.id.text5);
 					convertView.setTag(itemHolder);
 				}else{
 
@@ -170,17 +170,15 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				((AssemblyItemHolder) itemHolder).leg1HandsView.getViewTreeObserver().addOnPreDrawListener(
 						new LoadingAnimationStarter(this, step1BgLoadingAnim));
 				((AssemblyItemHolder) itemHolder).leg2HandsView.getViewTreeObserver().addOnPreDrawListener(
-						new GuideAnimationStarter(this, step2BgLoadingAnim));
+						new LoadingAnimationStarter(this, step2BgLoadingAnim));
 			} else {
 				((AssemblyItemHolder) itemHolder).leg1HandsView.setBackgroundColor(context.getResources().getColor(
 						R.color.transparent));
 				((AssemblyItemHolder) itemHolder).leg2HandsView.setBackgroundColor(context.getResources().getColor(
 						R.color.transparent));
 			}
-			((AssemblyItemHolder) itemHolder).leg1HandsView.setText(new StringBuilder(String.valueOf(leg.getHands()))
-					.toString());
-			((AssemblyItemHolder) itemHolder).leg1PriceView.setText(new StringBuilder(String.valueOf(
-					PriceCalculator.floorBy1(leg.getAveragePrice()))).toString());
+			((AssemblyItemHolder) itemHolder).leg1HandsView.setText(String.valueOf(leg.getHands()));
+			((AssemblyItemHolder) itemHolder).leg1PriceView.setText(String.valueOf(PriceCalculator.floorBy1(leg.getAveragePrice())));
 			//小数点的处理
 			float totalPandL;
 			totalPandL=leg.getProfitAndLoss();
@@ -199,10 +197,8 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			} else {
 				((AssemblyItemHolder) itemHolder).leg2TypeView.setText("空");
 			}
-			((AssemblyItemHolder) itemHolder).leg2HandsView.setText(new StringBuilder(String.valueOf(leg.getHands()))
-					.toString());
-			((AssemblyItemHolder) itemHolder).leg2PriceView.setText(new StringBuilder(String.valueOf(
-					PriceCalculator.floorBy1(leg.getAveragePrice()))).toString());
+			((AssemblyItemHolder) itemHolder).leg2HandsView.setText(String.valueOf(leg.getHands()));
+			((AssemblyItemHolder) itemHolder).leg2PriceView.setText(String.valueOf(PriceCalculator.floorBy1(leg.getAveragePrice())));
 			//小数点的处理
 			float totalPandL2;
 			totalPandL2=leg.getProfitAndLoss();
@@ -214,39 +210,37 @@ public final class HoldPositionAdapter extends BaseAdapter {
 		} else {
 			((TextItemHolder) itemHolder).nameView.setText(item.getContractName());
 			if (item.getType() == 1) {
-				((TextItemHolder) itemHolder).priceView.setText("多");
+				((TextItemHolder) itemHolder).typeView.setText("多");
 			} else {
-				((TextItemHolder) itemHolder).priceView.setText("空");
+				((TextItemHolder) itemHolder).typeView.setText("空");
 			}
 			
 			// Same loading rule as the assembly branch, applied to the single hands cell.
 			if (HolePositionActivity.pendingIndex == 1 && HolePositionActivity.dataLoaded
 					&& HolePositionActivity.selectedItemIndex == position) {
 				if (position % 2 == 0) {
-					((TextItemHolder) itemHolder).valueView.setBackgroundResource(R.anim.loading);
+					((TextItemHolder) itemHolder).handsView.setBackgroundResource(R.anim.loading);
 				} else {
-					((TextItemHolder) itemHolder).valueView.setBackgroundResource(R.anim.loading_gray);
+					((TextItemHolder) itemHolder).handsView.setBackgroundResource(R.anim.loading_gray);
 				}
-				AnimationDrawable step1BgLoadingAnim = (AnimationDrawable) ((TextItemHolder) itemHolder).valueView
+				AnimationDrawable step1BgLoadingAnim = (AnimationDrawable) ((TextItemHolder) itemHolder).handsView
 						.getBackground();
 
-				((TextItemHolder) itemHolder).valueView.getViewTreeObserver().addOnPreDrawListener(
-						new SplashAnimationStarter(this, step1BgLoadingAnim));
+				((TextItemHolder) itemHolder).handsView.getViewTreeObserver().addOnPreDrawListener(
+						new LoadingAnimationStarter(this, step1BgLoadingAnim));
 			} else {
-				((TextItemHolder) itemHolder).valueView.setBackgroundColor(context.getResources().getColor(
+				((TextItemHolder) itemHolder).handsView.setBackgroundColor(context.getResources().getColor(
 						R.color.transparent));
 			}
-			((TextItemHolder) itemHolder).valueView.setText(new StringBuilder(String.valueOf(item.getHands()))
-					.toString());
-			((TextItemHolder) itemHolder).changeView.setText(new StringBuilder(String.valueOf(PriceCalculator
-					.floorBy1(item.getAveragePrice()))).toString());
+			((TextItemHolder) itemHolder).handsView.setText(String.valueOf(item.getHands()));
+			((TextItemHolder) itemHolder).priceView.setText(String.valueOf(PriceCalculator.floorBy1(item.getAveragePrice())));
 			//小数点的处理			
 			float totalPandL;
 			totalPandL=item.getProfitAndLoss();
 			if (totalPandL==0) {
-				((TextItemHolder) itemHolder).rateView.setText("0.00");
+				((TextItemHolder) itemHolder).pnlView.setText("0.00");
 			}else {
-				((TextItemHolder) itemHolder).rateView.setText(PriceCalculator.formatPrice(totalPandL));
+				((TextItemHolder) itemHolder).pnlView.setText(PriceCalculator.formatPrice(totalPandL));
 				}
 		}
 
@@ -259,7 +253,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				convertView.setBackgroundResource(R.anim.loading);
 				AnimationDrawable step1BgLoadingAnim = (AnimationDrawable) convertView.getBackground();
 				convertView.getViewTreeObserver().addOnPreDrawListener(
-						new RefreshAnimationStarter(this, step1BgLoadingAnim));
+						new LoadingAnimationStarter(this, step1BgLoadingAnim));
 			} else {
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 			}
@@ -275,7 +269,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				}
 				AnimationDrawable step1BgLoadingAnim = (AnimationDrawable) convertView.getBackground();
 				convertView.getViewTreeObserver().addOnPreDrawListener(
-						new IndicatorAnimationStarter(this, step1BgLoadingAnim));
+						new LoadingAnimationStarter(this, step1BgLoadingAnim));
 			} else {
 				if (itemHolder instanceof TextItemHolder) {
 					convertView.setBackgroundColor(context.getResources().getColor(R.color.putong_item_bg));

@@ -91,38 +91,38 @@ public class PriceTrendView extends View {
 		this.plotRect = new RectF(5.0F, 15.0F, width - 5, height / 4);
 
 		// 清屏画笔
-		this.backgroundPaint = new Paint(1);
+		this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		backgroundPaint.setColor(this.resources.getColor(R.color.background_color));
 
 		// 刻度线表格字体文字画笔
-		this.textPaint = new Paint(1);
+		this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(this.resources.getColor(R.color.black));
 		textPaint.setTextSize(13.0F * density);
 
 		// 网格线画笔
-		this.gridPaint = new Paint(1);
+		this.gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		gridPaint.setColor(resources.getColor(R.color.grid_color));
 		gridPaint.setStrokeWidth(2);
 
 		// 浅灰色线画笔
-		this.lightGridPaint = new Paint(1);
+		this.lightGridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		lightGridPaint.setColor(resources.getColor(R.color.grid_light_gray_paint));
 		lightGridPaint.setStrokeWidth(2);
 
 		// 时间轴字体画笔
-		labelPaint = new Paint(1);
+		labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.labelPaint.setColor(this.resources.getColor(R.color.x_line_txt_color));
 		this.labelPaint.setTextSize(13.0F * density);
 
 		// 折线（线宽 & 颜色）画笔
-		linePaint = new Paint(1);
+		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setColor(resources.getColor(R.color.pink_paint));
 		linePaint.setTextSize(10 * density);
 		linePaint.setStrokeWidth(2);
 
 		// 期权到期纵向线画笔
-		alertPaint = new Paint(1);
+		alertPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		alertPaint.setColor(resources.getColor(R.color.alert_paint));
 		alertPaint.setStrokeWidth(2);
 
@@ -205,7 +205,7 @@ public class PriceTrendView extends View {
 						this.gridPaint);
 				// 画grid线文字价格模块
 				if (i != 0) {
-					this.canvas.drawText(new StringBuilder().append((int) (this.maxValue - i * step)).toString(),
+					this.canvas.drawText(String.valueOf((int) (this.maxValue - i * step)),
 							this.plotRect.left, f1, this.textPaint);
 				}
 
@@ -269,7 +269,7 @@ public class PriceTrendView extends View {
 									10.0F, this.linePaint);
 
 					// 点击命中区域
-					RectF hi = new RectF(this.plotRect.left + this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F
+					RectF hitRect = new RectF(this.plotRect.left + this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F
 							- 20.0F, this.plotRect.bottom
 							- (((TimeVO) this.data.get(index)).getLastPrice() - this.minValue) * this.valueScale
 							- 20.0F, this.plotRect.left + this.pointSpacing * (index - this.startIndex) + this.pointSpacing / 2.0F + 20.0F,
@@ -277,7 +277,7 @@ public class PriceTrendView extends View {
 									- (((TimeVO) this.data.get(index)).getLastPrice() - this.minValue) * this.valueScale
 									+ 20.0F);
 
-					hitRects.add(hi);
+					hitRects.add(hitRect);
 				}
 			}
 
@@ -306,7 +306,7 @@ public class PriceTrendView extends View {
 				}
 				// 画grid线数字模块
 				if (i != 0) {
-					this.canvas.drawText(new StringBuilder().append((int) (this.maxValue - i * step)).toString(),
+					this.canvas.drawText(String.valueOf((int) (this.maxValue - i * step)),
 							this.plotRect.left, f1, this.textPaint);
 				}
 			}
@@ -367,11 +367,11 @@ public class PriceTrendView extends View {
 			// 通知点中的交易序号
 			if (i != -1 && handler != null && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
 
-				Message mss = new Message();
+				Message message = new Message();
 				// what=7 marks a trade tap; arg1 is the position in hitRects.
-				mss.what = 7;
-				mss.arg1 = i;
-				handler.sendMessage(mss);
+				message.what = 7;
+				message.arg1 = i;
+				handler.sendMessage(message);
 			}
 
 			break;

@@ -9,12 +9,12 @@ import com.neusoft.dcegame.db.vo.ShareOptionContractVO;
  * A buy box tap that checks it selects this contract and its opposite-type partner at the same
  * price and locks everything else. Unchecking clears the whole selection.
  */
-final class BuyCheckListener2 implements View.OnClickListener {
+final class StraddleBuyListener implements View.OnClickListener {
 	
-	final StrategyAdapter2 owner;
+	final StraddleAdapter owner;
 	private int row;
 
-	public BuyCheckListener2(StrategyAdapter2 adapter, int position) {
+	public StraddleBuyListener(StraddleAdapter adapter, int position) {
 		owner = adapter;
 		row = position;
 	}
@@ -36,16 +36,16 @@ final class BuyCheckListener2 implements View.OnClickListener {
 				
 				float price = ((ShareOptionContractVO)owner.items.get(row)).getContractPrice();
 				int type = ((ShareOptionContractVO)owner.items.get(row)).getCallOrPutType();
-				float data2;
-				int type2;
+				float otherPrice;
+				int otherType;
 				// pair with the opposite call/put contract at the same price, lock the rest
 				for(int i=0,size=owner.items.size();i<size;i++){
-					data2 = ((ShareOptionContractVO)owner.items.get(i)).getContractPrice();
-					type2 = ((ShareOptionContractVO)owner.items.get(i)).getCallOrPutType();
+					otherPrice = ((ShareOptionContractVO)owner.items.get(i)).getContractPrice();
+					otherType = ((ShareOptionContractVO)owner.items.get(i)).getCallOrPutType();
 					// Prices are compared exactly as floats. If several rows match, the last one
 					// in list order holds the slot. Example: a call at 2500 on row 2 and a put at
 					// 2500 on row 5 fill both slots and check sell on row 5.
-					if(price==data2&&type!=type2){
+					if(price==otherPrice&&type!=otherType){
 						sharevo = ((ShareOptionContractVO)owner.items.get(i));
 						sharevo.setBuyOrSaleType(1);
 
