@@ -102,7 +102,7 @@ public class DceGameApplication extends Application {
      * and currentPage.
      */
     public static void resetForLogin(){
-    	Thread t = new HoldPositionThread2();
+    	Thread t = new HoldPositionThread();
 		t.start();
 
         if(orderList != null){
@@ -138,7 +138,7 @@ public class DceGameApplication extends Application {
      * assemblyList as they are.
      */
     public static void resetForExit() {
-    	Thread t = new HoldPositionThread3();
+    	Thread t = new HoldPositionThread();
 		t.start();
 
         if(orderList != null){
