@@ -64,7 +64,7 @@ public class DceGameApplication extends Application {
 	public static void resetAll(){
 		// Starts the holdposition delete on its own thread and does not wait for it. The fields
 		// below are reset while that delete may still be running.
-		uploadHoldPosition();
+		deleteHoldPositions();
 
         if(orderList != null){
         	orderList.clear();
@@ -92,7 +92,7 @@ public class DceGameApplication extends Application {
     	sortMode = 0;
     	assemblyList.clear();
 	}
-	public static void uploadHoldPosition(){
+	public static void deleteHoldPositions(){
 		Thread t = new HoldPositionThread();
 		t.start();
 	}

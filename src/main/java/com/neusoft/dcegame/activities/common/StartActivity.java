@@ -29,7 +29,7 @@ public class StartActivity extends Activity {
 		View view = View.inflate(this, R.layout.start, null);
 		setContentView(view);
 		// Runs on every splash launch, before the fade animation starts.
-		DceGameApplication.uploadHoldPosition();
+		DceGameApplication.deleteHoldPositions();
 		// 动画效果
 		AlphaAnimation animation = new AlphaAnimation(0.3f, 1.0f);
 		// A 2-second fade from 30% to full opacity. The listener is attached in onCreate before
