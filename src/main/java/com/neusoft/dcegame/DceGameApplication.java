@@ -24,7 +24,7 @@ public class DceGameApplication extends Application {
 	 */
 	public static List<ShareOptionContractVO> orderList;
 	public static List<ShareOptionContractVO> contractList;
-	public static float buyingPower = 3400;
+	public static float underlyingPrice = 3400;
 	public static float initialFunds = 3400;// 初始资金
 	public static float maxPosition = 100000;// 总持仓
 	public static double accumulatedProfit;// 累计盈亏
@@ -72,7 +72,7 @@ public class DceGameApplication extends Application {
         if(contractList != null){
         	contractList.clear();
         }
-        buyingPower = 3400;
+        underlyingPrice = 3400;
         initialFunds = 3400;
 	    maxPosition = 100000;
 	    accumulatedProfit = 0;
@@ -111,7 +111,7 @@ public class DceGameApplication extends Application {
         if(contractList != null){
         	contractList.clear();
         }
-        buyingPower = 3400;
+        underlyingPrice = 3400;
         initialFunds = 3400;
 	    maxPosition = 100000;
 	    accumulatedProfit = 0;
@@ -147,7 +147,7 @@ public class DceGameApplication extends Application {
         if(contractList != null){
         	contractList.clear();
         }
-        buyingPower = 3400;
+        underlyingPrice = 3400;
         initialFunds = 3400;
 	    maxPosition = 100000;
 	    accumulatedProfit = 0;

@@ -51,7 +51,7 @@ public final class GameTestSupport {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		DceGameApplication.orderList = null;
 		DceGameApplication.contractList = null;
-		DceGameApplication.buyingPower = 3400;
+		DceGameApplication.underlyingPrice = 3400;
 		DceGameApplication.initialFunds = 3400;
 		DceGameApplication.accumulatedProfit = 0;
 		DceGameApplication.isPaused = false;

@@ -74,7 +74,7 @@ public class HoldPositionTest {
 		}
 		ShadowLooper.idleMainLooper();
 		DceGameApplication.selectedIndex = 3;
-		DceGameApplication.buyingPower = 3400;
+		DceGameApplication.underlyingPrice = 3400;
 		DceGameApplication.assemblyList.clear();
 		for (int i = 0; i <= 3; i++) {
 			AllInfoVO info = new AllInfoVO();

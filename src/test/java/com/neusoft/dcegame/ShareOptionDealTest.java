@@ -155,7 +155,7 @@ public class ShareOptionDealTest {
 		assertTrue(deal instanceof ShareOptionDealActivity);
 		assertEquals("100000.00", ((TextView) deal.findViewById(R.id.fund)).getText().toString());
 		assertEquals("100000.00", ((TextView) deal.findViewById(R.id.equity)).getText().toString());
-		assertEquals(String.valueOf((int) DceGameApplication.buyingPower),
+		assertEquals(String.valueOf((int) DceGameApplication.underlyingPrice),
 				((TextView) deal.findViewById(R.id.dealfutherPrice)).getText().toString());
 
 		float density = deal.getResources().getDisplayMetrics().density;
@@ -343,7 +343,7 @@ public class ShareOptionDealTest {
 	public void futuresButtonBuysAndSellsAtTheCurrentPrice() throws InterruptedException {
 		MainActivityGroup group = startGame(R.id.difficulty_btn1);
 		Activity deal = tab(group, R.id.activity_group_radioButton1);
-		float price = DceGameApplication.buyingPower;
+		float price = DceGameApplication.underlyingPrice;
 		float margin = 10 * PriceCalculator.marginOf(price);
 
 		Dialog futures = openFutures(deal);

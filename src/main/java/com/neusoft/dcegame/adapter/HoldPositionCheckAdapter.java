@@ -86,12 +86,12 @@ public final class HoldPositionCheckAdapter
 
     viewHolder.nameText.setText(vo.getContractName());
     viewHolder.handsText.setText(vo.getHands() + "");
-    // Type 1 shows buyingPower minus strike, other types strike minus buyingPower. With
-    // buyingPower 2500 and strike 2400 that is 100 against -100.
+    // Type 1 shows underlyingPrice minus strike, other types strike minus underlyingPrice. With
+    // underlyingPrice 2500 and strike 2400 that is 100 against -100.
     if (vo.getCallOrPutTpe() == 1)
-      viewHolder.profitText.setText(DceGameApplication.buyingPower - vo.getStrikePrice() + "");
+      viewHolder.profitText.setText(DceGameApplication.underlyingPrice - vo.getStrikePrice() + "");
     else
-      viewHolder.profitText.setText(vo .getStrikePrice() - DceGameApplication.buyingPower+"");
+      viewHolder.profitText.setText(vo .getStrikePrice() - DceGameApplication.underlyingPrice+"");
 
     // The drawable is reset on every bind so a recycled row does not keep another row's tick.
     if (((Boolean)this.checkedStates.get(paramInt)).booleanValue())

@@ -79,9 +79,9 @@ public final class HoldPositionDirectionAdapter
     // Uses the same profit rule as the check list. Buying power 2500 and strike 2400 give 100 for
     // type 1, otherwise -100.
     if (vo.getCallOrPutTpe() == 1)
-      viewHolder.profitText.setText(DceGameApplication.buyingPower - vo.getStrikePrice() + "");
+      viewHolder.profitText.setText(DceGameApplication.underlyingPrice - vo.getStrikePrice() + "");
     else
-      viewHolder.profitText.setText(vo .getStrikePrice() - DceGameApplication.buyingPower+"");
+      viewHolder.profitText.setText(vo .getStrikePrice() - DceGameApplication.underlyingPrice+"");
 
     // Only type 1 gets the first label, and any other value gets the second.
     if (vo.getType() == 1)

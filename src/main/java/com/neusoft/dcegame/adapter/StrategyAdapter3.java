@@ -67,17 +67,17 @@ public final class StrategyAdapter3 extends BaseAdapter {
                         int cpType = contract.getCallOrPutType();
                         float contractPrice = contract.getContractPrice();
 
-                        // Type 1 shows both buttons when price <= buyingPower; any other type
-                        // needs price >= buyingPower. With buyingPower 2.5, price 2.0 shows only
+                        // Type 1 shows both buttons when price <= underlyingPrice; any other type
+                        // needs price >= underlyingPrice. With underlyingPrice 2.5, price 2.0 shows only
                         // for type 1, and price 2.5 shows for both types.
                         if (cpType == 1) {
-                                if (contractPrice <= DceGameApplication.buyingPower) {
+                                if (contractPrice <= DceGameApplication.underlyingPrice) {
                                         this.buyVisible[i] = true;
                                         this.sellVisible[i] = true;
                                 }
                         }
                         else {
-                                if (contractPrice >= DceGameApplication.buyingPower) {
+                                if (contractPrice >= DceGameApplication.underlyingPrice) {
                                         this.buyVisible[i] = true;
                                         this.sellVisible[i] = true;
                                 }

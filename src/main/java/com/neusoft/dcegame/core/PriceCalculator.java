@@ -295,10 +295,10 @@ public final class PriceCalculator {
 	 * 价格序列生成-新闻
 	 */
 	public static void generatePriceSeries() {
-		// The first entry is seeded from buyingPower. Each step reads the last entry, so the
+		// The first entry is seeded from underlyingPrice. Each step reads the last entry, so the
 		// series starts there and ends with 150 entries.
 		TimeVO mi = new TimeVO();
-		mi.setLastPrice(DceGameApplication.buyingPower);
+		mi.setLastPrice(DceGameApplication.underlyingPrice);
 		DceGameApplication.positionItems.add(mi);
 		if (DceGameApplication.currentPage == 2) {
 			boolean isHappen = false;

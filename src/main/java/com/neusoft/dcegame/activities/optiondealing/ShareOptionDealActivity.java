@@ -152,9 +152,9 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 				DceGameApplication.contractList, columnWidths, handler);
 		putTable.setAdapter(putAdapter);
 		
-		// The cast truncates buyingPower toward zero, so 2875.6 is shown as "2875".
+		// The cast truncates underlyingPrice toward zero, so 2875.6 is shown as "2875".
 		futherPriceView.setText(new StringBuilder(
-				String.valueOf((int) DceGameApplication.buyingPower)).toString());
+				String.valueOf((int) DceGameApplication.underlyingPrice)).toString());
 	}
 	
 	// 刷新资金
@@ -292,13 +292,13 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 			
-		// Builds a type 1 contract from buyingPower, with margin from PriceCalculator.marginOf. It
+		// Builds a type 1 contract from underlyingPrice, with margin from PriceCalculator.marginOf. It
 		// is posted to the handler as what 2.
 		case R.id.futherOpenBt:
 			ShareOptionContractVO shareOptionContract = new ShareOptionContractVO();
 			shareOptionContract.setContractName("豆粕");
-			shareOptionContract.setContractPrice(DceGameApplication.buyingPower);
-			shareOptionContract.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.buyingPower));
+			shareOptionContract.setContractPrice(DceGameApplication.underlyingPrice);
+			shareOptionContract.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.underlyingPrice));
 			shareOptionContract.setContractType(1);
 			Message msg = new Message();
 			msg.what = 2;
@@ -326,7 +326,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 				// 期货
 				if (1 == contract.getContractType()) {
 					float availableFunds = PriceCalculator
-							.calcBalanceAfterCost(DceGameApplication.buyingPower,
+							.calcBalanceAfterCost(DceGameApplication.underlyingPrice,
 									DceGameApplication.assemblyList.get(
 											DceGameApplication.assemblyList.size() - 1)
 											.getAvailableCapital(),
@@ -360,7 +360,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 								((BaseActivityGroup) getParent()).appTag);
 						cv.put("contractName", contract.getContractName());
 						cv.put("hands", handsInput.getText().toString());
-						cv.put("openPrice", DceGameApplication.buyingPower);
+						cv.put("openPrice", DceGameApplication.underlyingPrice);
 						cv.put("contractType", contract.getContractType());
 						cv.put("type", buyOrSaleType);
 						cv.put("nIndex", DceGameApplication.selectedIndex);

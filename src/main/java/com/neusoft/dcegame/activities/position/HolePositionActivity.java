@@ -179,9 +179,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
 			float prefixUsed = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
 			// 可用资金+=平仓释放的保证金
-			prefix += PriceCalculator.calcMarginCost(DceGameApplication.buyingPower, hands);
+			prefix += PriceCalculator.calcMarginCost(DceGameApplication.underlyingPrice, hands);
 			// 占用资金-=平仓释放的保证金
-			prefixUsed -= PriceCalculator.calcMarginCost(DceGameApplication.buyingPower,hands);
+			prefixUsed -= PriceCalculator.calcMarginCost(DceGameApplication.underlyingPrice,hands);
 			DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
 			DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setUsedMargin(prefixUsed);
 		
@@ -256,7 +256,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			if (selectedHolding.getType() == 1) {
 				float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
 				prefix += PriceCalculator.calcTickValue(
-						PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
+						PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
 								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
 								Long.valueOf(handsInput.getText().toString()));
 				
@@ -266,17 +266,17 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				float prefixUsed = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
 				
 				prefixUsed -= PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
-						DceGameApplication.buyingPower, PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
+						DceGameApplication.underlyingPrice, PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
 								selectedHolding.getStrikePrice(), 
 								selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
 								selectedHolding.getCallOrPutTpe())*10.0F*hands;
 				prefix -= PriceCalculator.calcTickValue(
-						PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
+						PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
 								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
 								Long.valueOf(handsInput.getText().toString()));
 						
 				prefix += PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
-						DceGameApplication.buyingPower, PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
+						DceGameApplication.underlyingPrice, PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
 								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
 								selectedHolding.getCallOrPutTpe())*10.0F*hands;
 			
@@ -500,7 +500,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				if (selectedHolding.getSubList().get(j).getType() == 1) {
 					float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
 					prefix += PriceCalculator.calcTickValue(
-							PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
+							PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
 									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
 									Long.valueOf(handsInput.getText().toString()));
 					
@@ -511,17 +511,17 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					
 					prefixUsed -= PriceCalculator.calcMargin(
 								selectedHolding.getSubList().get(j).getStrikePrice(), 
-								DceGameApplication.buyingPower, 
-								PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, selectedHolding.getSubList().get(j).getStrikePrice(), 
+								DceGameApplication.underlyingPrice, 
+								PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, selectedHolding.getSubList().get(j).getStrikePrice(), 
 										selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
 								selectedHolding.getSubList().get(j).getCallOrPutTpe())*10.0F*hands;
 					prefix -= PriceCalculator.calcTickValue(
-							PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
+							PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
 									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
 									Long.valueOf(handsInput.getText().toString()));
 					
 					prefix += PriceCalculator.calcMargin(selectedHolding.getSubList().get(j).getStrikePrice(),
-							DceGameApplication.buyingPower, PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
+							DceGameApplication.underlyingPrice, PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
 									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
 									selectedHolding.getSubList().get(j).getCallOrPutTpe())*10.0F*hands;
 				
@@ -669,20 +669,20 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				e.printStackTrace();
 			}
 			
-			float optionValue =PriceCalculator.calcOptionValue( DceGameApplication.buyingPower,
+			float optionValue =PriceCalculator.calcOptionValue( DceGameApplication.underlyingPrice,
 					selected.getStrikePrice(),selected.getCallOrPutTpe(), DceGameApplication.accumulatedProfit)
 					* selected.getHands() * 10.0F;
 			
 			// Intrinsic gain of the settled hands, at 10 per point. Example: price 3000, strike
 			// 2900, 2 hands with type 1: (3000 - 2900) * 2 * 10 = 2000.
 			if(selected.getCallOrPutTpe()==1){
-				pnl=(DceGameApplication.buyingPower-selected.getStrikePrice())*selected.getHands()*10.0F;
+				pnl=(DceGameApplication.underlyingPrice-selected.getStrikePrice())*selected.getHands()*10.0F;
 			}else{
-				pnl=(selected.getStrikePrice()-DceGameApplication.buyingPower)*selected.getHands()*10.0F;
+				pnl=(selected.getStrikePrice()-DceGameApplication.underlyingPrice)*selected.getHands()*10.0F;
 			}
 			
-			float prefix1 = PriceCalculator.calcOptionPnlOnly(ckOptionBuyElseList, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
-			float nextPnl1 = PriceCalculator.calcOptionPnlOnly(mixList, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
+			float prefix1 = PriceCalculator.calcOptionPnlOnly(ckOptionBuyElseList, DceGameApplication.underlyingPrice,DceGameApplication.accumulatedProfit);
+			float nextPnl1 = PriceCalculator.calcOptionPnlOnly(mixList, DceGameApplication.underlyingPrice,DceGameApplication.accumulatedProfit);
 			float prefix2;
 			// Equity starts from this time point's record (100000 when it has none); the option's
 			// value × hands × 10 leaves it. Example: 100000 - 100 * 2 * 10 + pnl 2000 = 100000.
@@ -701,7 +701,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			total.addAll(ckOptionSaleList);
 			total.addAll(mixList);
 			
-			nextPnl = PriceCalculator.calcOptionPnl(total, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+			nextPnl = PriceCalculator.calcOptionPnl(total, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
 			// Available capital is equity, minus the long option/combination result, plus the
 			// short one, minus the value computed over every row. That value is stored as used
 			// margin below.
@@ -809,7 +809,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						hands += bean.getHands();
 						// Long futures P&L is hands * 10 * (current price - open price). The short
 						// block below reverses the sign.
-						profitAndLoss += bean.getHands() * (10.0F * (DceGameApplication.buyingPower - bean.getOpenPrice()));
+						profitAndLoss += bean.getHands() * (10.0F * (DceGameApplication.underlyingPrice - bean.getOpenPrice()));
 						averagePrice += bean.getHands() * bean.getOpenPrice();
 					}
 				}
@@ -845,7 +845,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					HoldPositionVO bean = (HoldPositionVO) activity.holdPositions.get(i);
 					if (bean.getContractType() == 1) {
 						hands += bean.getHands();
-						profitAndLoss += bean.getHands() * (10.0F * (bean.getOpenPrice() - DceGameApplication.buyingPower));
+						profitAndLoss += bean.getHands() * (10.0F * (bean.getOpenPrice() - DceGameApplication.underlyingPrice));
 						averagePrice += bean.getHands() * bean.getOpenPrice();
 					}
 				}
@@ -895,10 +895,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					existing.setHands(bean.getHands() + existing.getHands());
 					float pnl;
 					if (existing.getType() == 1) {
-						pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
+						pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
 								bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F);
 					} else {
-						pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
+						pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
 								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F);
 					}
 					existing.setProfitAndLoss(existing.getProfitAndLoss() + pnl);
@@ -909,9 +909,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					item.setHands(bean.getHands());
 					item.setContractType(bean.getContractType());
 					item.setProfitAndLoss(bean.getType() == 1
-							? (PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
+							? (PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
 							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F * bean.getHands()
-							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
+							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
 							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F * bean.getHands());
 					item.setAveragePrice(bean.getOpenPrice());
 					item.setStrikePrice(bean.getStrikePrice());
@@ -963,10 +963,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						((DisplayHoldPositionVO) existing.getSubList().get(legIndex)).setHands(bean.getHands() + leg.getHands());
 						float pnl;
 						if (leg.getType() == 1) {
-							pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
+							pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
 									bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F);
 						} else {
-							pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
+							pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
 									bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F);
 						}
 						leg.setProfitAndLoss(pnl + leg.getProfitAndLoss());
@@ -979,9 +979,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						leg.setStrikePrice(bean.getStrikePrice());
 						leg.setCallOrPutTpe(bean.getCallOrPutType());
 						leg.setProfitAndLoss(bean.getType() == 1
-								? (PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
+								? (PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
 								bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F * bean.getHands()
-								: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
+								: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
 								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F * bean.getHands());
 						leg.setAveragePrice(bean.getOpenPrice());
 						existing.getSubList().add(leg);
@@ -1000,9 +1000,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					leg.setHands(bean.getHands());
 					leg.setContractType(bean.getContractType());
 					leg.setProfitAndLoss(bean.getType() == 1
-							? (PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
+							? (PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
 							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F * bean.getHands()
-							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
+							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
 							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F * bean.getHands());
 					leg.setStrikePrice(bean.getStrikePrice());
 					leg.setCallOrPutTpe(bean.getCallOrPutType());
@@ -1124,9 +1124,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			// Builds a futures contract priced at the current price and hands it to the handler as
 			// message 2.
 			ShareOptionContractVO futherContractVO=new ShareOptionContractVO();
-			futherContractVO.setContractName("豆粕"+DceGameApplication.buyingPower);
-			futherContractVO.setContractPrice(DceGameApplication.buyingPower);
-			futherContractVO.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.buyingPower));
+			futherContractVO.setContractName("豆粕"+DceGameApplication.underlyingPrice);
+			futherContractVO.setContractPrice(DceGameApplication.underlyingPrice);
+			futherContractVO.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.underlyingPrice));
 			futherContractVO.setContractType(1);
 			Message optionMsg = new Message();
 			optionMsg.what = 2;

@@ -196,8 +196,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             List<HoldPositionVO> shortOptions = new ArrayList<HoldPositionVO>();
             try {
                 shortOptions.clear();
-                // In the money means a call with strike at or below buyingPower or a put with
-                // strike at or above it. buyingPower serves as the underlying price throughout
+                // In the money means a call with strike at or below underlyingPrice or a put with
+                // strike at or above it. underlyingPrice serves as the underlying price throughout
                 // this class.
                 Cursor cursor =
                         DceGameApplication.dbManager
@@ -206,8 +206,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + " FROM holdposition WHERE contractType = 2 AND type =2"
                                                 + " AND ((strikePrice <= ? and callOrPutType =1) or ( ?<= strikePrice  and callOrPutType =2))",
                                         new String[] {
-                                                DceGameApplication.buyingPower + "",
-                                                DceGameApplication.buyingPower + "" });
+                                                DceGameApplication.underlyingPrice + "",
+                                                DceGameApplication.underlyingPrice + "" });
                 shortOptions =
                         DceGameApplication.dbManager.queryList(cursor,
                                 HoldPositionVO.class);
@@ -249,7 +249,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 // The margin reserved for the new futures position is marginOf(price) × hands ×
                 // 10. With marginOf returning 300 and 3 hands, that is 9000.
                 float margin =
-                        PriceCalculator.marginOf(DceGameApplication.buyingPower)
+                        PriceCalculator.marginOf(DceGameApplication.underlyingPrice)
                                 * (long) positionVO.getHands() * 10.0f;
                 DceGameApplication.assemblyList.get(
                         DceGameApplication.assemblyList.size() - 1)
@@ -320,9 +320,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 float lots = positionVO.getHands() * 10;
                 float margin =
                         PriceCalculator.calcMargin(positionVO.getStrikePrice(),
-                                DceGameApplication.buyingPower,
+                                DceGameApplication.underlyingPrice,
                                 PriceCalculator.calcOptionValue(
-                                        DceGameApplication.buyingPower,
+                                        DceGameApplication.underlyingPrice,
                                         positionVO.getStrikePrice(),
                                         positionVO.getCallOrPutType(),
                                         DceGameApplication.accumulatedProfit),
@@ -353,8 +353,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 // the price, or a put whose strike is at or above it. When callOrPutType is
                 // neither 1 nor 2, both tests pass and the row is kept as well.
                 if ((positionVO.getCallOrPutType() != 1 || !(positionVO
-                        .getStrikePrice() > DceGameApplication.buyingPower))
-                        && (positionVO.getCallOrPutType() != 2 || !(DceGameApplication.buyingPower > positionVO
+                        .getStrikePrice() > DceGameApplication.underlyingPrice))
+                        && (positionVO.getCallOrPutType() != 2 || !(DceGameApplication.underlyingPrice > positionVO
                                 .getStrikePrice()))) {
                     int index = activity.indexOfDisplay(positionVO);
                     if (index != -1) {
@@ -402,7 +402,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     .getAvailableCapital();
                     float margin =
                             PriceCalculator
-                                    .marginOf(DceGameApplication.buyingPower)
+                                    .marginOf(DceGameApplication.underlyingPrice)
                                     * (long) positionVO.getHands() * 10.0f;
                     DceGameApplication.assemblyList.get(
                             DceGameApplication.assemblyList.size() - 1)
@@ -565,7 +565,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
 
-            float UdlyPrice = DceGameApplication.buyingPower;
+            float UdlyPrice = DceGameApplication.underlyingPrice;
             float strikePrice = holdPosition.getStrikePrice();
             float currentOptionValue =
                     PriceCalculator.calcOptionValue(UdlyPrice, strikePrice,
@@ -588,9 +588,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             }
 
             float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
             float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
             float currentEquity = 0;
             // Equity builds on this step's entry, which the tick has already marked; the short
             // option's value (per ton × hands × 10) leaves the account with it. Without an entry,
@@ -667,11 +667,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             DceGameApplication.assemblyList.size() - 1)
                             .getUsedMargin()
                             - PriceCalculator.calcMarginCost(
-                                    DceGameApplication.buyingPower, closeHands);
+                                    DceGameApplication.underlyingPrice, closeHands);
             float currentAvailable =
                     availableCapital
                             + PriceCalculator.calcMarginCost(
-                                    DceGameApplication.buyingPower, closeHands);
+                                    DceGameApplication.underlyingPrice, closeHands);
             DceGameApplication.assemblyList.get(
                     DceGameApplication.assemblyList.size() - 1)
                     .setAvailableCapital(currentAvailable);
@@ -1056,7 +1056,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            float UdlyPrice = DceGameApplication.buyingPower;
+            float UdlyPrice = DceGameApplication.underlyingPrice;
 
             // Earlier-step futures are valued against lowerBound; this step's futures are valued
             // only against the current price.
@@ -1074,9 +1074,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     PriceCalculator.calcShortOpenPnl(UdlyPrice, curShortCallHoldings)
                             + putPnlOfAccount;
             float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
             float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
             float currentEquity = 0;
             // The size check guards the get below. If the previous step has no entry, the formula
             // falls back to the 100000 start.
@@ -1191,7 +1191,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                         // is weighted by hands. Rows of 2 hands at 3400 and 1 hand at 3430, at a
                         // price of 3450, give an average of 3410 and a P&L of 1200.
                         float currentPnl =
-                                (DceGameApplication.buyingPower - positionVO
+                                (DceGameApplication.underlyingPrice - positionVO
                                         .getOpenPrice())
                                         * 10.0f;
 
@@ -1260,7 +1260,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                         totalHands += positionVO.getHands();
                         // The short side mirrors the long side: (open − price) × 10 per hand.
                         float currentPnl =
-                                (positionVO.getOpenPrice() - DceGameApplication.buyingPower)
+                                (positionVO.getOpenPrice() - DceGameApplication.underlyingPrice)
                                         * 10.0f;
                         profitAndLoss += currentPnl
                                 * positionVO.getHands();
@@ -1427,8 +1427,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         // The ±4% band is recomputed from the live price only when currentPage is 2. On any other
         // page the ladder keeps its current ends.
         if (DceGameApplication.currentPage == 2) {
-            lowerBoundPrice = DceGameApplication.buyingPower * 0.96f;
-            upperBoundPrice = DceGameApplication.buyingPower * 1.04f;
+            lowerBoundPrice = DceGameApplication.underlyingPrice * 0.96f;
+            upperBoundPrice = DceGameApplication.underlyingPrice * 1.04f;
 
             if (upperBoundPrice > maxStrike) {
                 // Each bound that escapes the strike ladder pushes it out by whole steps of 50,
@@ -1452,21 +1452,21 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         // The table shows four strikes around the price: one step below, the step at or under the
         // price, and two steps above. At 3450, which sits on the 50 grid, they are 3400, 3450,
         // 3500 and 3550.
-        if (DceGameApplication.buyingPower % 50 == 0) {
+        if (DceGameApplication.underlyingPrice % 50 == 0) {
             for (int i = 0; i < DceGameApplication.orderList.size(); i++) {
                 float strikePrice =
                         DceGameApplication.orderList.get(i).getContractPrice();
-                if (DceGameApplication.buyingPower - 50 == strikePrice) {
+                if (DceGameApplication.underlyingPrice - 50 == strikePrice) {
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower == strikePrice) {
+                else if (DceGameApplication.underlyingPrice == strikePrice) {
 
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower + 50 == strikePrice) {
+                else if (DceGameApplication.underlyingPrice + 50 == strikePrice) {
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower + 100 == strikePrice) {
+                else if (DceGameApplication.underlyingPrice + 100 == strikePrice) {
                     addContractPair(i);
                 }
             }
@@ -1476,20 +1476,20 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < DceGameApplication.orderList.size(); i++) {
                 // Off the grid, the price is first floored to a multiple of 50. At 3420 the gap is
                 // 20 and the base is 3400, so the strikes shown are 3350, 3400, 3450 and 3500.
-                float gap = (DceGameApplication.buyingPower) % 50;
+                float gap = (DceGameApplication.underlyingPrice) % 50;
                 float strikePrice =
                         DceGameApplication.orderList.get(i).getContractPrice();
-                if (DceGameApplication.buyingPower - gap - 50 == strikePrice) {
+                if (DceGameApplication.underlyingPrice - gap - 50 == strikePrice) {
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower - gap == strikePrice) {
+                else if (DceGameApplication.underlyingPrice - gap == strikePrice) {
 
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower - gap + 50 == strikePrice) {
+                else if (DceGameApplication.underlyingPrice - gap + 50 == strikePrice) {
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower - gap + 100 == strikePrice) {
+                else if (DceGameApplication.underlyingPrice - gap + 100 == strikePrice) {
                     addContractPair(i);
                 }
             }
@@ -1546,7 +1546,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     .setContractPrice(minStrike
                     + i * 50);
             callValue =
-                    PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
+                    PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
                     		minStrike + i * 50,
                             1, DceGameApplication.accumulatedProfit);
             callContractVO.setRoyaltyPirce(callValue);
@@ -1554,7 +1554,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             callContractVO.setCallOrPutType(1);
             callContractVO.setContractType(2);
             callContractVO.setCashDeposit(PriceCalculator.calcMargin(callContractVO
-                    .getContractPrice(), DceGameApplication.buyingPower, callContractVO
+                    .getContractPrice(), DceGameApplication.underlyingPrice, callContractVO
                     .getRoyaltyPirce(), callContractVO.getCallOrPutType()));
             DceGameApplication.orderList.add(callContractVO);
 
@@ -1563,7 +1563,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     .setContractPrice(minStrike
                     + i * 50);
             putValue =
-                    PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
+                    PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
                     		minStrike + i * 50,
                             2, DceGameApplication.accumulatedProfit);
             putContractVO.setRoyaltyPirce(putValue);
@@ -1571,7 +1571,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             putContractVO.setCallOrPutType(2);
             putContractVO.setContractType(2);
             putContractVO.setCashDeposit(PriceCalculator.calcMargin(putContractVO
-                    .getContractPrice(), DceGameApplication.buyingPower, putContractVO
+                    .getContractPrice(), DceGameApplication.underlyingPrice, putContractVO
                     .getRoyaltyPirce(), putContractVO.getCallOrPutType()));
             DceGameApplication.contractList.add(putContractVO);
         }
@@ -1683,7 +1683,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     	// marginOf(price) × total hands. Two selections of 2 and 3 hands reserve
                     	// 50 × marginOf(price).
                     	float margin = 10.0f *
-                    				   (PriceCalculator.marginOf(DceGameApplication.buyingPower) *
+                    				   (PriceCalculator.marginOf(DceGameApplication.underlyingPrice) *
                     				   totalHands);
 
                         float availableCapital =
@@ -1871,7 +1871,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     e.printStackTrace();
                                 }
 
-                                float UdlyPrice = DceGameApplication.buyingPower;
+                                float UdlyPrice = DceGameApplication.underlyingPrice;
                                 float currentOptionValue =
                                         PriceCalculator
                                                 .calcOptionValue(
@@ -1902,12 +1902,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 float PnlOfCombinations =
                                         PriceCalculator
                                                 .calcOptionPnlOnly(combinations,
-                                                        DceGameApplication.buyingPower,  DceGameApplication.accumulatedProfit);
+                                                        DceGameApplication.underlyingPrice,  DceGameApplication.accumulatedProfit);
                                 float PnlOfCombinations1 =
                                         PriceCalculator
                                                 .calcOptionPnlOnly(
                                                         combinations1,
-                                                        DceGameApplication.buyingPower,  DceGameApplication.accumulatedProfit);
+                                                        DceGameApplication.underlyingPrice,  DceGameApplication.accumulatedProfit);
                                 float currentEquity = 0;
 
                                 // The option's current value × hands × 10 is subtracted here,

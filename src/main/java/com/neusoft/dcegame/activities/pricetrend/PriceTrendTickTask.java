@@ -51,8 +51,8 @@ final class PriceTrendTickTask extends TimerTask {
 						.add(DceGameApplication.positionItems
 								.get(DceGameApplication.selectedIndex));
 				activity.handler.sendEmptyMessage(1);
-				DceGameApplication.initialFunds = DceGameApplication.buyingPower;
-				DceGameApplication.buyingPower = (DceGameApplication.positionItems
+				DceGameApplication.initialFunds = DceGameApplication.underlyingPrice;
+				DceGameApplication.underlyingPrice = (DceGameApplication.positionItems
 						.get(DceGameApplication.selectedIndex)).getLastPrice();
 				activity.refreshAccount();
 				DceGameApplication.orderLegs
