@@ -27,7 +27,7 @@ public class DceGameApplication extends Application {
 	public static float underlyingPrice = 3400;
 	public static float initialFunds = 3400;// 初始资金
 	public static float maxPosition = 100000;// 总持仓
-	public static double accumulatedProfit;// 累计盈亏
+	public static double timeToExpiry;// 距到期时间（年）
 	public static boolean isPaused = false;
 	public static List<TimeVO> positionItems = new ArrayList<TimeVO>();
 	public static List<TimeVO> strategyItems = new ArrayList<TimeVO>();
@@ -75,7 +75,7 @@ public class DceGameApplication extends Application {
         underlyingPrice = 3400;
         initialFunds = 3400;
 	    maxPosition = 100000;
-	    accumulatedProfit = 0;
+	    timeToExpiry = 0;
 	    isPaused = false;
 		hasLoaded = false;
         positionItems.clear();
@@ -114,7 +114,7 @@ public class DceGameApplication extends Application {
         underlyingPrice = 3400;
         initialFunds = 3400;
 	    maxPosition = 100000;
-	    accumulatedProfit = 0;
+	    timeToExpiry = 0;
         isPaused = false;
         isTrading = false;
 		hasLoaded = false;
@@ -150,7 +150,7 @@ public class DceGameApplication extends Application {
         underlyingPrice = 3400;
         initialFunds = 3400;
 	    maxPosition = 100000;
-	    accumulatedProfit = 0;
+	    timeToExpiry = 0;
         isTrading = false;
 	    isPaused = false;
 		hasLoaded = false;

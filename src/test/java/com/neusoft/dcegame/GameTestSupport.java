@@ -53,7 +53,7 @@ public final class GameTestSupport {
 		DceGameApplication.contractList = null;
 		DceGameApplication.underlyingPrice = 3400;
 		DceGameApplication.initialFunds = 3400;
-		DceGameApplication.accumulatedProfit = 0;
+		DceGameApplication.timeToExpiry = 0;
 		DceGameApplication.isPaused = false;
 		DceGameApplication.hasLoaded = false;
 		DceGameApplication.isTrading = false;

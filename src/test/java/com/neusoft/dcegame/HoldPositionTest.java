@@ -328,7 +328,7 @@ public class HoldPositionTest {
 		// the whole call: long futures at 3350; this step's equity gives up the call's value × 2 × 10
 		// and gains (3400-3350)*2*10
 		account().setEquity(101500);
-		float callValue = PriceCalculator.calcOptionValue(3400, 3350, 1, DceGameApplication.accumulatedProfit);
+		float callValue = PriceCalculator.calcOptionValue(3400, 3350, 1, DceGameApplication.timeToExpiry);
 		Dialog dialog = tap(1);
 		assertTrue("exercise is offered for a long option on hard", dialog.findViewById(R.id.salePosition).isClickable());
 		dialog.findViewById(R.id.salePosition).performClick();
@@ -348,11 +348,11 @@ public class HoldPositionTest {
 		assertEquals(List.of("豆粕 1 1 2@3350.0", "豆粕 2 1 1@3450.0", "豆粕 2 1 1@3450.0"), rows("contractType = 1"));
 		assertEquals(List.of("看跌3450 1 2 1@75.0", "看涨3300 1 2 3@110.0"), rows("contractType = 2"));
 		assertEquals("行权看跌34502手", lastAction());
-		equity += 1000 - PriceCalculator.calcOptionValue(3400, 3450, 2, DceGameApplication.accumulatedProfit) * 20;
+		equity += 1000 - PriceCalculator.calcOptionValue(3400, 3450, 2, DceGameApplication.timeToExpiry) * 20;
 		assertEquals(equity, account().getEquity(), 0.01);
 
 		// 2 of a call's 3 hands in one row: settled as a call, (3400-3300)*2*10
-		float call3300Value = PriceCalculator.calcOptionValue(3400, 3300, 1, DceGameApplication.accumulatedProfit);
+		float call3300Value = PriceCalculator.calcOptionValue(3400, 3300, 1, DceGameApplication.timeToExpiry);
 		dialog = tap(2);
 		assertEquals("看涨3300", text(dialog, R.id.contractId));
 		dialog.findViewById(R.id.salePosition).performClick();

@@ -257,7 +257,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
 				prefix += PriceCalculator.calcTickValue(
 						PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
-								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
+								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.timeToExpiry),
 								Long.valueOf(handsInput.getText().toString()));
 				
 				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
@@ -268,16 +268,16 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				prefixUsed -= PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
 						DceGameApplication.underlyingPrice, PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
 								selectedHolding.getStrikePrice(), 
-								selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
+								selectedHolding.getCallOrPutTpe(), DceGameApplication.timeToExpiry), 
 								selectedHolding.getCallOrPutTpe())*10.0F*hands;
 				prefix -= PriceCalculator.calcTickValue(
 						PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
-								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
+								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.timeToExpiry),
 								Long.valueOf(handsInput.getText().toString()));
 						
 				prefix += PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
 						DceGameApplication.underlyingPrice, PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
-								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
+								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.timeToExpiry), 
 								selectedHolding.getCallOrPutTpe())*10.0F*hands;
 			
 				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
@@ -501,7 +501,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
 					prefix += PriceCalculator.calcTickValue(
 							PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
-									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
+									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.timeToExpiry),
 									Long.valueOf(handsInput.getText().toString()));
 					
 					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
@@ -513,16 +513,16 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 								selectedHolding.getSubList().get(j).getStrikePrice(), 
 								DceGameApplication.underlyingPrice, 
 								PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, selectedHolding.getSubList().get(j).getStrikePrice(), 
-										selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
+										selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.timeToExpiry), 
 								selectedHolding.getSubList().get(j).getCallOrPutTpe())*10.0F*hands;
 					prefix -= PriceCalculator.calcTickValue(
 							PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
-									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
+									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.timeToExpiry),
 									Long.valueOf(handsInput.getText().toString()));
 					
 					prefix += PriceCalculator.calcMargin(selectedHolding.getSubList().get(j).getStrikePrice(),
 							DceGameApplication.underlyingPrice, PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
-									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
+									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.timeToExpiry), 
 									selectedHolding.getSubList().get(j).getCallOrPutTpe())*10.0F*hands;
 				
 					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
@@ -670,7 +670,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			float optionValue =PriceCalculator.calcOptionValue( DceGameApplication.underlyingPrice,
-					selected.getStrikePrice(),selected.getCallOrPutTpe(), DceGameApplication.accumulatedProfit)
+					selected.getStrikePrice(),selected.getCallOrPutTpe(), DceGameApplication.timeToExpiry)
 					* selected.getHands() * 10.0F;
 			
 			// Intrinsic gain of the settled hands, at 10 per point. Example: price 3000, strike
@@ -681,8 +681,8 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				pnl=(selected.getStrikePrice()-DceGameApplication.underlyingPrice)*selected.getHands()*10.0F;
 			}
 			
-			float prefix1 = PriceCalculator.calcOptionPnlOnly(ckOptionBuyElseList, DceGameApplication.underlyingPrice,DceGameApplication.accumulatedProfit);
-			float nextPnl1 = PriceCalculator.calcOptionPnlOnly(mixList, DceGameApplication.underlyingPrice,DceGameApplication.accumulatedProfit);
+			float prefix1 = PriceCalculator.calcOptionPnlOnly(ckOptionBuyElseList, DceGameApplication.underlyingPrice,DceGameApplication.timeToExpiry);
+			float nextPnl1 = PriceCalculator.calcOptionPnlOnly(mixList, DceGameApplication.underlyingPrice,DceGameApplication.timeToExpiry);
 			float prefix2;
 			// Equity starts from this time point's record (100000 when it has none); the option's
 			// value × hands × 10 leaves it. Example: 100000 - 100 * 2 * 10 + pnl 2000 = 100000.
@@ -701,7 +701,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			total.addAll(ckOptionSaleList);
 			total.addAll(mixList);
 			
-			nextPnl = PriceCalculator.calcOptionPnl(total, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
+			nextPnl = PriceCalculator.calcOptionPnl(total, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
 			// Available capital is equity, minus the long option/combination result, plus the
 			// short one, minus the value computed over every row. That value is stored as used
 			// margin below.
@@ -896,10 +896,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					float pnl;
 					if (existing.getType() == 1) {
 						pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
-								bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F);
+								bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F);
 					} else {
 						pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
-								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F);
+								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F);
 					}
 					existing.setProfitAndLoss(existing.getProfitAndLoss() + pnl);
 				} else {
@@ -910,9 +910,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					item.setContractType(bean.getContractType());
 					item.setProfitAndLoss(bean.getType() == 1
 							? (PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
-							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F * bean.getHands()
+							bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F * bean.getHands()
 							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
-							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F * bean.getHands());
+							bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F * bean.getHands());
 					item.setAveragePrice(bean.getOpenPrice());
 					item.setStrikePrice(bean.getStrikePrice());
 					item.setCallOrPutTpe(bean.getCallOrPutType());
@@ -964,10 +964,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						float pnl;
 						if (leg.getType() == 1) {
 							pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
-									bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F);
+									bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F);
 						} else {
 							pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
-									bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F);
+									bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F);
 						}
 						leg.setProfitAndLoss(pnl + leg.getProfitAndLoss());
 					} else {
@@ -980,9 +980,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						leg.setCallOrPutTpe(bean.getCallOrPutType());
 						leg.setProfitAndLoss(bean.getType() == 1
 								? (PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
-								bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F * bean.getHands()
+								bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F * bean.getHands()
 								: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
-								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F * bean.getHands());
+								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F * bean.getHands());
 						leg.setAveragePrice(bean.getOpenPrice());
 						existing.getSubList().add(leg);
 					}
@@ -1001,9 +1001,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					leg.setContractType(bean.getContractType());
 					leg.setProfitAndLoss(bean.getType() == 1
 							? (PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
-							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F * bean.getHands()
+							bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F * bean.getHands()
 							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
-							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F * bean.getHands());
+							bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F * bean.getHands());
 					leg.setStrikePrice(bean.getStrikePrice());
 					leg.setCallOrPutTpe(bean.getCallOrPutType());
 					leg.setAveragePrice(bean.getOpenPrice());

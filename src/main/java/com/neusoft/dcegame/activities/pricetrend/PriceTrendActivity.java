@@ -325,7 +325,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         DceGameApplication.underlyingPrice,
                                         positionVO.getStrikePrice(),
                                         positionVO.getCallOrPutType(),
-                                        DceGameApplication.accumulatedProfit),
+                                        DceGameApplication.timeToExpiry),
                                 positionVO.getCallOrPutType())
                                 * lots;
                 DceGameApplication.assemblyList.get(
@@ -569,7 +569,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             float strikePrice = holdPosition.getStrikePrice();
             float currentOptionValue =
                     PriceCalculator.calcOptionValue(UdlyPrice, strikePrice,
-                                         holdPosition.getCallOrPutType(),  DceGameApplication.accumulatedProfit)
+                                         holdPosition.getCallOrPutType(),  DceGameApplication.timeToExpiry)
                             * holdPosition.getHands() * 10.0f;
             float currentPosition;
             // This is the futures leg created at the strike, valued at the current price, with 10
@@ -588,9 +588,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             }
 
             float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float currentEquity = 0;
             // Equity builds on this step's entry, which the tick has already marked; the short
             // option's value (per ton × hands × 10) leaves the account with it. Without an entry,
@@ -614,7 +614,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             all.addAll(curShortCallHoldings);
             all.addAll(combinations1);
             float totalNetPosition =
-                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.timeToExpiry);
             // Available capital is equity minus long option value plus short option value minus
             // the figure stored as used margin. With equity 100000, long 500, short 200 and total
             // 3000, it is 96700.
@@ -892,8 +892,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         DceGameApplication.orderList = new ArrayList<ShareOptionContractVO>();
         DceGameApplication.contractList = new ArrayList<ShareOptionContractVO>();
         // The time-to-expiry value must be set before refreshPriceRange, because every
-        // calcOptionValue call there takes accumulatedProfit as its last argument.
-        DceGameApplication.accumulatedProfit = getTimeToExpiry();
+        // calcOptionValue call there takes timeToExpiry as its last argument.
+        DceGameApplication.timeToExpiry = getTimeToExpiry();
         // refreshPriceRange creates callContractList and putContractList. The adapters below
         // receive these lists, so this order must stay.
         refreshPriceRange();
@@ -1074,9 +1074,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     PriceCalculator.calcShortOpenPnl(UdlyPrice, curShortCallHoldings)
                             + putPnlOfAccount;
             float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float currentEquity = 0;
             // The size check guards the get below. If the previous step has no entry, the formula
             // falls back to the 100000 start.
@@ -1106,7 +1106,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             all.addAll(curShortCallHoldings);
             all.addAll(combinations1);
             float totalNetPosition =
-                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.timeToExpiry);
 
             float availableCapital =
                     currentEquity - PnlOfCombinations + PnlOfCombinations1
@@ -1548,7 +1548,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             callValue =
                     PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
                     		minStrike + i * 50,
-                            1, DceGameApplication.accumulatedProfit);
+                            1, DceGameApplication.timeToExpiry);
             callContractVO.setRoyaltyPirce(callValue);
             callContractVO.setContractName("看涨" + (int)(minStrike + i * 50));
             callContractVO.setCallOrPutType(1);
@@ -1565,7 +1565,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             putValue =
                     PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
                     		minStrike + i * 50,
-                            2, DceGameApplication.accumulatedProfit);
+                            2, DceGameApplication.timeToExpiry);
             putContractVO.setRoyaltyPirce(putValue);
             putContractVO.setContractName("看跌" + (int)(minStrike + i * 50));
             putContractVO.setCallOrPutType(2);
@@ -1878,7 +1878,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                         UdlyPrice,
                                                         holdingViewVO.getStrikePrice(),
                                                         holdingViewVO
-                                                                .getCallOrPutTpe(),  DceGameApplication.accumulatedProfit)
+                                                                .getCallOrPutTpe(),  DceGameApplication.timeToExpiry)
                                                 * holdingViewVO.getHands() * 10.0f;
                                 float currentPosition;
                                 // The sign here is the reverse of calcEquity's, because the
@@ -1902,12 +1902,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 float PnlOfCombinations =
                                         PriceCalculator
                                                 .calcOptionPnlOnly(combinations,
-                                                        DceGameApplication.underlyingPrice,  DceGameApplication.accumulatedProfit);
+                                                        DceGameApplication.underlyingPrice,  DceGameApplication.timeToExpiry);
                                 float PnlOfCombinations1 =
                                         PriceCalculator
                                                 .calcOptionPnlOnly(
                                                         combinations1,
-                                                        DceGameApplication.underlyingPrice,  DceGameApplication.accumulatedProfit);
+                                                        DceGameApplication.underlyingPrice,  DceGameApplication.timeToExpiry);
                                 float currentEquity = 0;
 
                                 // The option's current value × hands × 10 is subtracted here,
@@ -1937,7 +1937,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         PriceCalculator
                                                 .calcOptionPnl(
                                                         all,
-                                                        UdlyPrice,  DceGameApplication.accumulatedProfit);
+                                                        UdlyPrice,  DceGameApplication.timeToExpiry);
                                 float currentAvailableCapital =
                                         currentEquity - PnlOfCombinations
                                                 + PnlOfCombinations1

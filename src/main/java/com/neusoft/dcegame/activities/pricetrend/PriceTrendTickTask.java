@@ -42,7 +42,7 @@ final class PriceTrendTickTask extends TimerTask {
 			// down. Example: rowCount 1 becomes 0, and the else branch stops the timer and opens
 			// FinishGameActivity.
 			DceGameApplication.rowCount -= 1;
-			DceGameApplication.accumulatedProfit = activity
+			DceGameApplication.timeToExpiry = activity
 					.getTimeToExpiry();
 			activity.handler.sendEmptyMessage(0);
 			if (DceGameApplication.rowCount > 0) {
