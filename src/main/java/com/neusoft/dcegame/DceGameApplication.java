@@ -25,7 +25,7 @@ public class DceGameApplication extends Application {
 	public static List<ShareOptionContractVO> orderList;
 	public static List<ShareOptionContractVO> contractList;
 	public static float underlyingPrice = 3400;
-	public static float initialFunds = 3400;// 初始资金
+	public static float previousPrice = 3400;// 上一价格
 	public static float maxPosition = 100000;// 总持仓
 	public static double timeToExpiry;// 距到期时间（年）
 	public static boolean isPaused = false;
@@ -44,8 +44,8 @@ public class DceGameApplication extends Application {
 	public static List<EventsVO> tradeRecords = new ArrayList<EventsVO>();
 	public static int viewMode = 1;
 	public static boolean hasLoaded = false;
-	public static String currentAssembly = "";
-	public static int sortMode = 0;
+	public static String gameTimeText = "";
+	public static int timeProgress = 0;
 	public static boolean isTrading = false;
 	public static ArrayList<AllInfoVO> assemblyList = new ArrayList<AllInfoVO>();
 	@Override
@@ -73,7 +73,7 @@ public class DceGameApplication extends Application {
         	contractList.clear();
         }
         underlyingPrice = 3400;
-        initialFunds = 3400;
+        previousPrice = 3400;
 	    maxPosition = 100000;
 	    timeToExpiry = 0;
 	    isPaused = false;
@@ -88,8 +88,8 @@ public class DceGameApplication extends Application {
         tradeRecords.clear();
         contractCodes.clear();
         isTrading = false;
-        currentAssembly = "";
-    	sortMode = 0;
+        gameTimeText = "";
+    	timeProgress = 0;
     	assemblyList.clear();
 	}
 	public static void deleteHoldPositions(){
@@ -112,7 +112,7 @@ public class DceGameApplication extends Application {
         	contractList.clear();
         }
         underlyingPrice = 3400;
-        initialFunds = 3400;
+        previousPrice = 3400;
 	    maxPosition = 100000;
 	    timeToExpiry = 0;
         isPaused = false;
@@ -127,8 +127,8 @@ public class DceGameApplication extends Application {
         orderLegs.clear();
         selectedContracts.clear();
         contractCodes.clear();
-        currentAssembly = "";
-    	sortMode = 0;
+        gameTimeText = "";
+    	timeProgress = 0;
     	assemblyList.clear();
     
     }
@@ -148,7 +148,7 @@ public class DceGameApplication extends Application {
         	contractList.clear();
         }
         underlyingPrice = 3400;
-        initialFunds = 3400;
+        previousPrice = 3400;
 	    maxPosition = 100000;
 	    timeToExpiry = 0;
         isTrading = false;
@@ -158,8 +158,8 @@ public class DceGameApplication extends Application {
         rowCount = defaultRowCount;
         selectedIndex = 0;
         contractCodes.clear();
-        currentAssembly = "";
-    	sortMode = 0;
+        gameTimeText = "";
+    	timeProgress = 0;
 
     }
 

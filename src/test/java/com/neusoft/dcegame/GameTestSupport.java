@@ -52,7 +52,7 @@ public final class GameTestSupport {
 		DceGameApplication.orderList = null;
 		DceGameApplication.contractList = null;
 		DceGameApplication.underlyingPrice = 3400;
-		DceGameApplication.initialFunds = 3400;
+		DceGameApplication.previousPrice = 3400;
 		DceGameApplication.timeToExpiry = 0;
 		DceGameApplication.isPaused = false;
 		DceGameApplication.hasLoaded = false;
@@ -67,8 +67,8 @@ public final class GameTestSupport {
 		DceGameApplication.tradeRecords.clear();
 		DceGameApplication.assemblyList.clear();
 		DceGameApplication.currentPage = 1;
-		DceGameApplication.currentAssembly = "";
-		DceGameApplication.sortMode = 0;
+		DceGameApplication.gameTimeText = "";
+		DceGameApplication.timeProgress = 0;
 		HolePositionActivity.pendingIndex = HolePositionActivity.selectedItemIndex = -2;
 		HolePositionActivity.dataLoaded = false;
 	}

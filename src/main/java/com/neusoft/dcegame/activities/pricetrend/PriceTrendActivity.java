@@ -1061,10 +1061,10 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // Earlier-step futures are valued against lowerBound; this step's futures are valued
             // only against the current price.
             float callPnlOfAccount =
-                    PriceCalculator.calcSpreadPnl(UdlyPrice, DceGameApplication.initialFunds, lastCallHoldings);
+                    PriceCalculator.calcSpreadPnl(UdlyPrice, DceGameApplication.previousPrice, lastCallHoldings);
 
             float lastPnlOfAccount =
-                    PriceCalculator.calcShortPnl(UdlyPrice, DceGameApplication.initialFunds, lastShortCallHoldings)
+                    PriceCalculator.calcShortPnl(UdlyPrice, DceGameApplication.previousPrice, lastShortCallHoldings)
                             + callPnlOfAccount;
 
             float putPnlOfAccount =

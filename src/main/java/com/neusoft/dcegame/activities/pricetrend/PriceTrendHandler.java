@@ -214,11 +214,11 @@ final class PriceTrendHandler extends Handler {
 	        case 0:
 
 	        	activity.timeView.setText(PriceTrendActivity.formatTime(DceGameApplication.rowCount));	
-	        	DceGameApplication.currentAssembly=PriceTrendActivity.formatTime(DceGameApplication.rowCount);
+	        	DceGameApplication.gameTimeText=PriceTrendActivity.formatTime(DceGameApplication.rowCount);
         		// Elapsed share as a percentage, for example defaultRowCount 200 and rowCount 150
         		// give (50 / 200) * 100 = 25.
         		int calression = (int) (((float)(DceGameApplication.defaultRowCount-DceGameApplication.rowCount)/(float)DceGameApplication.defaultRowCount)*100);
-        		DceGameApplication.sortMode = calression;
+        		DceGameApplication.timeProgress = calression;
 
         		// Progress only moves forward. A smaller value never lowers the bar.
         		if(activity.tickCount<calression){

@@ -51,7 +51,7 @@ final class PriceTrendTickTask extends TimerTask {
 						.add(DceGameApplication.positionItems
 								.get(DceGameApplication.selectedIndex));
 				activity.handler.sendEmptyMessage(1);
-				DceGameApplication.initialFunds = DceGameApplication.underlyingPrice;
+				DceGameApplication.previousPrice = DceGameApplication.underlyingPrice;
 				DceGameApplication.underlyingPrice = (DceGameApplication.positionItems
 						.get(DceGameApplication.selectedIndex)).getLastPrice();
 				activity.refreshAccount();

@@ -107,8 +107,8 @@ public class ResultRankingActivity extends Activity{
 		// clock hidden.
 		if(isGameRunning){
 			clockLayout.setVisibility(View.VISIBLE);
-			timeText.setText(DceGameApplication.currentAssembly);
-			timeProgressBar.setProgress(DceGameApplication.sortMode);
+			timeText.setText(DceGameApplication.gameTimeText);
+			timeProgressBar.setProgress(DceGameApplication.timeProgress);
 		}else {
 			clockLayout.setVisibility(View.GONE);
 		}
