@@ -37,8 +37,8 @@ public class DceGameApplication extends Application {
 	public static int endRowCount = 50;
 	public static int currentPage = 1;
 	public static int selectedIndex = 0;
-	public static List<Float> orderLegs = new ArrayList<Float>();
-	public static List<Float> contractCodes = new ArrayList<Float>();
+	public static List<Float> equityHistory = new ArrayList<Float>();
+	public static List<Float> replayEquityHistory = new ArrayList<Float>();
 	public static List selectedContracts = new ArrayList();
 	public static DbManager dbManager;
 	public static List<EventsVO> tradeRecords = new ArrayList<EventsVO>();
@@ -82,11 +82,11 @@ public class DceGameApplication extends Application {
         strategyItems.clear();
         rowCount = defaultRowCount;
         selectedIndex = 0;
-        orderLegs.clear();
+        equityHistory.clear();
         selectedContracts.clear();
         currentPage = 1;
         tradeRecords.clear();
-        contractCodes.clear();
+        replayEquityHistory.clear();
         isTrading = false;
         gameTimeText = "";
     	timeProgress = 0;
@@ -124,9 +124,9 @@ public class DceGameApplication extends Application {
 		}
         rowCount = defaultRowCount;
         selectedIndex = 0;
-        orderLegs.clear();
+        equityHistory.clear();
         selectedContracts.clear();
-        contractCodes.clear();
+        replayEquityHistory.clear();
         gameTimeText = "";
     	timeProgress = 0;
     	assemblyList.clear();
@@ -134,7 +134,7 @@ public class DceGameApplication extends Application {
     }
     
     /**
-     * Keeps more than resetForLogin does. It also leaves orderLegs, selectedContracts and
+     * Keeps more than resetForLogin does. It also leaves equityHistory, selectedContracts and
      * assemblyList as they are.
      */
     public static void resetForExit() {
@@ -157,7 +157,7 @@ public class DceGameApplication extends Application {
 		strategyItems.clear();
         rowCount = defaultRowCount;
         selectedIndex = 0;
-        contractCodes.clear();
+        replayEquityHistory.clear();
         gameTimeText = "";
     	timeProgress = 0;
 

@@ -59,7 +59,7 @@ public class FinishGameTest {
 			account.setAvailableCapital(100000 - i * 10);
 			account.setEquity(i == DceGameApplication.defaultRowCount - 1 ? lastEquity : 100000 + i * 20);
 			DceGameApplication.assemblyList.add(account);
-			DceGameApplication.orderLegs.add(account.getEquity());
+			DceGameApplication.equityHistory.add(account.getEquity());
 			if (i < DceGameApplication.defaultRowCount - 1) {
 				DceGameApplication.strategyItems.add(step);
 			}

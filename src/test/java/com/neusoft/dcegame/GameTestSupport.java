@@ -61,8 +61,8 @@ public final class GameTestSupport {
 		DceGameApplication.strategyItems.clear();
 		DceGameApplication.rowCount = DceGameApplication.defaultRowCount;
 		DceGameApplication.selectedIndex = 0;
-		DceGameApplication.orderLegs.clear();
-		DceGameApplication.contractCodes.clear();
+		DceGameApplication.equityHistory.clear();
+		DceGameApplication.replayEquityHistory.clear();
 		DceGameApplication.selectedContracts.clear();
 		DceGameApplication.tradeRecords.clear();
 		DceGameApplication.assemblyList.clear();

@@ -173,7 +173,7 @@ public class MenuFlowTest {
 		assertNull(GameTestSupport.nextStarted(menu));
 
 		// the chart's points, the equity curve and the accounts (权益 shows the last) are kept as they were
-		List<List<?>> shown = List.of(DceGameApplication.strategyItems, DceGameApplication.orderLegs, DceGameApplication.assemblyList);
+		List<List<?>> shown = List.of(DceGameApplication.strategyItems, DceGameApplication.equityHistory, DceGameApplication.assemblyList);
 		String before = shown.toString();
 		click(menu, R.id.game_btn);
 		dialog = GameTestSupport.latestDialog();

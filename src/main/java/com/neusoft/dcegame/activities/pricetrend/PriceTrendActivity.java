@@ -885,8 +885,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             info.setEquity(100000);
             info.setUsedMargin(0);
             DceGameApplication.assemblyList.add(info);
-            // orderLegs starts with the opening equity and is the data shown by the equity curve.
-            DceGameApplication.orderLegs.add(DceGameApplication.assemblyList.get(0).getEquity());
+            // equityHistory starts with the opening equity and is the data shown by the equity curve.
+            DceGameApplication.equityHistory.add(DceGameApplication.assemblyList.get(0).getEquity());
         }
         handler.sendEmptyMessage(1);
         DceGameApplication.orderList = new ArrayList<ShareOptionContractVO>();
@@ -1613,7 +1613,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
 
-            // The game is paused before the equity curve opens. The curve is drawn from orderLegs,
+            // The game is paused before the equity curve opens. The curve is drawn from equityHistory,
             // which onCreate seeds with the starting equity.
             case R.id.fundLayout:
             	DceGameApplication.isPaused = true;
@@ -1643,7 +1643,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                
                 EquityView styleLineView = new EquityView(this);
                 layout.addView(styleLineView);
-                styleLineView.setData(DceGameApplication.orderLegs);
+                styleLineView.setData(DceGameApplication.equityHistory);
                 styleLineView.resetStartIndex();
                 styleLineView.setEndIndex();
                 styleLineView.invalidate();

@@ -55,7 +55,7 @@ final class PriceTrendTickTask extends TimerTask {
 				DceGameApplication.underlyingPrice = (DceGameApplication.positionItems
 						.get(DceGameApplication.selectedIndex)).getLastPrice();
 				activity.refreshAccount();
-				DceGameApplication.orderLegs
+				DceGameApplication.equityHistory
 						.add(DceGameApplication.assemblyList
 								.get(DceGameApplication.selectedIndex)
 								.getEquity());

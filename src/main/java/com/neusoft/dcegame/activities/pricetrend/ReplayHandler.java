@@ -56,7 +56,7 @@ final class ReplayHandler extends Handler {
 			activity.priceTrendView.setEndIndex();
 			activity.priceTrendView.invalidate();
 			// 刷新权益
-			activity.equityView.setData(DceGameApplication.contractCodes);
+			activity.equityView.setData(DceGameApplication.replayEquityHistory);
 			activity.equityView.resetStartIndex();
 			activity.equityView.setEndIndex();
 			activity.equityView.invalidate();

@@ -36,7 +36,7 @@ final class ReplayTickTask extends TimerTask {
 			DceGameApplication.strategyItems
 					.add(DceGameApplication.positionItems
 							.get(DceGameApplication.selectedIndex));
-			DceGameApplication.contractCodes
+			DceGameApplication.replayEquityHistory
 					.add(DceGameApplication.assemblyList
 							.get(DceGameApplication.selectedIndex)
 							.getEquity());

@@ -230,7 +230,7 @@ public class PriceTrendGameTest {
 		assertEquals("02:29", game.timeView.getText().toString());
 		assertEquals(3410f, DceGameApplication.strategyItems.get(1).getLastPrice(), 0);
 		assertEquals("100000.00", game.equityView.getText().toString());
-		assertEquals(Arrays.asList(100000f, 100000f), DceGameApplication.orderLegs);
+		assertEquals(Arrays.asList(100000f, 100000f), DceGameApplication.equityHistory);
 
 		// a long future of 2 hands opened on this step at 3410
 		ContentValues future = new ContentValues();
@@ -242,9 +242,9 @@ public class PriceTrendGameTest {
 		future.put("nIndex", 1);
 		DceGameApplication.dbManager.insert("holdposition", "null", future);
 		tick(game);
-		assertEquals(100400f, DceGameApplication.orderLegs.get(2), 0.01f);
+		assertEquals(100400f, DceGameApplication.equityHistory.get(2), 0.01f);
 		tick(game);
-		assertEquals(100200f, DceGameApplication.orderLegs.get(3), 0.01f);
+		assertEquals(100200f, DceGameApplication.equityHistory.get(3), 0.01f);
 		assertEquals("100200.00", game.equityView.getText().toString());
 		assertEquals(2, game.progressBar.getProgress());
 	}

@@ -119,9 +119,9 @@ public class ReplayTest {
 		assertColor(replay, R.id.equity, R.color.red);
 		assertEquals(2, DceGameApplication.strategyItems.size());
 		assertSame(DceGameApplication.positionItems.get(1), DceGameApplication.strategyItems.get(1));
-		assertEquals(100020f, DceGameApplication.contractCodes.get(1), 0.001f);
+		assertEquals(100020f, DceGameApplication.replayEquityHistory.get(1), 0.001f);
 		assertSame(DceGameApplication.strategyItems, ReflectionHelpers.getField(replay.priceTrendView, "data"));
-		assertSame(DceGameApplication.contractCodes, ReflectionHelpers.getField(replay.equityView, "data"));
+		assertSame(DceGameApplication.replayEquityHistory, ReflectionHelpers.getField(replay.equityView, "data"));
 		assertTrue(toastTexts().isEmpty());
 
 		tick(replay);
