@@ -19,11 +19,11 @@ import java.util.List;
 public class DceGameApplication extends Application {
 
 	/**
-	 * orderList and contractList are never assigned here, so either may still be null. The reset
+	 * callContracts and putContracts are never assigned here, so either may still be null. The reset
 	 * methods check for that before clearing.
 	 */
-	public static List<ShareOptionContractVO> orderList;
-	public static List<ShareOptionContractVO> contractList;
+	public static List<ShareOptionContractVO> callContracts;
+	public static List<ShareOptionContractVO> putContracts;
 	public static float underlyingPrice = 3400;
 	public static float previousPrice = 3400;// 上一价格
 	public static float maxPosition = 100000;// 总持仓
@@ -66,11 +66,11 @@ public class DceGameApplication extends Application {
 		// below are reset while that delete may still be running.
 		deleteHoldPositions();
 
-        if(orderList != null){
-        	orderList.clear();
+        if(callContracts != null){
+        	callContracts.clear();
         }
-        if(contractList != null){
-        	contractList.clear();
+        if(putContracts != null){
+        	putContracts.clear();
         }
         underlyingPrice = 3400;
         previousPrice = 3400;
@@ -105,11 +105,11 @@ public class DceGameApplication extends Application {
     	Thread t = new HoldPositionThread();
 		t.start();
 
-        if(orderList != null){
-        	orderList.clear();
+        if(callContracts != null){
+        	callContracts.clear();
         }
-        if(contractList != null){
-        	contractList.clear();
+        if(putContracts != null){
+        	putContracts.clear();
         }
         underlyingPrice = 3400;
         previousPrice = 3400;
@@ -141,11 +141,11 @@ public class DceGameApplication extends Application {
     	Thread t = new HoldPositionThread();
 		t.start();
 
-        if(orderList != null){
-        	orderList.clear();
+        if(callContracts != null){
+        	callContracts.clear();
         }
-        if(contractList != null){
-        	contractList.clear();
+        if(putContracts != null){
+        	putContracts.clear();
         }
         underlyingPrice = 3400;
         previousPrice = 3400;

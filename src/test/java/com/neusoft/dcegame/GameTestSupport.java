@@ -49,8 +49,8 @@ public final class GameTestSupport {
 		DceGameApplication.dbManager = null;
 		// a fresh process's default handler is not CrashHandler, which would otherwise hand on to itself
 		Thread.setDefaultUncaughtExceptionHandler(null);
-		DceGameApplication.orderList = null;
-		DceGameApplication.contractList = null;
+		DceGameApplication.callContracts = null;
+		DceGameApplication.putContracts = null;
 		DceGameApplication.underlyingPrice = 3400;
 		DceGameApplication.previousPrice = 3400;
 		DceGameApplication.timeToExpiry = 0;

@@ -161,14 +161,14 @@ public class GroupStrategyTest {
 			ListAdapter adapter = list(order).getAdapter();
 			assertSame(adapters[flag], adapter.getClass());
 			if (flag < 4) {
-				java.util.List contracts = flag % 2 == 0 ? DceGameApplication.orderList : DceGameApplication.contractList;
+				java.util.List contracts = flag % 2 == 0 ? DceGameApplication.callContracts : DceGameApplication.putContracts;
 				assertEquals(contracts.size(), adapter.getCount());
 				assertSame(contracts.get(3), adapter.getItem(3));
 				assertEquals("卖出", text(order, R.id.s_title_sell_txt));
 			} else {
 				assertEquals(14, adapter.getCount());
-				assertSame(DceGameApplication.orderList.get(3), adapter.getItem(6));
-				assertSame(DceGameApplication.contractList.get(3), adapter.getItem(7));
+				assertSame(DceGameApplication.callContracts.get(3), adapter.getItem(6));
+				assertSame(DceGameApplication.putContracts.get(3), adapter.getItem(7));
 				assertEquals("买入", text(order, R.id.s_title_sell_txt));
 			}
 			assertTrue(tap(R.id.back_btn) instanceof GroupStrategyActivity);
@@ -185,12 +185,12 @@ public class GroupStrategyTest {
 		assertEquals("1111110", boxes(order, 0));
 		assertEquals("0111111", boxes(order, 1));
 		tick(order, 2, 0);
-		assertSame(DceGameApplication.orderList.get(2), legs[0]);
+		assertSame(DceGameApplication.callContracts.get(2), legs[0]);
 		assertEquals(1, legs[0].getBuyOrSaleType());
 		assertEquals("0010000", boxes(order, 0));
 		assertEquals("0001111", boxes(order, 1));
 		tick(order, 4, 1);
-		assertSame(DceGameApplication.orderList.get(4), legs[1]);
+		assertSame(DceGameApplication.callContracts.get(4), legs[1]);
 		assertEquals(2, legs[1].getBuyOrSaleType());
 		tick(order, 2, 0);
 		assertNull(legs[0]);
@@ -201,8 +201,8 @@ public class GroupStrategyTest {
 		// 30, straddle: a call and the put of the same strike, both bought
 		order = order(R.id.group_tupo_btn, 0);
 		tick(order, 2, 0);
-		assertSame(DceGameApplication.orderList.get(1), legs[0]);
-		assertSame(DceGameApplication.contractList.get(1), legs[1]);
+		assertSame(DceGameApplication.callContracts.get(1), legs[0]);
+		assertSame(DceGameApplication.putContracts.get(1), legs[1]);
 		assertEquals(1, legs[1].getBuyOrSaleType());
 		assertEquals("00100000000000", boxes(order, 0));
 		assertEquals("00010000000000", boxes(order, 1));
@@ -215,11 +215,11 @@ public class GroupStrategyTest {
 		assertEquals("01010100101010", boxes(order, 0));
 		assertEquals("01010100101010", boxes(order, 1));
 		tick(order, 8, 0);
-		assertSame(DceGameApplication.orderList.get(4), legs[0]);
+		assertSame(DceGameApplication.callContracts.get(4), legs[0]);
 		assertEquals("00000000100000", boxes(order, 0));
 		assertEquals("01010100000000", boxes(order, 1));
 		tick(order, 5, 1);
-		assertSame(DceGameApplication.contractList.get(2), legs[1]);
+		assertSame(DceGameApplication.putContracts.get(2), legs[1]);
 		assertEquals(1, legs[1].getBuyOrSaleType());
 	}
 
@@ -233,8 +233,8 @@ public class GroupStrategyTest {
 		tick(order, 4, 0);
 		assertEquals("1111000", boxes(order, 1));
 		tick(order, 2, 1);
-		ShareOptionContractVO sold = DceGameApplication.orderList.get(2);
-		ShareOptionContractVO bought = DceGameApplication.orderList.get(4);
+		ShareOptionContractVO sold = DceGameApplication.callContracts.get(2);
+		ShareOptionContractVO bought = DceGameApplication.callContracts.get(4);
 		assertSame(sold, legs[0]);
 		assertSame(bought, legs[1]);
 
@@ -287,7 +287,7 @@ public class GroupStrategyTest {
 		assertNull(GroupStrategyOrderActivity.selectedContracts[1]);
 		// at 3420 the ladder gains the strike 3600
 		assertEquals("11111110", boxes(order, 0));
-		assertEquals(String.valueOf(DceGameApplication.orderList.get(1).getRoyaltyPirce()),
+		assertEquals(String.valueOf(DceGameApplication.callContracts.get(1).getRoyaltyPirce()),
 				((TextView) list(order).getChildAt(1).findViewById(R.id.s_price_txt)).getText().toString());
 	}
 
@@ -322,8 +322,8 @@ public class GroupStrategyTest {
 		GroupStrategyOrderActivity order = order(R.id.group_niushi_btn, 1);
 		tick(order, 2, 0);
 		tick(order, 4, 1);
-		ShareOptionContractVO bought = DceGameApplication.contractList.get(2);
-		ShareOptionContractVO sold = DceGameApplication.contractList.get(4);
+		ShareOptionContractVO bought = DceGameApplication.putContracts.get(2);
+		ShareOptionContractVO sold = DceGameApplication.putContracts.get(4);
 		tap(R.id.preview_chart_btn);
 		View chart = ((ViewGroup) GameTestSupport.latestDialog().findViewById(R.id.equityLayout)).getChildAt(0);
 		// a bought put loses its premium from the strike up, a sold put keeps its premium there
@@ -336,8 +336,8 @@ public class GroupStrategyTest {
 	@Test
 	public void anEmptyContractListOpensTheSpreadOrderScreensWithNoRows() {
 		menu();
-		DceGameApplication.orderList.clear();
-		DceGameApplication.contractList.clear();
+		DceGameApplication.callContracts.clear();
+		DceGameApplication.putContracts.clear();
 		for (int flag = 0; flag < 4; flag++) {
 			assertEquals(0, list(order(STRATEGIES[flag / 2], flag % 2)).getAdapter().getCount());
 			tap(R.id.back_btn);

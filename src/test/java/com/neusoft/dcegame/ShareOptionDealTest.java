@@ -160,7 +160,7 @@ public class ShareOptionDealTest {
 
 		float density = deal.getResources().getDisplayMetrics().density;
 		int[] tables = { R.id.tableCall, R.id.tablePut };
-		List[] lists = { DceGameApplication.orderList, DceGameApplication.contractList };
+		List[] lists = { DceGameApplication.callContracts, DceGameApplication.putContracts };
 		for (int t = 0; t < 2; t++) {
 			assertEquals(7, lists[t].size());
 			ViewGroup rows = (ViewGroup) ((ViewGroup) deal.findViewById(tables[t])).getChildAt(0);
@@ -184,12 +184,12 @@ public class ShareOptionDealTest {
 		Dialog order = GameTestSupport.latestDialog();
 		assertTrue(order.isShowing());
 		assertTrue(DceGameApplication.isTrading);
-		assertEquals(DceGameApplication.orderList.get(1).getContractName(), text(order, R.id.contractId));
+		assertEquals(DceGameApplication.callContracts.get(1).getContractName(), text(order, R.id.contractId));
 
 		// while trading, another tap neither lights its row nor opens a dialog
 		assertSame(order, tapRow(deal, R.id.tablePut, 2));
 		assertEquals(color(R.color.s_table_gray_color), background(cell(deal, R.id.tablePut, 2, -1)));
-		assertEquals(DceGameApplication.orderList.get(1).getContractName(), text(order, R.id.contractId));
+		assertEquals(DceGameApplication.callContracts.get(1).getContractName(), text(order, R.id.contractId));
 
 		click(order, R.id.cancel);
 		assertFalse(order.isShowing());
@@ -222,7 +222,7 @@ public class ShareOptionDealTest {
 	public void buyingACallPaysThePremiumAndOpensThePositionsTab() {
 		MainActivityGroup group = startGame(R.id.difficulty_btn2);
 		Activity deal = tab(group, R.id.activity_group_radioButton1);
-		ShareOptionContractVO call = DceGameApplication.orderList.get(1);
+		ShareOptionContractVO call = DceGameApplication.callContracts.get(1);
 		float premium = call.getRoyaltyPirce();
 		Dialog order = tapRow(deal, R.id.tableCall, 1);
 
@@ -258,7 +258,7 @@ public class ShareOptionDealTest {
 	public void sellingAPutTakesMarginAndReceivesThePremium() {
 		MainActivityGroup group = startGame(R.id.difficulty_btn2);
 		Activity deal = tab(group, R.id.activity_group_radioButton1);
-		ShareOptionContractVO put = DceGameApplication.contractList.get(4);
+		ShareOptionContractVO put = DceGameApplication.putContracts.get(4);
 		Dialog order = tapRow(deal, R.id.tablePut, 4);
 
 		click(order, R.id.salePosition);
@@ -289,7 +289,7 @@ public class ShareOptionDealTest {
 		strategy.tap(R.id.strategy_order_btn);
 		awaitPositionLoads();
 		Activity deal = tab(strategy.group, R.id.activity_group_radioButton1);
-		ShareOptionContractVO call = DceGameApplication.orderList.get(1);
+		ShareOptionContractVO call = DceGameApplication.callContracts.get(1);
 		Dialog buy = tapRow(deal, R.id.tableCall, 1);
 		click(buy, R.id.add);
 		assertEquals("权利金", text(buy, R.id.addPrice));

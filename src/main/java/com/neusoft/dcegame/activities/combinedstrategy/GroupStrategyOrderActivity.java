@@ -305,36 +305,36 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 		// parseInt throw. An unlisted value leaves adapter null.
 		switch (Integer.parseInt(flag)) {
 		case 10: {
-			adapter = new StrategyAdapter(this, DceGameApplication.orderList);
-			maxRoyalty = findMaxRoyalty(DceGameApplication.orderList);
+			adapter = new StrategyAdapter(this, DceGameApplication.callContracts);
+			maxRoyalty = findMaxRoyalty(DceGameApplication.callContracts);
 			break;
 		}
 		case 11: {
-			adapter = new StrategyAdapter(this, DceGameApplication.contractList);
-			maxRoyalty = findMaxRoyalty(DceGameApplication.contractList); // 卖
+			adapter = new StrategyAdapter(this, DceGameApplication.putContracts);
+			maxRoyalty = findMaxRoyalty(DceGameApplication.putContracts); // 卖
 			break;
 		}
 		case 20: {
 			adapter = new ContractStrategyAdapter(this,
-					DceGameApplication.orderList);
-			maxRoyalty = findMaxRoyalty(DceGameApplication.orderList);
+					DceGameApplication.callContracts);
+			maxRoyalty = findMaxRoyalty(DceGameApplication.callContracts);
 			break;
 		}
 		case 21: {
 			adapter = new ContractStrategyListAdapter(this,
-					DceGameApplication.contractList);
-			maxRoyalty = findMaxRoyalty(DceGameApplication.contractList);
+					DceGameApplication.putContracts);
+			maxRoyalty = findMaxRoyalty(DceGameApplication.putContracts);
 			break;
 		}
 		case 30: {
 			sellTitleText.setText(this.getResources().getString(
 					R.string.s_title_buy));
 			List<ShareOptionContractVO> data = new ArrayList<ShareOptionContractVO>();
-			// Rows alternate buy and sell for the same index. orderList must be at least as long
-			// as contractList.
-			for (int i = 0, len = DceGameApplication.contractList.size(); i < len; i++) {
-				data.add(DceGameApplication.orderList.get(i)); // 买
-				data.add(DceGameApplication.contractList.get(i)); // 卖
+			// Rows alternate buy and sell for the same index. callContracts must be at least as long
+			// as putContracts.
+			for (int i = 0, len = DceGameApplication.putContracts.size(); i < len; i++) {
+				data.add(DceGameApplication.callContracts.get(i)); // 买
+				data.add(DceGameApplication.putContracts.get(i)); // 卖
 			}
 			adapter = new StrategyAdapter2(this, data);
 			maxRoyalty = findMaxRoyalty(data);
@@ -345,9 +345,9 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 			sellTitleText.setText(this.getResources().getString(
 					R.string.s_title_buy));
 			List<ShareOptionContractVO> data = new ArrayList<ShareOptionContractVO>();
-			for (int i = 0, len = DceGameApplication.contractList.size(); i < len; i++) {
-				data.add(DceGameApplication.orderList.get(i)); // 买
-				data.add(DceGameApplication.contractList.get(i)); // 卖
+			for (int i = 0, len = DceGameApplication.putContracts.size(); i < len; i++) {
+				data.add(DceGameApplication.callContracts.get(i)); // 买
+				data.add(DceGameApplication.putContracts.get(i)); // 卖
 			}
 			adapter = new StrategyAdapter3(this, data);
 

@@ -146,10 +146,10 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 		}
 
 		callAdapter = new ShareOptionTableAdapter(this, tabTitles,
-				DceGameApplication.orderList, columnWidths, handler);
+				DceGameApplication.callContracts, columnWidths, handler);
 		callTable.setAdapter(callAdapter);
 		putAdapter = new ShareOptionTableAdapter(this, tabTitles,
-				DceGameApplication.contractList, columnWidths, handler);
+				DceGameApplication.putContracts, columnWidths, handler);
 		putTable.setAdapter(putAdapter);
 		
 		// The cast truncates underlyingPrice toward zero, so 2875.6 is shown as "2875".

@@ -889,8 +889,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             DceGameApplication.equityHistory.add(DceGameApplication.assemblyList.get(0).getEquity());
         }
         handler.sendEmptyMessage(1);
-        DceGameApplication.orderList = new ArrayList<ShareOptionContractVO>();
-        DceGameApplication.contractList = new ArrayList<ShareOptionContractVO>();
+        DceGameApplication.callContracts = new ArrayList<ShareOptionContractVO>();
+        DceGameApplication.putContracts = new ArrayList<ShareOptionContractVO>();
         // The time-to-expiry value must be set before refreshPriceRange, because every
         // calcOptionValue call there takes timeToExpiry as its last argument.
         DceGameApplication.timeToExpiry = getTimeToExpiry();
@@ -1453,9 +1453,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         // price, and two steps above. At 3450, which sits on the 50 grid, they are 3400, 3450,
         // 3500 and 3550.
         if (DceGameApplication.underlyingPrice % 50 == 0) {
-            for (int i = 0; i < DceGameApplication.orderList.size(); i++) {
+            for (int i = 0; i < DceGameApplication.callContracts.size(); i++) {
                 float strikePrice =
-                        DceGameApplication.orderList.get(i).getContractPrice();
+                        DceGameApplication.callContracts.get(i).getContractPrice();
                 if (DceGameApplication.underlyingPrice - 50 == strikePrice) {
                     addContractPair(i);
                 }
@@ -1473,12 +1473,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
 
         }
         else {
-            for (int i = 0; i < DceGameApplication.orderList.size(); i++) {
+            for (int i = 0; i < DceGameApplication.callContracts.size(); i++) {
                 // Off the grid, the price is first floored to a multiple of 50. At 3420 the gap is
                 // 20 and the base is 3400, so the strikes shown are 3350, 3400, 3450 and 3500.
                 float gap = (DceGameApplication.underlyingPrice) % 50;
                 float strikePrice =
-                        DceGameApplication.orderList.get(i).getContractPrice();
+                        DceGameApplication.callContracts.get(i).getContractPrice();
                 if (DceGameApplication.underlyingPrice - gap - 50 == strikePrice) {
                     addContractPair(i);
                 }
@@ -1500,15 +1500,15 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The same index i is read from both global lists, so orderList and contractList must have
+     * The same index i is read from both global lists, so callContracts and putContracts must have
      * been filled together by buildContractLists. The visible tables keep the ascending strike
      * order of those lists.
      */
     private void addContractPair(int i) {
         ShareOptionContractVO shareOptionContractVO =
-                DceGameApplication.orderList.get(i);
+                DceGameApplication.callContracts.get(i);
         ShareOptionContractVO shareOptionPutContractVO =
-                DceGameApplication.contractList.get(i);
+                DceGameApplication.putContracts.get(i);
         putContractList.add(shareOptionPutContractVO);
         callContractList.add(shareOptionContractVO);
     }
@@ -1516,21 +1516,21 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     private void buildContractLists() {
         float callValue = 0;
         float putValue = 0;
-        if (DceGameApplication.orderList != null && DceGameApplication.orderList.size() > 0)
+        if (DceGameApplication.callContracts != null && DceGameApplication.callContracts.size() > 0)
         {
-        	DceGameApplication.orderList.clear();
+        	DceGameApplication.callContracts.clear();
         }
         else 
         {
-        	DceGameApplication.orderList = new ArrayList<ShareOptionContractVO>();
+        	DceGameApplication.callContracts = new ArrayList<ShareOptionContractVO>();
         }
-        if (DceGameApplication.contractList != null && DceGameApplication.contractList.size() > 0)
+        if (DceGameApplication.putContracts != null && DceGameApplication.putContracts.size() > 0)
         {
-        	DceGameApplication.contractList.clear();
+        	DceGameApplication.putContracts.clear();
         }
         else 
         {
-        	DceGameApplication.contractList = new ArrayList<ShareOptionContractVO>();
+        	DceGameApplication.putContracts = new ArrayList<ShareOptionContractVO>();
         }    
         // The cast applies to the difference, then integer division by 50 follows. With the
         // default 3250 to 3550 this gives 6, so the loop runs 0..6 and builds 7 strikes, both ends
@@ -1539,7 +1539,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
 
         for (int i = 0; i <= interval; i++) {
 
-            // For each strike, one call goes into orderList and one put into contractList at the
+            // For each strike, one call goes into callContracts and one put into putContracts at the
             // same index. addContractPair relies on this lockstep to pair them by position.
             ShareOptionContractVO callContractVO = new ShareOptionContractVO();
             callContractVO
@@ -1556,7 +1556,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             callContractVO.setCashDeposit(PriceCalculator.calcMargin(callContractVO
                     .getContractPrice(), DceGameApplication.underlyingPrice, callContractVO
                     .getRoyaltyPirce(), callContractVO.getCallOrPutType()));
-            DceGameApplication.orderList.add(callContractVO);
+            DceGameApplication.callContracts.add(callContractVO);
 
             ShareOptionContractVO putContractVO = new ShareOptionContractVO();
             putContractVO
@@ -1573,7 +1573,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             putContractVO.setCashDeposit(PriceCalculator.calcMargin(putContractVO
                     .getContractPrice(), DceGameApplication.underlyingPrice, putContractVO
                     .getRoyaltyPirce(), putContractVO.getCallOrPutType()));
-            DceGameApplication.contractList.add(putContractVO);
+            DceGameApplication.putContracts.add(putContractVO);
         }
     }
 
