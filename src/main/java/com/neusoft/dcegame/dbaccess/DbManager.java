@@ -234,17 +234,17 @@ public final class DbManager
     public final long insert(String table, String nullColumnHack,
             ContentValues values)
     {
-        long lirg;
+        long rowId;
         try
         {
             // SQLiteDatabase.insert reports failure by returning -1 rather than throwing.
-            lirg = database.insert(table, nullColumnHack, values);
+            rowId = database.insert(table, nullColumnHack, values);
         }
         catch (Exception e)
         {
             throw e;
         }
-        return lirg;
+        return rowId;
     }
 
     /**
@@ -261,7 +261,7 @@ public final class DbManager
     public final long insertAll(String table, String nullColumnHack, List values)
     {
         // Stays -1 when the list is empty.
-        long lirg = -1;
+        long rowId = -1;
         // 开启事务
         database.beginTransaction();
         // All inserts run in one transaction, committed only once setTransactionSuccessful is
@@ -274,7 +274,7 @@ public final class DbManager
                 ContentValues cValues = (ContentValues) iterator.next();
                 // Keeps only the row id of the latest insert. A -1 from one row does not stop the
                 // loop, and a later success replaces it.
-                lirg = database.insert(table, nullColumnHack, cValues);
+                rowId = database.insert(table, nullColumnHack, cValues);
             }
             catch (Exception e)
             {
@@ -286,7 +286,7 @@ public final class DbManager
         database.setTransactionSuccessful();
         // 结束事务
         database.endTransaction();
-        return lirg;
+        return rowId;
     }
 
     /**
@@ -345,17 +345,17 @@ public final class DbManager
      * 
      * @param tableName
      *            表名
-     * @param columnName
+     * @param whereClause
      *            where条件语句
      * @return
      */
-    public final long deleteWhereColumn(String tableName, String columnName)
+    public final long deleteWhereColumn(String tableName, String whereClause)
     {
         long mark = 0;
         try
         {
-            // columnName is used as the whole WHERE clause with no args. Null deletes every row.
-            mark = database.delete(tableName, columnName, null);
+            // whereClause is used as the whole WHERE clause with no args. Null deletes every row.
+            mark = database.delete(tableName, whereClause, null);
         }
         catch (Exception e)
         {
