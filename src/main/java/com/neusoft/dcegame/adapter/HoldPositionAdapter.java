@@ -180,7 +180,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			((AssemblyItemHolder) itemHolder).leg1HandsView.setText(new StringBuilder(String.valueOf(leg.getHands()))
 					.toString());
 			((AssemblyItemHolder) itemHolder).leg1PriceView.setText(new StringBuilder(String.valueOf(
-					PriceCalculator.floorBy1(leg.getAveragePrice()))).toString());
+					PriceCalculator.floorToHalf(leg.getAveragePrice()))).toString());
 			//小数点的处理
 			float totalPandL;
 			totalPandL=leg.getProfitAndLoss();
@@ -202,7 +202,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			((AssemblyItemHolder) itemHolder).leg2HandsView.setText(new StringBuilder(String.valueOf(leg.getHands()))
 					.toString());
 			((AssemblyItemHolder) itemHolder).leg2PriceView.setText(new StringBuilder(String.valueOf(
-					PriceCalculator.floorBy1(leg.getAveragePrice()))).toString());
+					PriceCalculator.floorToHalf(leg.getAveragePrice()))).toString());
 			//小数点的处理
 			float totalPandL2;
 			totalPandL2=leg.getProfitAndLoss();
@@ -239,7 +239,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 			((TextItemHolder) itemHolder).valueView.setText(new StringBuilder(String.valueOf(item.getHands()))
 					.toString());
 			((TextItemHolder) itemHolder).changeView.setText(new StringBuilder(String.valueOf(PriceCalculator
-					.floorBy1(item.getAveragePrice()))).toString());
+					.floorToHalf(item.getAveragePrice()))).toString());
 			//小数点的处理			
 			float totalPandL;
 			totalPandL=item.getProfitAndLoss();

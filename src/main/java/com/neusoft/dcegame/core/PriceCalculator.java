@@ -72,7 +72,7 @@ public final class PriceCalculator {
 	 * @param price
 	 * @return
 	 */
-	public static float floorBy1(float price) {
+	public static float floorToHalf(float price) {
 		// Keeps the whole part and adds 0.5 only when the fraction is at least 0.5: 3.7 gives 3.5
 		// and 3.2 gives 3. Truncation goes toward zero, so -3.7 gives -3.
 		float sf = (int) (price / 1);
@@ -191,9 +191,9 @@ public final class PriceCalculator {
 			}
 		}
 
-		// Both branches pass through floorBy1, so the returned price is a multiple of 0.5 that is
+		// Both branches pass through floorToHalf, so the returned price is a multiple of 0.5 that is
 		// at least 0.5.
-		return floorBy1(optionPrice);
+		return floorToHalf(optionPrice);
 	}
 
 	/**
@@ -282,9 +282,9 @@ public final class PriceCalculator {
 			} else {
 				float optionPrice = calcOptionValue(newPrice, ((HoldPositionVO) holdContracts.get(i)).getStrikePrice(),
 						((HoldPositionVO) holdContracts.get(i)).getCallOrPutType(), timeLeftPercent);
-				float newMagin = calcMargin(((HoldPositionVO) holdContracts.get(i)).getStrikePrice(), newPrice,
+				float newMargin = calcMargin(((HoldPositionVO) holdContracts.get(i)).getStrikePrice(), newPrice,
 						optionPrice, ((HoldPositionVO) holdContracts.get(i)).getCallOrPutType());
-				holdOptionPnl += (((newMagin) * ((HoldPositionVO) holdContracts.get(i)).getHands()) * 10);// 10为合约乘数
+				holdOptionPnl += (((newMargin) * ((HoldPositionVO) holdContracts.get(i)).getHands()) * 10);// 10为合约乘数
 			}
 
 		}
