@@ -31,8 +31,7 @@ public final class ActivityStack {
 		if (instance != null) {
 			return instance;
 		}
-		ActivityStack a = new ActivityStack();
-		instance = a;
+		instance = new ActivityStack();
 		return instance;
 	}
 

@@ -135,13 +135,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// Each crash gets a new file named from the current time in milliseconds, for
 				// example crash-12345.log at 12345 ms.
 				fos = new FileOutputStream(new File(dir,
-						new StringBuffer("crash-").append(System.currentTimeMillis())
-								.append(".log").toString()));
+						"crash-" + System.currentTimeMillis() + ".log"));
 				
-				String msg = new StringBuilder("className: ").append("").toString();
+				String msg = "className: ";
 				fos.write(msg.getBytes());
 				fos.write("\n".getBytes());
-				msg = new StringBuilder("methodName: ").append("").toString();
+				msg = "methodName: ";
 				fos.write(msg.getBytes());
 				fos.write("\n".getBytes());
 				// Properties is a hashtable, so the entries come out in no fixed order.

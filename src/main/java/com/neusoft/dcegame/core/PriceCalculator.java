@@ -278,7 +278,7 @@ public final class PriceCalculator {
 			if (((HoldPositionVO) holdContracts.get(i)).getContractType() == 1) {
 				// contractType 1 is valued like a futures position, at 5% of the price times hands
 				// times 10. Other types use calcMargin on a freshly priced option.
-				holdOptionPnl += (((long) ((HoldPositionVO) holdContracts.get(i)).getHands() * (newPrice * 0.05f)) * 10) * 1;
+				holdOptionPnl += ((((HoldPositionVO) holdContracts.get(i)).getHands() * (newPrice * 0.05f)) * 10) * 1;
 			} else {
 				float optionPrice = calcOptionValue(newPrice, ((HoldPositionVO) holdContracts.get(i)).getStrikePrice(),
 						((HoldPositionVO) holdContracts.get(i)).getCallOrPutType(), timeLeftPercent);
