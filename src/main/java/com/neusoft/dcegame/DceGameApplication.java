@@ -29,8 +29,8 @@ public class DceGameApplication extends Application {
 	public static float maxPosition = 100000;// 总持仓
 	public static double timeToExpiry;// 距到期时间（年）
 	public static boolean isPaused = false;
-	public static List<TimeVO> positionItems = new ArrayList<TimeVO>();
-	public static List<TimeVO> strategyItems = new ArrayList<TimeVO>();
+	public static List<TimeVO> priceSeries = new ArrayList<TimeVO>();
+	public static List<TimeVO> shownPriceSeries = new ArrayList<TimeVO>();
 	public static int defaultRowCount = 150;
 	public static int pageSize = 5;
 	public static int rowCount = defaultRowCount;
@@ -78,8 +78,8 @@ public class DceGameApplication extends Application {
 	    timeToExpiry = 0;
 	    isPaused = false;
 		hasLoaded = false;
-        positionItems.clear();
-        strategyItems.clear();
+        priceSeries.clear();
+        shownPriceSeries.clear();
         rowCount = defaultRowCount;
         selectedIndex = 0;
         equityHistory.clear();
@@ -98,7 +98,7 @@ public class DceGameApplication extends Application {
 	}
     
     /**
-     * Like resetAll, but keeps positionItems (with the player's actions cleared), tradeRecords
+     * Like resetAll, but keeps priceSeries (with the player's actions cleared), tradeRecords
      * and currentPage.
      */
     public static void resetForLogin(){
@@ -118,8 +118,8 @@ public class DceGameApplication extends Application {
         isPaused = false;
         isTrading = false;
 		hasLoaded = false;
-		strategyItems.clear();
-		for (TimeVO item : positionItems) {
+		shownPriceSeries.clear();
+		for (TimeVO item : priceSeries) {
 			item.getActions().clear();
 		}
         rowCount = defaultRowCount;
@@ -154,7 +154,7 @@ public class DceGameApplication extends Application {
         isTrading = false;
 	    isPaused = false;
 		hasLoaded = false;
-		strategyItems.clear();
+		shownPriceSeries.clear();
         rowCount = defaultRowCount;
         selectedIndex = 0;
         replayEquityHistory.clear();

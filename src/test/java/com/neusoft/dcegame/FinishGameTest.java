@@ -54,17 +54,17 @@ public class FinishGameTest {
 		for (int i = 0; i < DceGameApplication.defaultRowCount; i++) {
 			TimeVO step = new TimeVO();
 			step.setLastPrice(3400 + i);
-			DceGameApplication.positionItems.add(step);
+			DceGameApplication.priceSeries.add(step);
 			AllInfoVO account = new AllInfoVO();
 			account.setAvailableCapital(100000 - i * 10);
 			account.setEquity(i == DceGameApplication.defaultRowCount - 1 ? lastEquity : 100000 + i * 20);
 			DceGameApplication.assemblyList.add(account);
 			DceGameApplication.equityHistory.add(account.getEquity());
 			if (i < DceGameApplication.defaultRowCount - 1) {
-				DceGameApplication.strategyItems.add(step);
+				DceGameApplication.shownPriceSeries.add(step);
 			}
 		}
-		DceGameApplication.positionItems.get(3).getActions().add("买入看涨3400 2手");
+		DceGameApplication.priceSeries.get(3).getActions().add("买入看涨3400 2手");
 		EventsVO news = new EventsVO();
 		news.setIndex(2);
 		news.setTipMsgStr("豆粕库存下降");
@@ -147,7 +147,7 @@ public class FinishGameTest {
 			}
 			assertTrue(finish.isFinishing());
 			assertEquals(MenuCheckActivity.class.getName(), startedClass(finish));
-			assertTrue(DceGameApplication.positionItems.isEmpty());
+			assertTrue(DceGameApplication.priceSeries.isEmpty());
 			assertTrue(DceGameApplication.assemblyList.isEmpty());
 			assertTrue(DceGameApplication.tradeRecords.isEmpty());
 			assertEquals(1, DceGameApplication.currentPage);
@@ -165,7 +165,7 @@ public class FinishGameTest {
 		assertEquals(0, DceGameApplication.selectedIndex);
 		assertEquals(DceGameApplication.defaultRowCount, DceGameApplication.rowCount);
 		// the new game plays the same prices, without the last game's purchase at step 3
-		assertEquals(3403, DceGameApplication.positionItems.get(3).getLastPrice(), 0);
-		assertTrue(DceGameApplication.positionItems.get(3).getActions().isEmpty());
+		assertEquals(3403, DceGameApplication.priceSeries.get(3).getLastPrice(), 0);
+		assertTrue(DceGameApplication.priceSeries.get(3).getActions().isEmpty());
 	}
 }

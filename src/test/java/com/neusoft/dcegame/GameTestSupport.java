@@ -57,8 +57,8 @@ public final class GameTestSupport {
 		DceGameApplication.isPaused = false;
 		DceGameApplication.hasLoaded = false;
 		DceGameApplication.isTrading = false;
-		DceGameApplication.positionItems.clear();
-		DceGameApplication.strategyItems.clear();
+		DceGameApplication.priceSeries.clear();
+		DceGameApplication.shownPriceSeries.clear();
 		DceGameApplication.rowCount = DceGameApplication.defaultRowCount;
 		DceGameApplication.selectedIndex = 0;
 		DceGameApplication.equityHistory.clear();
@@ -125,7 +125,7 @@ public final class GameTestSupport {
 
 	/** The actions recorded at the current step. */
 	public static List actions() {
-		return DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions();
+		return DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions();
 	}
 
 	public static Object lastAction() {

@@ -280,7 +280,7 @@ public class GroupStrategyTest {
 		tick(order, 3, 1);
 		PriceTrendActivity game = (PriceTrendActivity) tab(group, R.id.activity_group_radioButton0);
 		PriceTrendGameTest.assertTimerRestarted(game);
-		DceGameApplication.positionItems.get(DceGameApplication.selectedIndex + 1).setLastPrice(3420);
+		DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex + 1).setLastPrice(3420);
 		PriceTrendGameTest.tick(game);
 		assertSame(order, tab(group, R.id.activity_group_radioButton2));
 		assertNull(GroupStrategyOrderActivity.selectedContracts[0]);

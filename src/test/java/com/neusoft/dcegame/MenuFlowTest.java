@@ -173,7 +173,7 @@ public class MenuFlowTest {
 		assertNull(GameTestSupport.nextStarted(menu));
 
 		// the chart's points, the equity curve and the accounts (权益 shows the last) are kept as they were
-		List<List<?>> shown = List.of(DceGameApplication.strategyItems, DceGameApplication.equityHistory, DceGameApplication.assemblyList);
+		List<List<?>> shown = List.of(DceGameApplication.shownPriceSeries, DceGameApplication.equityHistory, DceGameApplication.assemblyList);
 		String before = shown.toString();
 		click(menu, R.id.game_btn);
 		dialog = GameTestSupport.latestDialog();
@@ -187,7 +187,7 @@ public class MenuFlowTest {
 		dialog.findViewById(R.id.cancel_game_btn).performClick();
 		GameTestSupport.joinCleanupThreads(); // resetAll's holdposition clean-up
 		assertFalse(dialog.isShowing());
-		assertTrue(DceGameApplication.positionItems.isEmpty());
+		assertTrue(DceGameApplication.priceSeries.isEmpty());
 		assertEquals(1, DceGameApplication.currentPage);
 		assertFalse(menu.findViewById(R.id.mc_return_game_btn).isShown());
 		click(menu, R.id.game_btn);

@@ -299,7 +299,7 @@ public final class PriceCalculator {
 		// series starts there and ends with 150 entries.
 		TimeVO mi = new TimeVO();
 		mi.setLastPrice(DceGameApplication.underlyingPrice);
-		DceGameApplication.positionItems.add(mi);
+		DceGameApplication.priceSeries.add(mi);
 		if (DceGameApplication.currentPage == 2) {
 			boolean isHappen = false;
 			int count = 0;
@@ -309,7 +309,7 @@ public final class PriceCalculator {
 				float price = 0;
 				double number = Math.random();
 				double lastNumber = Math.random();
-				float lastPrice = DceGameApplication.positionItems.get(DceGameApplication.positionItems.size() - 1)
+				float lastPrice = DceGameApplication.priceSeries.get(DceGameApplication.priceSeries.size() - 1)
 						.getLastPrice();
 				// Once an event's duration counts down to 0, the next step is free to start a new
 				// event.
@@ -401,7 +401,7 @@ public final class PriceCalculator {
 							// builds on the stored value. Example: 3300 * 1.005 = 3316.5 is stored
 							// as 3316.
 							m.setLastPrice((int) price);
-							DceGameApplication.positionItems.add(m);
+							DceGameApplication.priceSeries.add(m);
 							// The event step has already appended its price, so the plain random
 							// move below is skipped.
 							continue;
@@ -420,7 +420,7 @@ public final class PriceCalculator {
 					}
 					TimeVO mo = new TimeVO();
 					mo.setLastPrice((int) price);
-					DceGameApplication.positionItems.add(mo);
+					DceGameApplication.priceSeries.add(mo);
 				} else {
 					seq--;
 					if (ev.getCurOrLaterType() == 0) {
@@ -559,7 +559,7 @@ public final class PriceCalculator {
 					}
 					TimeVO mo = new TimeVO();
 					mo.setLastPrice((int) price);
-					DceGameApplication.positionItems.add(mo);
+					DceGameApplication.priceSeries.add(mo);
 
 				}
 			}
@@ -569,7 +569,7 @@ public final class PriceCalculator {
 				float price = 0;
 				double number = Math.random();
 				double lastNumber = Math.random();
-				float lastPrice = DceGameApplication.positionItems.get(DceGameApplication.positionItems.size() - 1)
+				float lastPrice = DceGameApplication.priceSeries.get(DceGameApplication.priceSeries.size() - 1)
 						.getLastPrice();
 				if (lastNumber >= 0.5) {
 					price = (float) (lastPrice + number * 30);
@@ -585,7 +585,7 @@ public final class PriceCalculator {
 				}
 				TimeVO m = new TimeVO();
 				m.setLastPrice((int) price);
-				DceGameApplication.positionItems.add(m);
+				DceGameApplication.priceSeries.add(m);
 			}
 		}
 	}

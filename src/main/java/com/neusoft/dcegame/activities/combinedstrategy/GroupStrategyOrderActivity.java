@@ -183,7 +183,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			DceGameApplication.positionItems.get(
+			DceGameApplication.priceSeries.get(
 					DceGameApplication.selectedIndex)
 					.getActions().add("下单" + strategyName + str + "手");
 			Intent intent = new Intent();

@@ -372,7 +372,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							exception.printStackTrace();
 						}
 						if (buyOrSaleType == 1) {
-							DceGameApplication.positionItems.get(
+							DceGameApplication.priceSeries.get(
 									DceGameApplication.selectedIndex)
 									.getActions()
 									.add("买开仓"
@@ -381,7 +381,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 											+ handsInput.getText().toString()
 											+ "手");
 						} else {
-							DceGameApplication.positionItems.get(
+							DceGameApplication.priceSeries.get(
 									DceGameApplication.selectedIndex)
 									.getActions()
 									.add("卖开仓"
@@ -435,7 +435,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							} catch (Exception exception) {
 								exception.printStackTrace();
 							}
-							DceGameApplication.positionItems.get(
+							DceGameApplication.priceSeries.get(
 									DceGameApplication.selectedIndex)
 									.getActions()
 									.add("买开仓"
@@ -492,7 +492,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							} catch (Exception exception) {
 								exception.printStackTrace();
 							}
-							DceGameApplication.positionItems.get(
+							DceGameApplication.priceSeries.get(
 									DceGameApplication.selectedIndex)
 									.getActions()
 									.add("卖开仓"

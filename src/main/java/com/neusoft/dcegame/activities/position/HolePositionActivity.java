@@ -151,7 +151,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			// One action entry is logged for the whole exercise, with the summed hands.
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+hands+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+hands+"手");
 		}
 	}
 
@@ -232,7 +232,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		
 		refreshCapitalView();
@@ -329,7 +329,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		
 		refreshCapitalView();
@@ -471,7 +471,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						settleVo.setStrikePrice(selectedHolding.getStrikePrice());
 						settleVo.setHands(Long.valueOf(handsInput.getText().toString()));
 						settleTrade(settleVo);
-						DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
+						DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -599,7 +599,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getAssemblyName()+Long.valueOf(handsInput.getText().toString())+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getAssemblyName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		refreshCapitalView();
 		reloadHoldings();

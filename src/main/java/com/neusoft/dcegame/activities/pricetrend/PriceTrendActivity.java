@@ -746,9 +746,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            // The action log of the current step records the close. positionItems must hold an
+            // The action log of the current step records the close. priceSeries must hold an
             // entry at selectedIndex.
-            DceGameApplication.positionItems.get(DceGameApplication.selectedIndex)
+            DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex)
                     .getActions().add(
                             "平仓"
                                     + activity.selectedPosition
@@ -867,19 +867,19 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         resources = getResources();
 
         ActivityStack.getInstance().add(this);
-        // A price series is generated only when there is none. positionItems.get(0) below requires
+        // A price series is generated only when there is none. priceSeries.get(0) below requires
         // at least one entry.
-        if (DceGameApplication.positionItems == null
-                || DceGameApplication.positionItems.size() <= 0) {
+        if (DceGameApplication.priceSeries == null
+                || DceGameApplication.priceSeries.size() <= 0) {
             PriceCalculator.generatePriceSeries();
         }
         
         
-        // Only the start of a game (strategyItems is empty after every reset) appends the first
+        // Only the start of a game (shownPriceSeries is empty after every reset) appends the first
         // point and a fresh account of 100000 available capital, 100000 equity and no margin to
         // the global assemblyList; a running game keeps its own.
-        if (DceGameApplication.strategyItems.isEmpty()) {
-            DceGameApplication.strategyItems.add(DceGameApplication.positionItems.get(0));
+        if (DceGameApplication.shownPriceSeries.isEmpty()) {
+            DceGameApplication.shownPriceSeries.add(DceGameApplication.priceSeries.get(0));
             AllInfoVO info = new AllInfoVO();
             info.setAvailableCapital(100000);
             info.setEquity(100000);
@@ -2049,7 +2049,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            DceGameApplication.positionItems.get(DceGameApplication.selectedIndex)
+                            DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex)
                                     .getActions().add(
                                             "买开仓"
                                                     + selectedContract
@@ -2134,7 +2134,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            DceGameApplication.positionItems.get(DceGameApplication.selectedIndex)
+                            DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex)
                                     .getActions().add(
                                             "卖开仓"
                                                     + selectedContract

@@ -204,7 +204,7 @@ final class PriceTrendHandler extends Handler {
 	        case 1:
 	        	// The data is set before the indexes are reset and the end is recomputed.
 	        	// invalidate then redraws with the new range.
-	        	activity.priceTrendView.setData(DceGameApplication.strategyItems);
+	        	activity.priceTrendView.setData(DceGameApplication.shownPriceSeries);
         		//画线
         		activity.priceTrendView.resetStartIndex();
         		activity.priceTrendView.setEndIndex();

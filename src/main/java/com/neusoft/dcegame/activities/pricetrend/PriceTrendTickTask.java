@@ -33,7 +33,7 @@ final class PriceTrendTickTask extends TimerTask {
 	public void run() {
 		// Ticks are skipped while paused or when there is no data; the timer itself keeps running.
 		if ((false == DceGameApplication.isPaused)
-				&& (DceGameApplication.positionItems.size() > 0)) {// 如果还未走到最后一个数据之前
+				&& (DceGameApplication.priceSeries.size() > 0)) {// 如果还未走到最后一个数据之前
 			// 推进行情数据下标
 			if (DceGameApplication.selectedIndex <= DceGameApplication.defaultRowCount - 2) {
 				DceGameApplication.selectedIndex += 1;
@@ -47,12 +47,12 @@ final class PriceTrendTickTask extends TimerTask {
 			activity.handler.sendEmptyMessage(0);
 			if (DceGameApplication.rowCount > 0) {
 				// 追加当前行情数据
-				DceGameApplication.strategyItems
-						.add(DceGameApplication.positionItems
+				DceGameApplication.shownPriceSeries
+						.add(DceGameApplication.priceSeries
 								.get(DceGameApplication.selectedIndex));
 				activity.handler.sendEmptyMessage(1);
 				DceGameApplication.previousPrice = DceGameApplication.underlyingPrice;
-				DceGameApplication.underlyingPrice = (DceGameApplication.positionItems
+				DceGameApplication.underlyingPrice = (DceGameApplication.priceSeries
 						.get(DceGameApplication.selectedIndex)).getLastPrice();
 				activity.refreshAccount();
 				DceGameApplication.equityHistory

@@ -49,7 +49,7 @@ final class ReplayHandler extends Handler {
 			break;
 		case 1:
 			activity.priceTrendView
-					.setData(DceGameApplication.strategyItems);
+					.setData(DceGameApplication.shownPriceSeries);
 			// Bounds and points are recomputed from the data just set, and then invalidate()
 			// schedules the redraw.
 			activity.priceTrendView.resetStartIndex();

@@ -29,12 +29,12 @@ final class ReplayTickTask extends TimerTask {
 		// Runs on the Timer thread, so all UI work goes through the handler. Once rowCount drops
 		// below 0, the timer stops and message 8 shows the end dialog.
 		if ((DceGameApplication.rowCount >= 0)
-				&& (DceGameApplication.positionItems.size() > 0)) {// 如果还未走到最后一个数据之前
+				&& (DceGameApplication.priceSeries.size() > 0)) {// 如果还未走到最后一个数据之前
 			activity.handler.obtainMessage(0, DceGameApplication.rowCount, 0).sendToTarget();
 			activity.handler.obtainMessage(3, DceGameApplication.selectedIndex, 0).sendToTarget();
 			// 追加当前行情数据
-			DceGameApplication.strategyItems
-					.add(DceGameApplication.positionItems
+			DceGameApplication.shownPriceSeries
+					.add(DceGameApplication.priceSeries
 							.get(DceGameApplication.selectedIndex));
 			DceGameApplication.replayEquityHistory
 					.add(DceGameApplication.assemblyList
@@ -44,7 +44,7 @@ final class ReplayTickTask extends TimerTask {
 			activity.handler.sendEmptyMessage(1);
 			// 刷新交易统计
 			activity.showEventTips();
-			activity.showActions(DceGameApplication.positionItems
+			activity.showActions(DceGameApplication.priceSeries
 					.get(DceGameApplication.selectedIndex));
 			if ((DceGameApplication.rowCount - DceGameApplication.endRowCount) == 0) {
 				// 回放到达结束位置

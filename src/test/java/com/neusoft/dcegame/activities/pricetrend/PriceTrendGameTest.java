@@ -75,7 +75,7 @@ public class PriceTrendGameTest {
 		for (int i = 0; i < DceGameApplication.defaultRowCount; i++) {
 			TimeVO step = new TimeVO();
 			step.setLastPrice(prices[Math.min(i, prices.length - 1)]);
-			DceGameApplication.positionItems.add(step);
+			DceGameApplication.priceSeries.add(step);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class PriceTrendGameTest {
 		assertEquals(1, DceGameApplication.selectedIndex);
 		assertEquals(149, DceGameApplication.rowCount);
 		assertEquals("02:29", game.timeView.getText().toString());
-		assertEquals(3410f, DceGameApplication.strategyItems.get(1).getLastPrice(), 0);
+		assertEquals(3410f, DceGameApplication.shownPriceSeries.get(1).getLastPrice(), 0);
 		assertEquals("100000.00", game.equityView.getText().toString());
 		assertEquals(Arrays.asList(100000f, 100000f), DceGameApplication.equityHistory);
 
@@ -277,7 +277,7 @@ public class PriceTrendGameTest {
 		assertEquals(1, count("select count(*) from holdposition where contractType = 2 and type = 1"
 				+ " and contractName = ? and strikePrice = 3350 and openPrice = 50 and hands = 3", "看涨3350"));
 		assertEquals(98500f, available(), 0.01f);
-		assertEquals(Arrays.asList("买开仓看涨3350,3手"), DceGameApplication.positionItems.get(0).getActions());
+		assertEquals(Arrays.asList("买开仓看涨3350,3手"), DceGameApplication.priceSeries.get(0).getActions());
 		assertEquals(HolePositionActivity.class, group.getCurrentActivity().getClass());
 	}
 
@@ -309,7 +309,7 @@ public class PriceTrendGameTest {
 		// premium 100 × 2 × 10 received, margin 270 × 2 × 10 held
 		assertEquals(96600f, available(), 0.01f);
 		assertEquals(5400f, DceGameApplication.assemblyList.get(0).getUsedMargin(), 0.01f);
-		assertEquals(Arrays.asList("卖开仓看跌3500,2手"), DceGameApplication.positionItems.get(0).getActions());
+		assertEquals(Arrays.asList("卖开仓看跌3500,2手"), DceGameApplication.priceSeries.get(0).getActions());
 
 		backToPriceTab(game);
 		order = tapRow(puts, 0);
@@ -376,7 +376,7 @@ public class PriceTrendGameTest {
 		click(GameTestSupport.latestDialog(), R.id.ensure);
 		assertTrue(game.isFinishing());
 		assertTrue(DceGameApplication.assemblyList.isEmpty());
-		assertTrue(DceGameApplication.positionItems.isEmpty());
+		assertTrue(DceGameApplication.priceSeries.isEmpty());
 		MenuCheckActivity menu = Robolectric.buildActivity(MenuCheckActivity.class, GameTestSupport.nextStarted(group)).setup().get();
 		assertEquals(View.GONE, menu.findViewById(R.id.mc_return_game_btn).getVisibility());
 	}

@@ -117,10 +117,10 @@ public class ReplayTest {
 		assertEquals("100020.00", text(replay, R.id.equity));
 		assertColor(replay, R.id.fund, R.color.priceGreen);
 		assertColor(replay, R.id.equity, R.color.red);
-		assertEquals(2, DceGameApplication.strategyItems.size());
-		assertSame(DceGameApplication.positionItems.get(1), DceGameApplication.strategyItems.get(1));
+		assertEquals(2, DceGameApplication.shownPriceSeries.size());
+		assertSame(DceGameApplication.priceSeries.get(1), DceGameApplication.shownPriceSeries.get(1));
 		assertEquals(100020f, DceGameApplication.replayEquityHistory.get(1), 0.001f);
-		assertSame(DceGameApplication.strategyItems, ReflectionHelpers.getField(replay.priceTrendView, "data"));
+		assertSame(DceGameApplication.shownPriceSeries, ReflectionHelpers.getField(replay.priceTrendView, "data"));
 		assertSame(DceGameApplication.replayEquityHistory, ReflectionHelpers.getField(replay.equityView, "data"));
 		assertTrue(toastTexts().isEmpty());
 
@@ -141,22 +141,22 @@ public class ReplayTest {
 		while (DceGameApplication.rowCount >= 0) {
 			tick(replay);
 		}
-		assertEquals(151, DceGameApplication.strategyItems.size());
+		assertEquals(151, DceGameApplication.shownPriceSeries.size());
 		assertEquals("00:00", text(replay, R.id.time));
 		assertNull(replay.confirmDialog);
 		tick(replay);
 		assertTrue(replay.confirmDialog.isShowing());
-		assertEquals(151, DceGameApplication.strategyItems.size());
+		assertEquals(151, DceGameApplication.shownPriceSeries.size());
 
 		replay.confirmDialog.findViewById(R.id.reSee).performClick();
 		GameTestSupport.idle();
 		assertFalse(replay.confirmDialog.isShowing());
 		assertResumed(replay);
 		assertEquals(0, DceGameApplication.selectedIndex);
-		assertTrue(DceGameApplication.strategyItems.isEmpty());
+		assertTrue(DceGameApplication.shownPriceSeries.isEmpty());
 		assertEquals("02:30", text(replay, R.id.time));
 		tick(replay);
-		assertSame(DceGameApplication.positionItems.get(0), DceGameApplication.strategyItems.get(0));
+		assertSame(DceGameApplication.priceSeries.get(0), DceGameApplication.shownPriceSeries.get(0));
 	}
 
 	/** Each dialog that pauses the replay; its continue button resumes where it stopped. */
@@ -222,7 +222,7 @@ public class ReplayTest {
 			assertFalse(dialog.isShowing());
 			assertTrue(replay.isFinishing());
 			assertEquals(MenuCheckActivity.class.getName(), GameTestSupport.nextStarted(replay).getComponent().getClassName());
-			assertTrue(DceGameApplication.positionItems.isEmpty());
+			assertTrue(DceGameApplication.priceSeries.isEmpty());
 			assertTrue(DceGameApplication.tradeRecords.isEmpty());
 			assertEquals(1, DceGameApplication.currentPage);
 		}
