@@ -36,7 +36,7 @@ public class DceGameApplication extends Application {
 	public static int rowCount = defaultRowCount;
 	public static int endRowCount = 50;
 	public static int currentPage = 1;
-	public static int selectedIndex = 0;
+	public static int stepIndex = 0;
 	public static List<Float> equityHistory = new ArrayList<Float>();
 	public static List<Float> replayEquityHistory = new ArrayList<Float>();
 	public static List selectedContracts = new ArrayList();
@@ -81,7 +81,7 @@ public class DceGameApplication extends Application {
         priceSeries.clear();
         shownPriceSeries.clear();
         rowCount = defaultRowCount;
-        selectedIndex = 0;
+        stepIndex = 0;
         equityHistory.clear();
         selectedContracts.clear();
         currentPage = 1;
@@ -123,7 +123,7 @@ public class DceGameApplication extends Application {
 			item.getActions().clear();
 		}
         rowCount = defaultRowCount;
-        selectedIndex = 0;
+        stepIndex = 0;
         equityHistory.clear();
         selectedContracts.clear();
         replayEquityHistory.clear();
@@ -156,7 +156,7 @@ public class DceGameApplication extends Application {
 		hasLoaded = false;
 		shownPriceSeries.clear();
         rowCount = defaultRowCount;
-        selectedIndex = 0;
+        stepIndex = 0;
         replayEquityHistory.clear();
         gameTimeText = "";
     	timeProgress = 0;

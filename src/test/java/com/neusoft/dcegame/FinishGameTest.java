@@ -70,7 +70,7 @@ public class FinishGameTest {
 		news.setTipMsgStr("豆粕库存下降");
 		DceGameApplication.tradeRecords.add(news);
 		DceGameApplication.rowCount = 0;
-		DceGameApplication.selectedIndex = DceGameApplication.defaultRowCount - 1;
+		DceGameApplication.stepIndex = DceGameApplication.defaultRowCount - 1;
 		DceGameApplication.isPaused = true;
 		DceGameApplication.hasLoaded = true;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinishGameActivity.class);
@@ -162,7 +162,7 @@ public class FinishGameTest {
 		GameTestSupport.idle();
 		assertEquals(1, DceGameApplication.assemblyList.size());
 		assertEquals(100000, DceGameApplication.assemblyList.get(0).getEquity(), 0.001);
-		assertEquals(0, DceGameApplication.selectedIndex);
+		assertEquals(0, DceGameApplication.stepIndex);
 		assertEquals(DceGameApplication.defaultRowCount, DceGameApplication.rowCount);
 		// the new game plays the same prices, without the last game's purchase at step 3
 		assertEquals(3403, DceGameApplication.priceSeries.get(3).getLastPrice(), 0);

@@ -60,7 +60,7 @@ public final class GameTestSupport {
 		DceGameApplication.priceSeries.clear();
 		DceGameApplication.shownPriceSeries.clear();
 		DceGameApplication.rowCount = DceGameApplication.defaultRowCount;
-		DceGameApplication.selectedIndex = 0;
+		DceGameApplication.stepIndex = 0;
 		DceGameApplication.equityHistory.clear();
 		DceGameApplication.replayEquityHistory.clear();
 		DceGameApplication.selectedContracts.clear();
@@ -125,7 +125,7 @@ public final class GameTestSupport {
 
 	/** The actions recorded at the current step. */
 	public static List actions() {
-		return DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions();
+		return DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions();
 	}
 
 	public static Object lastAction() {

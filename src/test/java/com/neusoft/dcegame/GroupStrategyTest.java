@@ -260,7 +260,7 @@ public class GroupStrategyTest {
 		account().setUsedMargin(500); // margin of positions already held
 		order.findViewById(R.id.strategy_order_btn).performClick();
 		String id = "20" + sold.getContractName() + bought.getContractName();
-		String end = ",2," + DceGameApplication.selectedIndex + "," + id + ",熊市看涨价差;";
+		String end = ",2," + DceGameApplication.stepIndex + "," + id + ",熊市看涨价差;";
 		assertEquals(sold.getContractName() + ",3,2," + sold.getContractPrice() + "," + sold.getRoyaltyPirce() + end
 				+ bought.getContractName() + ",3,1," + bought.getContractPrice() + "," + bought.getRoyaltyPirce() + end,
 				rows());
@@ -280,7 +280,7 @@ public class GroupStrategyTest {
 		tick(order, 3, 1);
 		PriceTrendActivity game = (PriceTrendActivity) tab(group, R.id.activity_group_radioButton0);
 		PriceTrendGameTest.assertTimerRestarted(game);
-		DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex + 1).setLastPrice(3420);
+		DceGameApplication.priceSeries.get(DceGameApplication.stepIndex + 1).setLastPrice(3420);
 		PriceTrendGameTest.tick(game);
 		assertSame(order, tab(group, R.id.activity_group_radioButton2));
 		assertNull(GroupStrategyOrderActivity.selectedContracts[0]);

@@ -73,7 +73,7 @@ public class HoldPositionTest {
 			assertFalse("price timer stopped", timer.isAlive());
 		}
 		ShadowLooper.idleMainLooper();
-		DceGameApplication.selectedIndex = 3;
+		DceGameApplication.stepIndex = 3;
 		DceGameApplication.underlyingPrice = 3400;
 		DceGameApplication.assemblyList.clear();
 		for (int i = 0; i <= 3; i++) {

@@ -247,7 +247,7 @@ public class ShareOptionDealTest {
 		assertEquals(PriceCalculator.formatPrice(account().getAvailableCapital()),
 				((TextView) deal.findViewById(R.id.fund)).getText().toString());
 		assertEquals(call.getContractName() + ",2,1," + call.getContractPrice() + "," + premium + ",3,"
-				+ DceGameApplication.selectedIndex + ",null,null;", rows());
+				+ DceGameApplication.stepIndex + ",null,null;", rows());
 		assertEquals("买开仓" + call.getContractName() + ",3手", lastAction());
 		GameTestSupport.idle();
 		assertFalse(order.isShowing());
@@ -274,7 +274,7 @@ public class ShareOptionDealTest {
 				account().getAvailableCapital(), 0.01f);
 		assertEquals(10 * put.getCashDeposit(), account().getUsedMargin(), 0.01f);
 		assertEquals(put.getContractName() + ",2,2," + put.getContractPrice() + "," + put.getRoyaltyPirce() + ",1,"
-				+ DceGameApplication.selectedIndex + ",null,null;", rows());
+				+ DceGameApplication.stepIndex + ",null,null;", rows());
 		assertEquals("卖开仓" + put.getContractName() + ",1手", lastAction());
 	}
 
@@ -295,7 +295,7 @@ public class ShareOptionDealTest {
 		assertEquals("权利金", text(buy, R.id.addPrice));
 		buy.findViewById(R.id.ensure).performClick();
 		assertTrue(rows().endsWith(call.getContractName() + ",2,1," + call.getContractPrice() + ","
-				+ call.getRoyaltyPirce() + ",2," + DceGameApplication.selectedIndex + ",null,null;"));
+				+ call.getRoyaltyPirce() + ",2," + DceGameApplication.stepIndex + ",null,null;"));
 	}
 
 	@Test
@@ -367,7 +367,7 @@ public class ShareOptionDealTest {
 		assertTrue(group.getCurrentActivity() instanceof HolePositionActivity);
 		assertEquals("卖开仓豆粕,1手", lastAction());
 		assertEquals(2 * margin, account().getUsedMargin(), 0.01f);
-		String row = ",1," + DceGameApplication.selectedIndex + ",null,null;";
+		String row = ",1," + DceGameApplication.stepIndex + ",null,null;";
 		assertEquals("豆粕,1,1,null," + price + row + "豆粕,1,2,null," + price + row, rows());
 	}
 

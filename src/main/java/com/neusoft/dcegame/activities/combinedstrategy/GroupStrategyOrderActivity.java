@@ -167,7 +167,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 						selectedContracts[i].getRoyaltyPirce());
 				_contentValues.put("contractType",
 						"3");
-				_contentValues.put("nIndex", DceGameApplication.selectedIndex);
+				_contentValues.put("nIndex", DceGameApplication.stepIndex);
 				_contentValues.put("type", String
 						.valueOf(selectedContracts[i].getBuyOrSaleType()));
 				_contentValues.put("callOrPutType",
@@ -184,7 +184,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 				e.printStackTrace();
 			}
 			DceGameApplication.priceSeries.get(
-					DceGameApplication.selectedIndex)
+					DceGameApplication.stepIndex)
 					.getActions().add("下单" + strategyName + str + "手");
 			Intent intent = new Intent();
 			// The position screen gets a new entry with the same assembly id and type 3 as the

@@ -363,7 +363,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 						cv.put("openPrice", DceGameApplication.underlyingPrice);
 						cv.put("contractType", contract.getContractType());
 						cv.put("type", buyOrSaleType);
-						cv.put("nIndex", DceGameApplication.selectedIndex);
+						cv.put("nIndex", DceGameApplication.stepIndex);
 						cv.put("callOrPutType",
 								contract.getCallOrPutType());
 						try {
@@ -373,7 +373,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 						}
 						if (buyOrSaleType == 1) {
 							DceGameApplication.priceSeries.get(
-									DceGameApplication.selectedIndex)
+									DceGameApplication.stepIndex)
 									.getActions()
 									.add("买开仓"
 											+ contract.getContractName()
@@ -382,7 +382,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 											+ "手");
 						} else {
 							DceGameApplication.priceSeries.get(
-									DceGameApplication.selectedIndex)
+									DceGameApplication.stepIndex)
 									.getActions()
 									.add("卖开仓"
 											+ contract
@@ -427,7 +427,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							cv.put("openPrice", contract.getRoyaltyPirce());
 							cv.put("contractType", contract.getContractType());
 							cv.put("type", buyOrSaleType);
-							cv.put("nIndex", DceGameApplication.selectedIndex);
+							cv.put("nIndex", DceGameApplication.stepIndex);
 							cv.put("callOrPutType",
 									contract.getCallOrPutType());
 							try {
@@ -436,7 +436,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 								exception.printStackTrace();
 							}
 							DceGameApplication.priceSeries.get(
-									DceGameApplication.selectedIndex)
+									DceGameApplication.stepIndex)
 									.getActions()
 									.add("买开仓"
 											+ contract.getContractName()
@@ -484,7 +484,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							cv.put("contractType", contract.getContractType());
 							cv.put("openPrice", contract.getRoyaltyPirce());
 							cv.put("type", buyOrSaleType);
-							cv.put("nIndex", DceGameApplication.selectedIndex);
+							cv.put("nIndex", DceGameApplication.stepIndex);
 							cv.put("callOrPutType",
 									contract.getCallOrPutType());
 							try {
@@ -493,7 +493,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 								exception.printStackTrace();
 							}
 							DceGameApplication.priceSeries.get(
-									DceGameApplication.selectedIndex)
+									DceGameApplication.stepIndex)
 									.getActions()
 									.add("卖开仓"
 											+ contract.getContractName()

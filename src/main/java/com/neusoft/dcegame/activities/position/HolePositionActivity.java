@@ -125,7 +125,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 	            // An exercised option becomes a futures row of type 1 when callOrPutType is 1, and
 	            // of type 2 otherwise.
 	            values.put("contractType", "1");
-	            values.put("nIndex", DceGameApplication.selectedIndex);
+	            values.put("nIndex", DceGameApplication.stepIndex);
 	            //买入
 	            if(((HoldPositionVO) exercises.get(i)).getCallOrPutType()==1){
 	            	values.put("type", "1");
@@ -151,7 +151,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			// One action entry is logged for the whole exercise, with the summed hands.
-			DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+hands+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("行权"+selectedHolding.getContractName()+hands+"手");
 		}
 	}
 
@@ -232,7 +232,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		
 		refreshCapitalView();
@@ -329,7 +329,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		
 		refreshCapitalView();
@@ -417,7 +417,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					            values.put("hands", bean.getHands());
 					            values.put("openPrice",bean.getStrikePrice());
 					            values.put("contractType", "1");
-					            values.put("nIndex", DceGameApplication.selectedIndex);
+					            values.put("nIndex", DceGameApplication.stepIndex);
 					            if(bean.getCallOrPutType()==1){
 					            	values.put("type", "1");
 					            }else{
@@ -443,7 +443,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					            values.put("hands", hands);
 					            values.put("openPrice",bean.getStrikePrice());
 					            values.put("contractType", "1");
-					            values.put("nIndex", DceGameApplication.selectedIndex);
+					            values.put("nIndex", DceGameApplication.stepIndex);
 					            if(bean.getCallOrPutType()==1){
 					            	values.put("type", "1");
 					            }else{
@@ -471,7 +471,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						settleVo.setStrikePrice(selectedHolding.getStrikePrice());
 						settleVo.setHands(Long.valueOf(handsInput.getText().toString()));
 						settleTrade(settleVo);
-						DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
+						DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("行权"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -599,7 +599,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getAssemblyName()+Long.valueOf(handsInput.getText().toString())+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("平仓"+selectedHolding.getAssemblyName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		refreshCapitalView();
 		reloadHoldings();
@@ -620,10 +620,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			
 			// 历史 多头期货
 			try {
-				// Futures rows opened at earlier time points (nIndex < selectedIndex) are queried
-				// apart from those at the current point (nIndex = selectedIndex). The option and
+				// Futures rows opened at earlier time points (nIndex < stepIndex) are queried
+				// apart from those at the current point (nIndex = stepIndex). The option and
 				// combination queries further down take every time point.
-				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "1", "1", DceGameApplication.selectedIndex + ""});
+				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "1", "1", DceGameApplication.stepIndex + ""});
 				optionBuyList = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -631,7 +631,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			
 			// 历史 空头期货
 			try {
-				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "2", "1", DceGameApplication.selectedIndex+""});
+				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "2", "1", DceGameApplication.stepIndex+""});
 				optionSaleList= DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -639,7 +639,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			
 			// 当前 多头期货
 			try {
-				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "1", "1", DceGameApplication.selectedIndex + ""});
+				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "1", "1", DceGameApplication.stepIndex + ""});
 				ckOptionBuyList = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -647,7 +647,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			
 			// 当前 空头期货
 			try {
-				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "2", "1", DceGameApplication.selectedIndex+""});
+				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "2", "1", DceGameApplication.stepIndex+""});
 				ckOptionSaleList = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -686,8 +686,8 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			float prefix2;
 			// Equity starts from this time point's record (100000 when it has none); the option's
 			// value × hands × 10 leaves it. Example: 100000 - 100 * 2 * 10 + pnl 2000 = 100000.
-			if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
-				prefix2 = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).getEquity() - optionValue+pnl; // 权益
+			if (DceGameApplication.stepIndex < DceGameApplication.assemblyList.size()) {
+				prefix2 = DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).getEquity() - optionValue+pnl; // 权益
 			} else {
 				prefix2 = 100000 - optionValue+pnl;
 			}
@@ -708,7 +708,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			float prefix4 = prefix2-prefix1+nextPnl1-nextPnl;
 			
 			// 当前时间点尚无资金记录则新增
-			if(DceGameApplication.selectedIndex >= DceGameApplication.assemblyList.size()) {
+			if(DceGameApplication.stepIndex >= DceGameApplication.assemblyList.size()) {
 				AllInfoVO latest = new AllInfoVO();
 				latest.setAvailableCapital(prefix4);
 				latest.setEquity(prefix2);
@@ -717,9 +717,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			} 
 			// 否则更新当前时间点的资金记录
 			else {
-				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setAvailableCapital(prefix4);
-				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setEquity(prefix2);
-				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setUsedMargin(nextPnl);
+				DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setAvailableCapital(prefix4);
+				DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setEquity(prefix2);
+				DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setUsedMargin(nextPnl);
 			}
 			
 			handler.sendEmptyMessage(3);

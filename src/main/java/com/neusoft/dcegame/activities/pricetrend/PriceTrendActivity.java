@@ -225,7 +225,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 values.put("hands", positionVO.getHands());
                 values.put("openPrice", positionVO.getStrikePrice());
                 values.put("contractType", "1");
-                values.put("nIndex", DceGameApplication.selectedIndex);
+                values.put("nIndex", DceGameApplication.stepIndex);
                 // The direction mapping is the same as at expiry: an assigned short call gives a
                 // short future (type 2) and a short put gives a long future (type 1).
                 if (positionVO.getCallOrPutType() == 1) {
@@ -381,7 +381,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     values.put("hands", positionVO.getHands());
                     values.put("openPrice", positionVO.getStrikePrice());
                     values.put("contractType", "1");
-                    values.put("nIndex", DceGameApplication.selectedIndex);
+                    values.put("nIndex", DceGameApplication.stepIndex);
                     // A short call that is assigned becomes a short futures position (type 2), and
                     // a short put becomes a long one (type 1). Both are opened at the strike
                     // price.
@@ -435,7 +435,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     static void showStepEvents(PriceTrendActivity activity) {
         for (int i = 0; i < DceGameApplication.tradeRecords.size(); i++) {
             EventsVO eventsVO = (EventsVO) DceGameApplication.tradeRecords.get(i);
-            if (eventsVO.getIndex() == DceGameApplication.selectedIndex) {
+            if (eventsVO.getIndex() == DceGameApplication.stepIndex) {
                 Message message = new Message();
                 message.what = 11;
                 message.obj = eventsVO.getTipMsgStr();
@@ -480,7 +480,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "1", "1",
-                                                String.valueOf(DceGameApplication.selectedIndex) });
+                                                String.valueOf(DceGameApplication.stepIndex) });
                 lastCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor1,
                                 HoldPositionVO.class);
@@ -495,7 +495,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "2", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 lastShortCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor2,
@@ -511,7 +511,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex = ?",
                                         new String[] { "1", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 curCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor3,
@@ -528,7 +528,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex = ?",
                                         new String[] { "2", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 curShortCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor4,
@@ -595,8 +595,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // Equity builds on this step's entry, which the tick has already marked; the short
             // option's value (per ton × hands × 10) leaves the account with it. Without an entry,
             // the starting capital of 100000 is used instead.
-            if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
-                currentEquity = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
+            if (DceGameApplication.stepIndex < DceGameApplication.assemblyList.size()) {
+                currentEquity = DceGameApplication.assemblyList.get(DceGameApplication.stepIndex)
                                         .getEquity()
                                 + currentOptionValue
                                 + currentPosition;
@@ -623,8 +623,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             - totalNetPosition;
 
             // assemblyList holds one entry per step. When the current step has none yet, one is
-            // appended at the end; otherwise the entry at selectedIndex is overwritten.
-            if (DceGameApplication.selectedIndex >= DceGameApplication.assemblyList.size()) {
+            // appended at the end; otherwise the entry at stepIndex is overwritten.
+            if (DceGameApplication.stepIndex >= DceGameApplication.assemblyList.size()) {
             	AllInfoVO currinfo = new AllInfoVO();
                 currinfo.setAvailableCapital(availableCapital);
                 currinfo.setEquity(currentEquity);
@@ -632,11 +632,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 DceGameApplication.assemblyList.add(currinfo);
             }
             else {
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setAvailableCapital(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setAvailableCapital(
                         availableCapital);
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setEquity(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setEquity(
                         currentEquity);
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setUsedMargin(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setUsedMargin(
                         totalNetPosition);
             }
             handler.sendEmptyMessage(3);
@@ -747,8 +747,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 }
             }
             // The action log of the current step records the close. priceSeries must hold an
-            // entry at selectedIndex.
-            DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex)
+            // entry at stepIndex.
+            DceGameApplication.priceSeries.get(DceGameApplication.stepIndex)
                     .getActions().add(
                             "平仓"
                                     + activity.selectedPosition
@@ -951,7 +951,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Rebuilds the current step's account entry from every open row in holdposition. Futures from
-     * earlier steps (nIndex < selectedIndex) and from this step are priced by different
+     * earlier steps (nIndex < stepIndex) and from this step are priced by different
      * PriceCalculator methods.
      */
     final void refreshAccount() {
@@ -971,7 +971,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "1", "1",
-                                                String.valueOf(DceGameApplication.selectedIndex) });
+                                                String.valueOf(DceGameApplication.stepIndex) });
                 lastCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor1,
                                 HoldPositionVO.class);
@@ -986,7 +986,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "2", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 lastShortCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor2,
@@ -1003,7 +1003,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex = ?",
                                         new String[] { "1", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 curCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor7,
@@ -1019,7 +1019,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex = ?",
                                         new String[] { "2", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 curShortCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor8,
@@ -1080,11 +1080,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             float currentEquity = 0;
             // The size check guards the get below. If the previous step has no entry, the formula
             // falls back to the 100000 start.
-            if (DceGameApplication.selectedIndex - 1 >= 0 && DceGameApplication.assemblyList.size() > DceGameApplication.selectedIndex - 1) {
-                float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex - 1)
+            if (DceGameApplication.stepIndex - 1 >= 0 && DceGameApplication.assemblyList.size() > DceGameApplication.stepIndex - 1) {
+                float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.stepIndex - 1)
                                 .getAvailableCapital();
                 float usedMargin = DceGameApplication
-                                        .assemblyList.get(DceGameApplication.selectedIndex - 1)
+                                        .assemblyList.get(DceGameApplication.stepIndex - 1)
                                         .getUsedMargin();
                 // Previous equity is rebuilt as used margin plus available capital, then futures
                 // P&L and long option value are added and short option value is subtracted.
@@ -1113,7 +1113,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             - totalNetPosition;
             // One entry per step: append when missing, otherwise overwrite in place. The rule is
             // the same as in calcEquity.
-            if (DceGameApplication.selectedIndex >= DceGameApplication.assemblyList.size()) {
+            if (DceGameApplication.stepIndex >= DceGameApplication.assemblyList.size()) {
             	AllInfoVO currinfo = new AllInfoVO();
                 currinfo.setAvailableCapital(availableCapital);
                 currinfo.setEquity(currentEquity);
@@ -1121,11 +1121,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 DceGameApplication.assemblyList.add(currinfo);
             }
             else {
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setAvailableCapital(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setAvailableCapital(
                         availableCapital);
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setEquity(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setEquity(
                         currentEquity);
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setUsedMargin(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setUsedMargin(
                         totalNetPosition);
             }
 
@@ -1731,7 +1731,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     holdingViewVO.getStrikePrice());
                             values.put("contractType", "1");
                             values.put("nIndex",
-                                    DceGameApplication.selectedIndex);
+                                    DceGameApplication.stepIndex);
                             // An exercised long call becomes a long future (type 1) and a long put
                             // a short future (type 2), each opened at its strike.
                             if (holdingViewVO.getCallOrPutTpe() == 1) {
@@ -1768,7 +1768,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                                     + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                                             new String[] { "1",
                                                                     "1",
-                                                                    String.valueOf(DceGameApplication.selectedIndex) });
+                                                                    String.valueOf(DceGameApplication.stepIndex) });
                                     lastCallHoldings =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor1,
@@ -1786,7 +1786,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "2",
                                                                     "1",
-                                                                    DceGameApplication.selectedIndex
+                                                                    DceGameApplication.stepIndex
                                                                             + "" });
                                     lastShortCallHoldings =
                                             DceGameApplication.dbManager
@@ -1806,7 +1806,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "1",
                                                                     "1",
-                                                                    DceGameApplication.selectedIndex
+                                                                    DceGameApplication.stepIndex
                                                                             + "" });
                                     curCallHoldings =
                                             DceGameApplication.dbManager
@@ -1825,7 +1825,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "2",
                                                                     "1",
-                                                                    DceGameApplication.selectedIndex
+                                                                    DceGameApplication.stepIndex
                                                                             + "" });
                                     curShortCallHoldings =
                                             DceGameApplication.dbManager
@@ -1913,10 +1913,10 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 // The option's current value × hands × 10 is subtracted here,
                                 // where calcEquity adds it. Equity again starts from this step's
                                 // entry, or from 100000 when it has none.
-                                if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
+                                if (DceGameApplication.stepIndex < DceGameApplication.assemblyList.size()) {
                                     currentEquity =
                                             DceGameApplication
-                                                    .assemblyList.get(DceGameApplication.selectedIndex)
+                                                    .assemblyList.get(DceGameApplication.stepIndex)
                                                     .getEquity()
                                                     - currentOptionValue
                                                     + currentPosition;
@@ -1946,7 +1946,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 // This runs once per selected holding. Each pass re-reads
                                 // holdposition and rewrites the same step entry, so the entry
                                 // reflects the state after the last conversion.
-                                if (DceGameApplication.selectedIndex >= DceGameApplication.assemblyList.size()) {
+                                if (DceGameApplication.stepIndex >= DceGameApplication.assemblyList.size()) {
                                 	AllInfoVO currinfo = new AllInfoVO();
                                     currinfo.setAvailableCapital(currentAvailableCapital);
                                     currinfo.setEquity(currentEquity);
@@ -1954,13 +1954,13 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     DceGameApplication.assemblyList.add(currinfo);
                                 }
                                 else {
-                                	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
+                                	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex)
                                             .setAvailableCapital(
                                                     currentAvailableCapital);
-                                	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
+                                	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex)
                                             .setEquity(
                                                     currentEquity);
-                                	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
+                                	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex)
                                             .setUsedMargin(
                                                     totalNetPosition);
                                 }
@@ -2038,7 +2038,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             // matching tradeType.
                             values.put("type", 1);
                             values.put("nIndex",
-                                    DceGameApplication.selectedIndex);
+                                    DceGameApplication.stepIndex);
 
                             values.put("callOrPutType",
                                     selectedContract.getCallOrPutType());
@@ -2049,7 +2049,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex)
+                            DceGameApplication.priceSeries.get(DceGameApplication.stepIndex)
                                     .getActions().add(
                                             "买开仓"
                                                     + selectedContract
@@ -2124,7 +2124,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             values.put("type", 2);
 
                             values.put("nIndex",
-                                    DceGameApplication.selectedIndex);
+                                    DceGameApplication.stepIndex);
                             values.put("callOrPutType",
                                     selectedContract.getCallOrPutType());
                             try {
@@ -2134,7 +2134,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex)
+                            DceGameApplication.priceSeries.get(DceGameApplication.stepIndex)
                                     .getActions().add(
                                             "卖开仓"
                                                     + selectedContract

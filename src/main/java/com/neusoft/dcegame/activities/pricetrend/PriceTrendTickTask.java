@@ -35,8 +35,8 @@ final class PriceTrendTickTask extends TimerTask {
 		if ((false == DceGameApplication.isPaused)
 				&& (DceGameApplication.priceSeries.size() > 0)) {// 如果还未走到最后一个数据之前
 			// 推进行情数据下标
-			if (DceGameApplication.selectedIndex <= DceGameApplication.defaultRowCount - 2) {
-				DceGameApplication.selectedIndex += 1;
+			if (DceGameApplication.stepIndex <= DceGameApplication.defaultRowCount - 2) {
+				DceGameApplication.stepIndex += 1;
 			}
 			// The index advances first, capped at defaultRowCount - 1, and then rowCount counts
 			// down. Example: rowCount 1 becomes 0, and the else branch stops the timer and opens
@@ -49,15 +49,15 @@ final class PriceTrendTickTask extends TimerTask {
 				// 追加当前行情数据
 				DceGameApplication.shownPriceSeries
 						.add(DceGameApplication.priceSeries
-								.get(DceGameApplication.selectedIndex));
+								.get(DceGameApplication.stepIndex));
 				activity.handler.sendEmptyMessage(1);
 				DceGameApplication.previousPrice = DceGameApplication.underlyingPrice;
 				DceGameApplication.underlyingPrice = (DceGameApplication.priceSeries
-						.get(DceGameApplication.selectedIndex)).getLastPrice();
+						.get(DceGameApplication.stepIndex)).getLastPrice();
 				activity.refreshAccount();
 				DceGameApplication.equityHistory
 						.add(DceGameApplication.assemblyList
-								.get(DceGameApplication.selectedIndex)
+								.get(DceGameApplication.stepIndex)
 								.getEquity());
 				if (DceGameApplication.currentPage == 2
 						&& !DceGameApplication.hasLoaded) {

@@ -236,7 +236,7 @@ public class RePlayActivity extends Activity implements View.OnClickListener{
 			for(int i = 0; i < size; i++){
 				// Shows only the first record whose index matches the current position, then stops
 				// looking.
-				if(DceGameApplication.selectedIndex == DceGameApplication.tradeRecords.get(i).getIndex()){
+				if(DceGameApplication.stepIndex == DceGameApplication.tradeRecords.get(i).getIndex()){
 					Message message = new Message();
 					message.obj = DceGameApplication.tradeRecords.get(i).getTipMsgStr();
 					message.what = 4;

@@ -63,7 +63,7 @@ final class ReplayHandler extends Handler {
 			break;
 		case 3:
 			// Skipped when no data is loaded. arg1 is the step the tick played (the tick moves
-			// selectedIndex on before this runs); it must be below the list size.
+			// stepIndex on before this runs); it must be below the list size.
 			if ((null != DceGameApplication.assemblyList)
 					&& (DceGameApplication.assemblyList.size() > 0)) {
 				activity.setValueColor(DceGameApplication.assemblyList

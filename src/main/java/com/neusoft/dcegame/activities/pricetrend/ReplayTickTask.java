@@ -31,21 +31,21 @@ final class ReplayTickTask extends TimerTask {
 		if ((DceGameApplication.rowCount >= 0)
 				&& (DceGameApplication.priceSeries.size() > 0)) {// 如果还未走到最后一个数据之前
 			activity.handler.obtainMessage(0, DceGameApplication.rowCount, 0).sendToTarget();
-			activity.handler.obtainMessage(3, DceGameApplication.selectedIndex, 0).sendToTarget();
+			activity.handler.obtainMessage(3, DceGameApplication.stepIndex, 0).sendToTarget();
 			// 追加当前行情数据
 			DceGameApplication.shownPriceSeries
 					.add(DceGameApplication.priceSeries
-							.get(DceGameApplication.selectedIndex));
+							.get(DceGameApplication.stepIndex));
 			DceGameApplication.replayEquityHistory
 					.add(DceGameApplication.assemblyList
-							.get(DceGameApplication.selectedIndex)
+							.get(DceGameApplication.stepIndex)
 							.getEquity());
 			// Sent after the append so that the chart redraw includes the new point.
 			activity.handler.sendEmptyMessage(1);
 			// 刷新交易统计
 			activity.showEventTips();
 			activity.showActions(DceGameApplication.priceSeries
-					.get(DceGameApplication.selectedIndex));
+					.get(DceGameApplication.stepIndex));
 			if ((DceGameApplication.rowCount - DceGameApplication.endRowCount) == 0) {
 				// 回放到达结束位置
 				activity.showExpiryMessage();
@@ -56,9 +56,9 @@ final class ReplayTickTask extends TimerTask {
 			// Example: with rowCount 0 this tick still plays, rowCount becomes -1, and the next
 			// tick ends the replay.
 			DceGameApplication.rowCount--;
-			// Keeps selectedIndex at or below defaultRowCount - 1.
-			if (DceGameApplication.selectedIndex <= DceGameApplication.defaultRowCount - 2) {
-				DceGameApplication.selectedIndex++;
+			// Keeps stepIndex at or below defaultRowCount - 1.
+			if (DceGameApplication.stepIndex <= DceGameApplication.defaultRowCount - 2) {
+				DceGameApplication.stepIndex++;
 			}
 		} else {
 			activity.stopTimer();

@@ -177,7 +177,7 @@ public class PriceTrendExpiryTest {
 		assertEquals(1, count("select count(*) from holdposition where contractType = 1 and hands = 1"));
 		// the closed hand's margin, 5% × 3450 × 10, is available again
 		assertEquals(before + 1725f, available(), 0.01f);
-		assertTrue(DceGameApplication.priceSeries.get(DceGameApplication.selectedIndex).getActions().contains("平仓豆粕1手"));
+		assertTrue(DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().contains("平仓豆粕1手"));
 
 		close = tapFutures(game);
 		click(close, R.id.ensure);

@@ -225,7 +225,7 @@ public class PriceTrendGameTest {
 		seedSeries(3400, 3410, 3430, 3420);
 		PriceTrendActivity game = startGame(EASY);
 		tick(game);
-		assertEquals(1, DceGameApplication.selectedIndex);
+		assertEquals(1, DceGameApplication.stepIndex);
 		assertEquals(149, DceGameApplication.rowCount);
 		assertEquals("02:29", game.timeView.getText().toString());
 		assertEquals(3410f, DceGameApplication.shownPriceSeries.get(1).getLastPrice(), 0);
@@ -337,7 +337,7 @@ public class PriceTrendGameTest {
 		closeAndResume(pausesFor(game, R.id.pause), R.id.cancel);
 
 		pauseToMenuAndBack(game);
-		assertEquals(1, DceGameApplication.selectedIndex);
+		assertEquals(1, DceGameApplication.stepIndex);
 		assertFalse(DceGameApplication.isPaused);
 		assertTimerRestarted(game);
 	}

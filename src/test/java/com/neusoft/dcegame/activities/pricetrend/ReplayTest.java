@@ -152,7 +152,7 @@ public class ReplayTest {
 		GameTestSupport.idle();
 		assertFalse(replay.confirmDialog.isShowing());
 		assertResumed(replay);
-		assertEquals(0, DceGameApplication.selectedIndex);
+		assertEquals(0, DceGameApplication.stepIndex);
 		assertTrue(DceGameApplication.shownPriceSeries.isEmpty());
 		assertEquals("02:30", text(replay, R.id.time));
 		tick(replay);
@@ -188,7 +188,7 @@ public class ReplayTest {
 			assertResumed(replay);
 			assertFalse(replay.isFinishing());
 		}
-		assertEquals(1, DceGameApplication.selectedIndex);
+		assertEquals(1, DceGameApplication.stepIndex);
 	}
 
 	/** Every way out of the replay to the menu resets the game. */
