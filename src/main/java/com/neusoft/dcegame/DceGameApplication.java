@@ -19,33 +19,33 @@ import java.util.List;
 public class DceGameApplication extends Application {
 
 	/**
-	 * orderList and contractList are never assigned here, so either may still be null. The reset
+	 * callContracts and putContracts are never assigned here, so either may still be null. The reset
 	 * methods check for that before clearing.
 	 */
-	public static List<ShareOptionContractVO> orderList;
-	public static List<ShareOptionContractVO> contractList;
-	public static float buyingPower = 3400;
-	public static float initialFunds = 3400;// 初始资金
+	public static List<ShareOptionContractVO> callContracts;
+	public static List<ShareOptionContractVO> putContracts;
+	public static float underlyingPrice = 3400;
+	public static float previousPrice = 3400;// 上一价格
 	public static float maxPosition = 100000;// 总持仓
-	public static double accumulatedProfit;// 累计盈亏
+	public static double timeToExpiry;// 距到期时间（年）
 	public static boolean isPaused = false;
-	public static List<TimeVO> positionItems = new ArrayList<TimeVO>();
-	public static List<TimeVO> strategyItems = new ArrayList<TimeVO>();
+	public static List<TimeVO> priceSeries = new ArrayList<TimeVO>();
+	public static List<TimeVO> shownPriceSeries = new ArrayList<TimeVO>();
 	public static int defaultRowCount = 150;
 	public static int pageSize = 5;
 	public static int rowCount = defaultRowCount;
 	public static int endRowCount = 50;
 	public static int currentPage = 1;
-	public static int selectedIndex = 0;
-	public static List<Float> orderLegs = new ArrayList<Float>();
-	public static List<Float> contractCodes = new ArrayList<Float>();
+	public static int stepIndex = 0;
+	public static List<Float> equityHistory = new ArrayList<Float>();
+	public static List<Float> replayEquityHistory = new ArrayList<Float>();
 	public static List selectedContracts = new ArrayList();
 	public static DbManager dbManager;
 	public static List<EventsVO> tradeRecords = new ArrayList<EventsVO>();
 	public static int viewMode = 1;
 	public static boolean hasLoaded = false;
-	public static String currentAssembly = "";
-	public static int sortMode = 0;
+	public static String gameTimeText = "";
+	public static int timeProgress = 0;
 	public static boolean isTrading = false;
 	public static ArrayList<AllInfoVO> assemblyList = new ArrayList<AllInfoVO>();
 	@Override
@@ -64,102 +64,102 @@ public class DceGameApplication extends Application {
 	public static void resetAll(){
 		// Starts the holdposition delete on its own thread and does not wait for it. The fields
 		// below are reset while that delete may still be running.
-		uploadHoldPosition();
+		deleteHoldPositions();
 
-        if(orderList != null){
-        	orderList.clear();
+        if(callContracts != null){
+        	callContracts.clear();
         }
-        if(contractList != null){
-        	contractList.clear();
+        if(putContracts != null){
+        	putContracts.clear();
         }
-        buyingPower = 3400;
-        initialFunds = 3400;
+        underlyingPrice = 3400;
+        previousPrice = 3400;
 	    maxPosition = 100000;
-	    accumulatedProfit = 0;
+	    timeToExpiry = 0;
 	    isPaused = false;
 		hasLoaded = false;
-        positionItems.clear();
-        strategyItems.clear();
+        priceSeries.clear();
+        shownPriceSeries.clear();
         rowCount = defaultRowCount;
-        selectedIndex = 0;
-        orderLegs.clear();
+        stepIndex = 0;
+        equityHistory.clear();
         selectedContracts.clear();
         currentPage = 1;
         tradeRecords.clear();
-        contractCodes.clear();
+        replayEquityHistory.clear();
         isTrading = false;
-        currentAssembly = "";
-    	sortMode = 0;
+        gameTimeText = "";
+    	timeProgress = 0;
     	assemblyList.clear();
 	}
-	public static void uploadHoldPosition(){
+	public static void deleteHoldPositions(){
 		Thread t = new HoldPositionThread();
 		t.start();
 	}
     
     /**
-     * Like resetAll, but keeps positionItems (with the player's actions cleared), tradeRecords
+     * Like resetAll, but keeps priceSeries (with the player's actions cleared), tradeRecords
      * and currentPage.
      */
     public static void resetForLogin(){
-    	Thread t = new HoldPositionThread2();
+    	Thread t = new HoldPositionThread();
 		t.start();
 
-        if(orderList != null){
-        	orderList.clear();
+        if(callContracts != null){
+        	callContracts.clear();
         }
-        if(contractList != null){
-        	contractList.clear();
+        if(putContracts != null){
+        	putContracts.clear();
         }
-        buyingPower = 3400;
-        initialFunds = 3400;
+        underlyingPrice = 3400;
+        previousPrice = 3400;
 	    maxPosition = 100000;
-	    accumulatedProfit = 0;
+	    timeToExpiry = 0;
         isPaused = false;
         isTrading = false;
 		hasLoaded = false;
-		strategyItems.clear();
-		for (TimeVO item : positionItems) {
+		shownPriceSeries.clear();
+		for (TimeVO item : priceSeries) {
 			item.getActions().clear();
 		}
         rowCount = defaultRowCount;
-        selectedIndex = 0;
-        orderLegs.clear();
+        stepIndex = 0;
+        equityHistory.clear();
         selectedContracts.clear();
-        contractCodes.clear();
-        currentAssembly = "";
-    	sortMode = 0;
+        replayEquityHistory.clear();
+        gameTimeText = "";
+    	timeProgress = 0;
     	assemblyList.clear();
     
     }
     
     /**
-     * Keeps more than resetForLogin does. It also leaves orderLegs, selectedContracts and
+     * Keeps more than resetForLogin does. It also leaves equityHistory, selectedContracts and
      * assemblyList as they are.
      */
     public static void resetForExit() {
-    	Thread t = new HoldPositionThread3();
+    	Thread t = new HoldPositionThread();
 		t.start();
 
-        if(orderList != null){
-        	orderList.clear();
+        if(callContracts != null){
+        	callContracts.clear();
         }
-        if(contractList != null){
-        	contractList.clear();
+        if(putContracts != null){
+        	putContracts.clear();
         }
-        buyingPower = 3400;
-        initialFunds = 3400;
+        underlyingPrice = 3400;
+        previousPrice = 3400;
 	    maxPosition = 100000;
-	    accumulatedProfit = 0;
+	    timeToExpiry = 0;
         isTrading = false;
 	    isPaused = false;
 		hasLoaded = false;
-		strategyItems.clear();
+		shownPriceSeries.clear();
         rowCount = defaultRowCount;
-        selectedIndex = 0;
-        contractCodes.clear();
-        currentAssembly = "";
-    	sortMode = 0;
+        stepIndex = 0;
+        replayEquityHistory.clear();
+        gameTimeText = "";
+    	timeProgress = 0;
 
     }
 

@@ -49,26 +49,26 @@ public final class GameTestSupport {
 		DceGameApplication.dbManager = null;
 		// a fresh process's default handler is not CrashHandler, which would otherwise hand on to itself
 		Thread.setDefaultUncaughtExceptionHandler(null);
-		DceGameApplication.orderList = null;
-		DceGameApplication.contractList = null;
-		DceGameApplication.buyingPower = 3400;
-		DceGameApplication.initialFunds = 3400;
-		DceGameApplication.accumulatedProfit = 0;
+		DceGameApplication.callContracts = null;
+		DceGameApplication.putContracts = null;
+		DceGameApplication.underlyingPrice = 3400;
+		DceGameApplication.previousPrice = 3400;
+		DceGameApplication.timeToExpiry = 0;
 		DceGameApplication.isPaused = false;
 		DceGameApplication.hasLoaded = false;
 		DceGameApplication.isTrading = false;
-		DceGameApplication.positionItems.clear();
-		DceGameApplication.strategyItems.clear();
+		DceGameApplication.priceSeries.clear();
+		DceGameApplication.shownPriceSeries.clear();
 		DceGameApplication.rowCount = DceGameApplication.defaultRowCount;
-		DceGameApplication.selectedIndex = 0;
-		DceGameApplication.orderLegs.clear();
-		DceGameApplication.contractCodes.clear();
+		DceGameApplication.stepIndex = 0;
+		DceGameApplication.equityHistory.clear();
+		DceGameApplication.replayEquityHistory.clear();
 		DceGameApplication.selectedContracts.clear();
 		DceGameApplication.tradeRecords.clear();
 		DceGameApplication.assemblyList.clear();
 		DceGameApplication.currentPage = 1;
-		DceGameApplication.currentAssembly = "";
-		DceGameApplication.sortMode = 0;
+		DceGameApplication.gameTimeText = "";
+		DceGameApplication.timeProgress = 0;
 		HolePositionActivity.pendingIndex = HolePositionActivity.selectedItemIndex = -2;
 		HolePositionActivity.dataLoaded = false;
 	}
@@ -125,7 +125,7 @@ public final class GameTestSupport {
 
 	/** The actions recorded at the current step. */
 	public static List actions() {
-		return DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions();
+		return DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions();
 	}
 
 	public static Object lastAction() {

@@ -155,12 +155,12 @@ public class ShareOptionDealTest {
 		assertTrue(deal instanceof ShareOptionDealActivity);
 		assertEquals("100000.00", ((TextView) deal.findViewById(R.id.fund)).getText().toString());
 		assertEquals("100000.00", ((TextView) deal.findViewById(R.id.equity)).getText().toString());
-		assertEquals(String.valueOf((int) DceGameApplication.buyingPower),
+		assertEquals(String.valueOf((int) DceGameApplication.underlyingPrice),
 				((TextView) deal.findViewById(R.id.dealfutherPrice)).getText().toString());
 
 		float density = deal.getResources().getDisplayMetrics().density;
 		int[] tables = { R.id.tableCall, R.id.tablePut };
-		List[] lists = { DceGameApplication.orderList, DceGameApplication.contractList };
+		List[] lists = { DceGameApplication.callContracts, DceGameApplication.putContracts };
 		for (int t = 0; t < 2; t++) {
 			assertEquals(7, lists[t].size());
 			ViewGroup rows = (ViewGroup) ((ViewGroup) deal.findViewById(tables[t])).getChildAt(0);
@@ -184,12 +184,12 @@ public class ShareOptionDealTest {
 		Dialog order = GameTestSupport.latestDialog();
 		assertTrue(order.isShowing());
 		assertTrue(DceGameApplication.isTrading);
-		assertEquals(DceGameApplication.orderList.get(1).getContractName(), text(order, R.id.contractId));
+		assertEquals(DceGameApplication.callContracts.get(1).getContractName(), text(order, R.id.contractId));
 
 		// while trading, another tap neither lights its row nor opens a dialog
 		assertSame(order, tapRow(deal, R.id.tablePut, 2));
 		assertEquals(color(R.color.s_table_gray_color), background(cell(deal, R.id.tablePut, 2, -1)));
-		assertEquals(DceGameApplication.orderList.get(1).getContractName(), text(order, R.id.contractId));
+		assertEquals(DceGameApplication.callContracts.get(1).getContractName(), text(order, R.id.contractId));
 
 		click(order, R.id.cancel);
 		assertFalse(order.isShowing());
@@ -222,7 +222,7 @@ public class ShareOptionDealTest {
 	public void buyingACallPaysThePremiumAndOpensThePositionsTab() {
 		MainActivityGroup group = startGame(R.id.difficulty_btn2);
 		Activity deal = tab(group, R.id.activity_group_radioButton1);
-		ShareOptionContractVO call = DceGameApplication.orderList.get(1);
+		ShareOptionContractVO call = DceGameApplication.callContracts.get(1);
 		float premium = call.getRoyaltyPirce();
 		Dialog order = tapRow(deal, R.id.tableCall, 1);
 
@@ -247,7 +247,7 @@ public class ShareOptionDealTest {
 		assertEquals(PriceCalculator.formatPrice(account().getAvailableCapital()),
 				((TextView) deal.findViewById(R.id.fund)).getText().toString());
 		assertEquals(call.getContractName() + ",2,1," + call.getContractPrice() + "," + premium + ",3,"
-				+ DceGameApplication.selectedIndex + ",null,null;", rows());
+				+ DceGameApplication.stepIndex + ",null,null;", rows());
 		assertEquals("买开仓" + call.getContractName() + ",3手", lastAction());
 		GameTestSupport.idle();
 		assertFalse(order.isShowing());
@@ -258,7 +258,7 @@ public class ShareOptionDealTest {
 	public void sellingAPutTakesMarginAndReceivesThePremium() {
 		MainActivityGroup group = startGame(R.id.difficulty_btn2);
 		Activity deal = tab(group, R.id.activity_group_radioButton1);
-		ShareOptionContractVO put = DceGameApplication.contractList.get(4);
+		ShareOptionContractVO put = DceGameApplication.putContracts.get(4);
 		Dialog order = tapRow(deal, R.id.tablePut, 4);
 
 		click(order, R.id.salePosition);
@@ -274,7 +274,7 @@ public class ShareOptionDealTest {
 				account().getAvailableCapital(), 0.01f);
 		assertEquals(10 * put.getCashDeposit(), account().getUsedMargin(), 0.01f);
 		assertEquals(put.getContractName() + ",2,2," + put.getContractPrice() + "," + put.getRoyaltyPirce() + ",1,"
-				+ DceGameApplication.selectedIndex + ",null,null;", rows());
+				+ DceGameApplication.stepIndex + ",null,null;", rows());
 		assertEquals("卖开仓" + put.getContractName() + ",1手", lastAction());
 	}
 
@@ -289,13 +289,13 @@ public class ShareOptionDealTest {
 		strategy.tap(R.id.strategy_order_btn);
 		awaitPositionLoads();
 		Activity deal = tab(strategy.group, R.id.activity_group_radioButton1);
-		ShareOptionContractVO call = DceGameApplication.orderList.get(1);
+		ShareOptionContractVO call = DceGameApplication.callContracts.get(1);
 		Dialog buy = tapRow(deal, R.id.tableCall, 1);
 		click(buy, R.id.add);
 		assertEquals("权利金", text(buy, R.id.addPrice));
 		buy.findViewById(R.id.ensure).performClick();
 		assertTrue(rows().endsWith(call.getContractName() + ",2,1," + call.getContractPrice() + ","
-				+ call.getRoyaltyPirce() + ",2," + DceGameApplication.selectedIndex + ",null,null;"));
+				+ call.getRoyaltyPirce() + ",2," + DceGameApplication.stepIndex + ",null,null;"));
 	}
 
 	@Test
@@ -343,7 +343,7 @@ public class ShareOptionDealTest {
 	public void futuresButtonBuysAndSellsAtTheCurrentPrice() throws InterruptedException {
 		MainActivityGroup group = startGame(R.id.difficulty_btn1);
 		Activity deal = tab(group, R.id.activity_group_radioButton1);
-		float price = DceGameApplication.buyingPower;
+		float price = DceGameApplication.underlyingPrice;
 		float margin = 10 * PriceCalculator.marginOf(price);
 
 		Dialog futures = openFutures(deal);
@@ -367,7 +367,7 @@ public class ShareOptionDealTest {
 		assertTrue(group.getCurrentActivity() instanceof HolePositionActivity);
 		assertEquals("卖开仓豆粕,1手", lastAction());
 		assertEquals(2 * margin, account().getUsedMargin(), 0.01f);
-		String row = ",1," + DceGameApplication.selectedIndex + ",null,null;";
+		String row = ",1," + DceGameApplication.stepIndex + ",null,null;";
 		assertEquals("豆粕,1,1,null," + price + row + "豆粕,1,2,null," + price + row, rows());
 	}
 

@@ -178,7 +178,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 						R.color.transparent));
 			}
 			((AssemblyItemHolder) itemHolder).leg1HandsView.setText(String.valueOf(leg.getHands()));
-			((AssemblyItemHolder) itemHolder).leg1PriceView.setText(String.valueOf(PriceCalculator.floorBy1(leg.getAveragePrice())));
+			((AssemblyItemHolder) itemHolder).leg1PriceView.setText(String.valueOf(PriceCalculator.floorToHalf(leg.getAveragePrice())));
 			//小数点的处理
 			float totalPandL;
 			totalPandL=leg.getProfitAndLoss();
@@ -198,7 +198,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				((AssemblyItemHolder) itemHolder).leg2TypeView.setText("空");
 			}
 			((AssemblyItemHolder) itemHolder).leg2HandsView.setText(String.valueOf(leg.getHands()));
-			((AssemblyItemHolder) itemHolder).leg2PriceView.setText(String.valueOf(PriceCalculator.floorBy1(leg.getAveragePrice())));
+			((AssemblyItemHolder) itemHolder).leg2PriceView.setText(String.valueOf(PriceCalculator.floorToHalf(leg.getAveragePrice())));
 			//小数点的处理
 			float totalPandL2;
 			totalPandL2=leg.getProfitAndLoss();
@@ -233,7 +233,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 						R.color.transparent));
 			}
 			((TextItemHolder) itemHolder).handsView.setText(String.valueOf(item.getHands()));
-			((TextItemHolder) itemHolder).priceView.setText(String.valueOf(PriceCalculator.floorBy1(item.getAveragePrice())));
+			((TextItemHolder) itemHolder).priceView.setText(String.valueOf(PriceCalculator.floorToHalf(item.getAveragePrice())));
 			//小数点的处理			
 			float totalPandL;
 			totalPandL=item.getProfitAndLoss();

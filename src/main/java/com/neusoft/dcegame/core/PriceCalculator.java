@@ -72,7 +72,7 @@ public final class PriceCalculator {
 	 * @param price
 	 * @return
 	 */
-	public static float floorBy1(float price) {
+	public static float floorToHalf(float price) {
 		// Keeps the whole part and adds 0.5 only when the fraction is at least 0.5: 3.7 gives 3.5
 		// and 3.2 gives 3. Truncation goes toward zero, so -3.7 gives -3.
 		float sf = (int) (price / 1);
@@ -191,9 +191,9 @@ public final class PriceCalculator {
 			}
 		}
 
-		// Both branches pass through floorBy1, so the returned price is a multiple of 0.5 that is
+		// Both branches pass through floorToHalf, so the returned price is a multiple of 0.5 that is
 		// at least 0.5.
-		return floorBy1(optionPrice);
+		return floorToHalf(optionPrice);
 	}
 
 	/**
@@ -278,13 +278,13 @@ public final class PriceCalculator {
 			if (((HoldPositionVO) holdContracts.get(i)).getContractType() == 1) {
 				// contractType 1 is valued like a futures position, at 5% of the price times hands
 				// times 10. Other types use calcMargin on a freshly priced option.
-				holdOptionPnl += (((long) ((HoldPositionVO) holdContracts.get(i)).getHands() * (newPrice * 0.05f)) * 10) * 1;
+				holdOptionPnl += ((((HoldPositionVO) holdContracts.get(i)).getHands() * (newPrice * 0.05f)) * 10) * 1;
 			} else {
 				float optionPrice = calcOptionValue(newPrice, ((HoldPositionVO) holdContracts.get(i)).getStrikePrice(),
 						((HoldPositionVO) holdContracts.get(i)).getCallOrPutType(), timeLeftPercent);
-				float newMagin = calcMargin(((HoldPositionVO) holdContracts.get(i)).getStrikePrice(), newPrice,
+				float newMargin = calcMargin(((HoldPositionVO) holdContracts.get(i)).getStrikePrice(), newPrice,
 						optionPrice, ((HoldPositionVO) holdContracts.get(i)).getCallOrPutType());
-				holdOptionPnl += (((newMagin) * ((HoldPositionVO) holdContracts.get(i)).getHands()) * 10);// 10为合约乘数
+				holdOptionPnl += (((newMargin) * ((HoldPositionVO) holdContracts.get(i)).getHands()) * 10);// 10为合约乘数
 			}
 
 		}
@@ -295,11 +295,11 @@ public final class PriceCalculator {
 	 * 价格序列生成-新闻
 	 */
 	public static void generatePriceSeries() {
-		// The first entry is seeded from buyingPower. Each step reads the last entry, so the
+		// The first entry is seeded from underlyingPrice. Each step reads the last entry, so the
 		// series starts there and ends with 150 entries.
 		TimeVO mi = new TimeVO();
-		mi.setLastPrice(DceGameApplication.buyingPower);
-		DceGameApplication.positionItems.add(mi);
+		mi.setLastPrice(DceGameApplication.underlyingPrice);
+		DceGameApplication.priceSeries.add(mi);
 		if (DceGameApplication.currentPage == 2) {
 			boolean isHappen = false;
 			int count = 0;
@@ -309,7 +309,7 @@ public final class PriceCalculator {
 				float price = 0;
 				double number = Math.random();
 				double lastNumber = Math.random();
-				float lastPrice = DceGameApplication.positionItems.get(DceGameApplication.positionItems.size() - 1)
+				float lastPrice = DceGameApplication.priceSeries.get(DceGameApplication.priceSeries.size() - 1)
 						.getLastPrice();
 				// Once an event's duration counts down to 0, the next step is free to start a new
 				// event.
@@ -401,7 +401,7 @@ public final class PriceCalculator {
 							// builds on the stored value. Example: 3300 * 1.005 = 3316.5 is stored
 							// as 3316.
 							m.setLastPrice((int) price);
-							DceGameApplication.positionItems.add(m);
+							DceGameApplication.priceSeries.add(m);
 							// The event step has already appended its price, so the plain random
 							// move below is skipped.
 							continue;
@@ -420,7 +420,7 @@ public final class PriceCalculator {
 					}
 					TimeVO mo = new TimeVO();
 					mo.setLastPrice((int) price);
-					DceGameApplication.positionItems.add(mo);
+					DceGameApplication.priceSeries.add(mo);
 				} else {
 					seq--;
 					if (ev.getCurOrLaterType() == 0) {
@@ -559,7 +559,7 @@ public final class PriceCalculator {
 					}
 					TimeVO mo = new TimeVO();
 					mo.setLastPrice((int) price);
-					DceGameApplication.positionItems.add(mo);
+					DceGameApplication.priceSeries.add(mo);
 
 				}
 			}
@@ -569,7 +569,7 @@ public final class PriceCalculator {
 				float price = 0;
 				double number = Math.random();
 				double lastNumber = Math.random();
-				float lastPrice = DceGameApplication.positionItems.get(DceGameApplication.positionItems.size() - 1)
+				float lastPrice = DceGameApplication.priceSeries.get(DceGameApplication.priceSeries.size() - 1)
 						.getLastPrice();
 				if (lastNumber >= 0.5) {
 					price = (float) (lastPrice + number * 30);
@@ -585,7 +585,7 @@ public final class PriceCalculator {
 				}
 				TimeVO m = new TimeVO();
 				m.setLastPrice((int) price);
-				DceGameApplication.positionItems.add(m);
+				DceGameApplication.priceSeries.add(m);
 			}
 		}
 	}

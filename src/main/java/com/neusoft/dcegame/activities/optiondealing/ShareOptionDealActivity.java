@@ -146,15 +146,15 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 		}
 
 		callAdapter = new ShareOptionTableAdapter(this, tabTitles,
-				DceGameApplication.orderList, columnWidths, handler);
+				DceGameApplication.callContracts, columnWidths, handler);
 		callTable.setAdapter(callAdapter);
 		putAdapter = new ShareOptionTableAdapter(this, tabTitles,
-				DceGameApplication.contractList, columnWidths, handler);
+				DceGameApplication.putContracts, columnWidths, handler);
 		putTable.setAdapter(putAdapter);
 		
-		// The cast truncates buyingPower toward zero, so 2875.6 is shown as "2875".
+		// The cast truncates underlyingPrice toward zero, so 2875.6 is shown as "2875".
 		futherPriceView.setText(new StringBuilder(
-				String.valueOf((int) DceGameApplication.buyingPower)).toString());
+				String.valueOf((int) DceGameApplication.underlyingPrice)).toString());
 	}
 	
 	// 刷新资金
@@ -292,13 +292,13 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 			
-		// Builds a type 1 contract from buyingPower, with margin from PriceCalculator.marginOf. It
+		// Builds a type 1 contract from underlyingPrice, with margin from PriceCalculator.marginOf. It
 		// is posted to the handler as what 2.
 		case R.id.futherOpenBt:
 			ShareOptionContractVO shareOptionContract = new ShareOptionContractVO();
 			shareOptionContract.setContractName("豆粕");
-			shareOptionContract.setContractPrice(DceGameApplication.buyingPower);
-			shareOptionContract.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.buyingPower));
+			shareOptionContract.setContractPrice(DceGameApplication.underlyingPrice);
+			shareOptionContract.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.underlyingPrice));
 			shareOptionContract.setContractType(1);
 			Message msg = new Message();
 			msg.what = 2;
@@ -326,7 +326,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 				// 期货
 				if (1 == contract.getContractType()) {
 					float availableFunds = PriceCalculator
-							.calcBalanceAfterCost(DceGameApplication.buyingPower,
+							.calcBalanceAfterCost(DceGameApplication.underlyingPrice,
 									DceGameApplication.assemblyList.get(
 											DceGameApplication.assemblyList.size() - 1)
 											.getAvailableCapital(),
@@ -360,10 +360,10 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 								((BaseActivityGroup) getParent()).appTag);
 						cv.put("contractName", contract.getContractName());
 						cv.put("hands", handsInput.getText().toString());
-						cv.put("openPrice", DceGameApplication.buyingPower);
+						cv.put("openPrice", DceGameApplication.underlyingPrice);
 						cv.put("contractType", contract.getContractType());
 						cv.put("type", buyOrSaleType);
-						cv.put("nIndex", DceGameApplication.selectedIndex);
+						cv.put("nIndex", DceGameApplication.stepIndex);
 						cv.put("callOrPutType",
 								contract.getCallOrPutType());
 						try {
@@ -372,8 +372,8 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							exception.printStackTrace();
 						}
 						if (buyOrSaleType == 1) {
-							DceGameApplication.positionItems.get(
-									DceGameApplication.selectedIndex)
+							DceGameApplication.priceSeries.get(
+									DceGameApplication.stepIndex)
 									.getActions()
 									.add("买开仓"
 											+ contract.getContractName()
@@ -381,8 +381,8 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 											+ handsInput.getText().toString()
 											+ "手");
 						} else {
-							DceGameApplication.positionItems.get(
-									DceGameApplication.selectedIndex)
+							DceGameApplication.priceSeries.get(
+									DceGameApplication.stepIndex)
 									.getActions()
 									.add("卖开仓"
 											+ contract
@@ -427,7 +427,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							cv.put("openPrice", contract.getRoyaltyPirce());
 							cv.put("contractType", contract.getContractType());
 							cv.put("type", buyOrSaleType);
-							cv.put("nIndex", DceGameApplication.selectedIndex);
+							cv.put("nIndex", DceGameApplication.stepIndex);
 							cv.put("callOrPutType",
 									contract.getCallOrPutType());
 							try {
@@ -435,8 +435,8 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							} catch (Exception exception) {
 								exception.printStackTrace();
 							}
-							DceGameApplication.positionItems.get(
-									DceGameApplication.selectedIndex)
+							DceGameApplication.priceSeries.get(
+									DceGameApplication.stepIndex)
 									.getActions()
 									.add("买开仓"
 											+ contract.getContractName()
@@ -484,7 +484,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							cv.put("contractType", contract.getContractType());
 							cv.put("openPrice", contract.getRoyaltyPirce());
 							cv.put("type", buyOrSaleType);
-							cv.put("nIndex", DceGameApplication.selectedIndex);
+							cv.put("nIndex", DceGameApplication.stepIndex);
 							cv.put("callOrPutType",
 									contract.getCallOrPutType());
 							try {
@@ -492,8 +492,8 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 							} catch (Exception exception) {
 								exception.printStackTrace();
 							}
-							DceGameApplication.positionItems.get(
-									DceGameApplication.selectedIndex)
+							DceGameApplication.priceSeries.get(
+									DceGameApplication.stepIndex)
 									.getActions()
 									.add("卖开仓"
 											+ contract.getContractName()

@@ -125,7 +125,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 	            // An exercised option becomes a futures row of type 1 when callOrPutType is 1, and
 	            // of type 2 otherwise.
 	            values.put("contractType", "1");
-	            values.put("nIndex", DceGameApplication.selectedIndex);
+	            values.put("nIndex", DceGameApplication.stepIndex);
 	            //买入
 	            if(((HoldPositionVO) exercises.get(i)).getCallOrPutType()==1){
 	            	values.put("type", "1");
@@ -151,7 +151,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			// One action entry is logged for the whole exercise, with the summed hands.
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+hands+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("行权"+selectedHolding.getContractName()+hands+"手");
 		}
 	}
 
@@ -179,9 +179,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
 			float prefixUsed = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
 			// 可用资金+=平仓释放的保证金
-			prefix += PriceCalculator.calcMarginCost(DceGameApplication.buyingPower, hands);
+			prefix += PriceCalculator.calcMarginCost(DceGameApplication.underlyingPrice, hands);
 			// 占用资金-=平仓释放的保证金
-			prefixUsed -= PriceCalculator.calcMarginCost(DceGameApplication.buyingPower,hands);
+			prefixUsed -= PriceCalculator.calcMarginCost(DceGameApplication.underlyingPrice,hands);
 			DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
 			DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setUsedMargin(prefixUsed);
 		
@@ -232,7 +232,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		
 		refreshCapitalView();
@@ -256,8 +256,8 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			if (selectedHolding.getType() == 1) {
 				float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
 				prefix += PriceCalculator.calcTickValue(
-						PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
-								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
+						PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
+								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.timeToExpiry),
 								Long.valueOf(handsInput.getText().toString()));
 				
 				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
@@ -266,18 +266,18 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				float prefixUsed = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
 				
 				prefixUsed -= PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
-						DceGameApplication.buyingPower, PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
+						DceGameApplication.underlyingPrice, PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
 								selectedHolding.getStrikePrice(), 
-								selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
+								selectedHolding.getCallOrPutTpe(), DceGameApplication.timeToExpiry), 
 								selectedHolding.getCallOrPutTpe())*10.0F*hands;
 				prefix -= PriceCalculator.calcTickValue(
-						PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
-								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
+						PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
+								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.timeToExpiry),
 								Long.valueOf(handsInput.getText().toString()));
 						
 				prefix += PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
-						DceGameApplication.buyingPower, PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
-								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
+						DceGameApplication.underlyingPrice, PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
+								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.timeToExpiry), 
 								selectedHolding.getCallOrPutTpe())*10.0F*hands;
 			
 				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
@@ -329,7 +329,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("平仓"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		
 		refreshCapitalView();
@@ -417,7 +417,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					            values.put("hands", bean.getHands());
 					            values.put("openPrice",bean.getStrikePrice());
 					            values.put("contractType", "1");
-					            values.put("nIndex", DceGameApplication.selectedIndex);
+					            values.put("nIndex", DceGameApplication.stepIndex);
 					            if(bean.getCallOrPutType()==1){
 					            	values.put("type", "1");
 					            }else{
@@ -443,7 +443,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					            values.put("hands", hands);
 					            values.put("openPrice",bean.getStrikePrice());
 					            values.put("contractType", "1");
-					            values.put("nIndex", DceGameApplication.selectedIndex);
+					            values.put("nIndex", DceGameApplication.stepIndex);
 					            if(bean.getCallOrPutType()==1){
 					            	values.put("type", "1");
 					            }else{
@@ -471,7 +471,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						settleVo.setStrikePrice(selectedHolding.getStrikePrice());
 						settleVo.setHands(Long.valueOf(handsInput.getText().toString()));
 						settleTrade(settleVo);
-						DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("行权"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
+						DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("行权"+selectedHolding.getContractName()+Long.valueOf(handsInput.getText().toString())+"手");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -500,8 +500,8 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				if (selectedHolding.getSubList().get(j).getType() == 1) {
 					float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
 					prefix += PriceCalculator.calcTickValue(
-							PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
-									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
+							PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
+									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.timeToExpiry),
 									Long.valueOf(handsInput.getText().toString()));
 					
 					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
@@ -511,18 +511,18 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					
 					prefixUsed -= PriceCalculator.calcMargin(
 								selectedHolding.getSubList().get(j).getStrikePrice(), 
-								DceGameApplication.buyingPower, 
-								PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, selectedHolding.getSubList().get(j).getStrikePrice(), 
-										selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
+								DceGameApplication.underlyingPrice, 
+								PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, selectedHolding.getSubList().get(j).getStrikePrice(), 
+										selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.timeToExpiry), 
 								selectedHolding.getSubList().get(j).getCallOrPutTpe())*10.0F*hands;
 					prefix -= PriceCalculator.calcTickValue(
-							PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
-									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
+							PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
+									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.timeToExpiry),
 									Long.valueOf(handsInput.getText().toString()));
 					
 					prefix += PriceCalculator.calcMargin(selectedHolding.getSubList().get(j).getStrikePrice(),
-							DceGameApplication.buyingPower, PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
-									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
+							DceGameApplication.underlyingPrice, PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, 
+									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.timeToExpiry), 
 									selectedHolding.getSubList().get(j).getCallOrPutTpe())*10.0F*hands;
 				
 					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
@@ -599,7 +599,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					e.printStackTrace();
 				}
 			}
-			DceGameApplication.positionItems.get(DceGameApplication.selectedIndex).getActions().add("平仓"+selectedHolding.getAssemblyName()+Long.valueOf(handsInput.getText().toString())+"手");
+			DceGameApplication.priceSeries.get(DceGameApplication.stepIndex).getActions().add("平仓"+selectedHolding.getAssemblyName()+Long.valueOf(handsInput.getText().toString())+"手");
 		}
 		refreshCapitalView();
 		reloadHoldings();
@@ -620,10 +620,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			
 			// 历史 多头期货
 			try {
-				// Futures rows opened at earlier time points (nIndex < selectedIndex) are queried
-				// apart from those at the current point (nIndex = selectedIndex). The option and
+				// Futures rows opened at earlier time points (nIndex < stepIndex) are queried
+				// apart from those at the current point (nIndex = stepIndex). The option and
 				// combination queries further down take every time point.
-				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "1", "1", DceGameApplication.selectedIndex + ""});
+				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "1", "1", DceGameApplication.stepIndex + ""});
 				optionBuyList = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -631,7 +631,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			
 			// 历史 空头期货
 			try {
-				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "2", "1", DceGameApplication.selectedIndex+""});
+				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "2", "1", DceGameApplication.stepIndex+""});
 				optionSaleList= DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -639,7 +639,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			
 			// 当前 多头期货
 			try {
-				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "1", "1", DceGameApplication.selectedIndex + ""});
+				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "1", "1", DceGameApplication.stepIndex + ""});
 				ckOptionBuyList = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -647,7 +647,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			
 			// 当前 空头期货
 			try {
-				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "2", "1", DceGameApplication.selectedIndex+""});
+				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "2", "1", DceGameApplication.stepIndex+""});
 				ckOptionSaleList = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -669,25 +669,25 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				e.printStackTrace();
 			}
 			
-			float optionValue =PriceCalculator.calcOptionValue( DceGameApplication.buyingPower,
-					selected.getStrikePrice(),selected.getCallOrPutTpe(), DceGameApplication.accumulatedProfit)
+			float optionValue =PriceCalculator.calcOptionValue( DceGameApplication.underlyingPrice,
+					selected.getStrikePrice(),selected.getCallOrPutTpe(), DceGameApplication.timeToExpiry)
 					* selected.getHands() * 10.0F;
 			
 			// Intrinsic gain of the settled hands, at 10 per point. Example: price 3000, strike
 			// 2900, 2 hands with type 1: (3000 - 2900) * 2 * 10 = 2000.
 			if(selected.getCallOrPutTpe()==1){
-				pnl=(DceGameApplication.buyingPower-selected.getStrikePrice())*selected.getHands()*10.0F;
+				pnl=(DceGameApplication.underlyingPrice-selected.getStrikePrice())*selected.getHands()*10.0F;
 			}else{
-				pnl=(selected.getStrikePrice()-DceGameApplication.buyingPower)*selected.getHands()*10.0F;
+				pnl=(selected.getStrikePrice()-DceGameApplication.underlyingPrice)*selected.getHands()*10.0F;
 			}
 			
-			float prefix1 = PriceCalculator.calcOptionPnlOnly(ckOptionBuyElseList, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
-			float nextPnl1 = PriceCalculator.calcOptionPnlOnly(mixList, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
+			float prefix1 = PriceCalculator.calcOptionPnlOnly(ckOptionBuyElseList, DceGameApplication.underlyingPrice,DceGameApplication.timeToExpiry);
+			float nextPnl1 = PriceCalculator.calcOptionPnlOnly(mixList, DceGameApplication.underlyingPrice,DceGameApplication.timeToExpiry);
 			float prefix2;
 			// Equity starts from this time point's record (100000 when it has none); the option's
 			// value × hands × 10 leaves it. Example: 100000 - 100 * 2 * 10 + pnl 2000 = 100000.
-			if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
-				prefix2 = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).getEquity() - optionValue+pnl; // 权益
+			if (DceGameApplication.stepIndex < DceGameApplication.assemblyList.size()) {
+				prefix2 = DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).getEquity() - optionValue+pnl; // 权益
 			} else {
 				prefix2 = 100000 - optionValue+pnl;
 			}
@@ -701,14 +701,14 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			total.addAll(ckOptionSaleList);
 			total.addAll(mixList);
 			
-			nextPnl = PriceCalculator.calcOptionPnl(total, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+			nextPnl = PriceCalculator.calcOptionPnl(total, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
 			// Available capital is equity, minus the long option/combination result, plus the
 			// short one, minus the value computed over every row. That value is stored as used
 			// margin below.
 			float prefix4 = prefix2-prefix1+nextPnl1-nextPnl;
 			
 			// 当前时间点尚无资金记录则新增
-			if(DceGameApplication.selectedIndex >= DceGameApplication.assemblyList.size()) {
+			if(DceGameApplication.stepIndex >= DceGameApplication.assemblyList.size()) {
 				AllInfoVO latest = new AllInfoVO();
 				latest.setAvailableCapital(prefix4);
 				latest.setEquity(prefix2);
@@ -717,9 +717,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			} 
 			// 否则更新当前时间点的资金记录
 			else {
-				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setAvailableCapital(prefix4);
-				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setEquity(prefix2);
-				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setUsedMargin(nextPnl);
+				DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setAvailableCapital(prefix4);
+				DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setEquity(prefix2);
+				DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setUsedMargin(nextPnl);
 			}
 			
 			handler.sendEmptyMessage(3);
@@ -809,7 +809,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						hands += bean.getHands();
 						// Long futures P&L is hands * 10 * (current price - open price). The short
 						// block below reverses the sign.
-						profitAndLoss += bean.getHands() * (10.0F * (DceGameApplication.buyingPower - bean.getOpenPrice()));
+						profitAndLoss += bean.getHands() * (10.0F * (DceGameApplication.underlyingPrice - bean.getOpenPrice()));
 						averagePrice += bean.getHands() * bean.getOpenPrice();
 					}
 				}
@@ -845,7 +845,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					HoldPositionVO bean = (HoldPositionVO) activity.holdPositions.get(i);
 					if (bean.getContractType() == 1) {
 						hands += bean.getHands();
-						profitAndLoss += bean.getHands() * (10.0F * (bean.getOpenPrice() - DceGameApplication.buyingPower));
+						profitAndLoss += bean.getHands() * (10.0F * (bean.getOpenPrice() - DceGameApplication.underlyingPrice));
 						averagePrice += bean.getHands() * bean.getOpenPrice();
 					}
 				}
@@ -895,11 +895,11 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					existing.setHands(bean.getHands() + existing.getHands());
 					float pnl;
 					if (existing.getType() == 1) {
-						pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
-								bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F);
+						pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
+								bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F);
 					} else {
-						pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
-								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F);
+						pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
+								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F);
 					}
 					existing.setProfitAndLoss(existing.getProfitAndLoss() + pnl);
 				} else {
@@ -909,10 +909,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					item.setHands(bean.getHands());
 					item.setContractType(bean.getContractType());
 					item.setProfitAndLoss(bean.getType() == 1
-							? (PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
-							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F * bean.getHands()
-							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
-							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F * bean.getHands());
+							? (PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
+							bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F * bean.getHands()
+							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
+							bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F * bean.getHands());
 					item.setAveragePrice(bean.getOpenPrice());
 					item.setStrikePrice(bean.getStrikePrice());
 					item.setCallOrPutTpe(bean.getCallOrPutType());
@@ -963,11 +963,11 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						((DisplayHoldPositionVO) existing.getSubList().get(legIndex)).setHands(bean.getHands() + leg.getHands());
 						float pnl;
 						if (leg.getType() == 1) {
-							pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
-									bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F);
+							pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
+									bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F);
 						} else {
-							pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
-									bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F);
+							pnl = bean.getHands() * ((bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
+									bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F);
 						}
 						leg.setProfitAndLoss(pnl + leg.getProfitAndLoss());
 					} else {
@@ -979,10 +979,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 						leg.setStrikePrice(bean.getStrikePrice());
 						leg.setCallOrPutTpe(bean.getCallOrPutType());
 						leg.setProfitAndLoss(bean.getType() == 1
-								? (PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
-								bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F * bean.getHands()
-								: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
-								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F * bean.getHands());
+								? (PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
+								bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F * bean.getHands()
+								: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
+								bean.getStrikePrice(), bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F * bean.getHands());
 						leg.setAveragePrice(bean.getOpenPrice());
 						existing.getSubList().add(leg);
 					}
@@ -1000,10 +1000,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					leg.setHands(bean.getHands());
 					leg.setContractType(bean.getContractType());
 					leg.setProfitAndLoss(bean.getType() == 1
-							? (PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
-							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit) - bean.getOpenPrice()) * 10.0F * bean.getHands()
-							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),
-							bean.getCallOrPutType(), DceGameApplication.accumulatedProfit)) * 10.0F * bean.getHands());
+							? (PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
+							bean.getCallOrPutType(), DceGameApplication.timeToExpiry) - bean.getOpenPrice()) * 10.0F * bean.getHands()
+							: (bean.getOpenPrice() - PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice, bean.getStrikePrice(),
+							bean.getCallOrPutType(), DceGameApplication.timeToExpiry)) * 10.0F * bean.getHands());
 					leg.setStrikePrice(bean.getStrikePrice());
 					leg.setCallOrPutTpe(bean.getCallOrPutType());
 					leg.setAveragePrice(bean.getOpenPrice());
@@ -1124,9 +1124,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			// Builds a futures contract priced at the current price and hands it to the handler as
 			// message 2.
 			ShareOptionContractVO futherContractVO=new ShareOptionContractVO();
-			futherContractVO.setContractName("豆粕"+DceGameApplication.buyingPower);
-			futherContractVO.setContractPrice(DceGameApplication.buyingPower);
-			futherContractVO.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.buyingPower));
+			futherContractVO.setContractName("豆粕"+DceGameApplication.underlyingPrice);
+			futherContractVO.setContractPrice(DceGameApplication.underlyingPrice);
+			futherContractVO.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.underlyingPrice));
 			futherContractVO.setContractType(1);
 			Message optionMsg = new Message();
 			optionMsg.what = 2;

@@ -196,8 +196,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             List<HoldPositionVO> shortOptions = new ArrayList<HoldPositionVO>();
             try {
                 shortOptions.clear();
-                // In the money means a call with strike at or below buyingPower or a put with
-                // strike at or above it. buyingPower serves as the underlying price throughout
+                // In the money means a call with strike at or below underlyingPrice or a put with
+                // strike at or above it. underlyingPrice serves as the underlying price throughout
                 // this class.
                 Cursor cursor =
                         DceGameApplication.dbManager
@@ -206,8 +206,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + " FROM holdposition WHERE contractType = 2 AND type =2"
                                                 + " AND ((strikePrice <= ? and callOrPutType =1) or ( ?<= strikePrice  and callOrPutType =2))",
                                         new String[] {
-                                                DceGameApplication.buyingPower + "",
-                                                DceGameApplication.buyingPower + "" });
+                                                DceGameApplication.underlyingPrice + "",
+                                                DceGameApplication.underlyingPrice + "" });
                 shortOptions =
                         DceGameApplication.dbManager.queryList(cursor,
                                 HoldPositionVO.class);
@@ -225,7 +225,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 values.put("hands", positionVO.getHands());
                 values.put("openPrice", positionVO.getStrikePrice());
                 values.put("contractType", "1");
-                values.put("nIndex", DceGameApplication.selectedIndex);
+                values.put("nIndex", DceGameApplication.stepIndex);
                 // The direction mapping is the same as at expiry: an assigned short call gives a
                 // short future (type 2) and a short put gives a long future (type 1).
                 if (positionVO.getCallOrPutType() == 1) {
@@ -249,7 +249,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 // The margin reserved for the new futures position is marginOf(price) × hands ×
                 // 10. With marginOf returning 300 and 3 hands, that is 9000.
                 float margin =
-                        PriceCalculator.marginOf(DceGameApplication.buyingPower)
+                        PriceCalculator.marginOf(DceGameApplication.underlyingPrice)
                                 * (long) positionVO.getHands() * 10.0f;
                 DceGameApplication.assemblyList.get(
                         DceGameApplication.assemblyList.size() - 1)
@@ -320,12 +320,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 float lots = positionVO.getHands() * 10;
                 float margin =
                         PriceCalculator.calcMargin(positionVO.getStrikePrice(),
-                                DceGameApplication.buyingPower,
+                                DceGameApplication.underlyingPrice,
                                 PriceCalculator.calcOptionValue(
-                                        DceGameApplication.buyingPower,
+                                        DceGameApplication.underlyingPrice,
                                         positionVO.getStrikePrice(),
                                         positionVO.getCallOrPutType(),
-                                        DceGameApplication.accumulatedProfit),
+                                        DceGameApplication.timeToExpiry),
                                 positionVO.getCallOrPutType())
                                 * lots;
                 DceGameApplication.assemblyList.get(
@@ -353,8 +353,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 // the price, or a put whose strike is at or above it. When callOrPutType is
                 // neither 1 nor 2, both tests pass and the row is kept as well.
                 if ((positionVO.getCallOrPutType() != 1 || !(positionVO
-                        .getStrikePrice() > DceGameApplication.buyingPower))
-                        && (positionVO.getCallOrPutType() != 2 || !(DceGameApplication.buyingPower > positionVO
+                        .getStrikePrice() > DceGameApplication.underlyingPrice))
+                        && (positionVO.getCallOrPutType() != 2 || !(DceGameApplication.underlyingPrice > positionVO
                                 .getStrikePrice()))) {
                     int index = activity.indexOfDisplay(positionVO);
                     if (index != -1) {
@@ -381,7 +381,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     values.put("hands", positionVO.getHands());
                     values.put("openPrice", positionVO.getStrikePrice());
                     values.put("contractType", "1");
-                    values.put("nIndex", DceGameApplication.selectedIndex);
+                    values.put("nIndex", DceGameApplication.stepIndex);
                     // A short call that is assigned becomes a short futures position (type 2), and
                     // a short put becomes a long one (type 1). Both are opened at the strike
                     // price.
@@ -402,7 +402,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     .getAvailableCapital();
                     float margin =
                             PriceCalculator
-                                    .marginOf(DceGameApplication.buyingPower)
+                                    .marginOf(DceGameApplication.underlyingPrice)
                                     * (long) positionVO.getHands() * 10.0f;
                     DceGameApplication.assemblyList.get(
                             DceGameApplication.assemblyList.size() - 1)
@@ -435,7 +435,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     static void showStepEvents(PriceTrendActivity activity) {
         for (int i = 0; i < DceGameApplication.tradeRecords.size(); i++) {
             EventsVO eventsVO = (EventsVO) DceGameApplication.tradeRecords.get(i);
-            if (eventsVO.getIndex() == DceGameApplication.selectedIndex) {
+            if (eventsVO.getIndex() == DceGameApplication.stepIndex) {
                 Message message = new Message();
                 message.what = 11;
                 message.obj = eventsVO.getTipMsgStr();
@@ -480,7 +480,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "1", "1",
-                                                String.valueOf(DceGameApplication.selectedIndex) });
+                                                String.valueOf(DceGameApplication.stepIndex) });
                 lastCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor1,
                                 HoldPositionVO.class);
@@ -495,7 +495,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "2", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 lastShortCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor2,
@@ -511,7 +511,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex = ?",
                                         new String[] { "1", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 curCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor3,
@@ -528,7 +528,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex = ?",
                                         new String[] { "2", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 curShortCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor4,
@@ -565,11 +565,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
 
-            float UdlyPrice = DceGameApplication.buyingPower;
+            float UdlyPrice = DceGameApplication.underlyingPrice;
             float strikePrice = holdPosition.getStrikePrice();
             float currentOptionValue =
                     PriceCalculator.calcOptionValue(UdlyPrice, strikePrice,
-                                         holdPosition.getCallOrPutType(),  DceGameApplication.accumulatedProfit)
+                                         holdPosition.getCallOrPutType(),  DceGameApplication.timeToExpiry)
                             * holdPosition.getHands() * 10.0f;
             float currentPosition;
             // This is the futures leg created at the strike, valued at the current price, with 10
@@ -588,15 +588,15 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             }
 
             float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float currentEquity = 0;
             // Equity builds on this step's entry, which the tick has already marked; the short
             // option's value (per ton × hands × 10) leaves the account with it. Without an entry,
             // the starting capital of 100000 is used instead.
-            if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
-                currentEquity = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
+            if (DceGameApplication.stepIndex < DceGameApplication.assemblyList.size()) {
+                currentEquity = DceGameApplication.assemblyList.get(DceGameApplication.stepIndex)
                                         .getEquity()
                                 + currentOptionValue
                                 + currentPosition;
@@ -614,7 +614,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             all.addAll(curShortCallHoldings);
             all.addAll(combinations1);
             float totalNetPosition =
-                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.timeToExpiry);
             // Available capital is equity minus long option value plus short option value minus
             // the figure stored as used margin. With equity 100000, long 500, short 200 and total
             // 3000, it is 96700.
@@ -623,8 +623,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             - totalNetPosition;
 
             // assemblyList holds one entry per step. When the current step has none yet, one is
-            // appended at the end; otherwise the entry at selectedIndex is overwritten.
-            if (DceGameApplication.selectedIndex >= DceGameApplication.assemblyList.size()) {
+            // appended at the end; otherwise the entry at stepIndex is overwritten.
+            if (DceGameApplication.stepIndex >= DceGameApplication.assemblyList.size()) {
             	AllInfoVO currinfo = new AllInfoVO();
                 currinfo.setAvailableCapital(availableCapital);
                 currinfo.setEquity(currentEquity);
@@ -632,11 +632,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 DceGameApplication.assemblyList.add(currinfo);
             }
             else {
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setAvailableCapital(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setAvailableCapital(
                         availableCapital);
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setEquity(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setEquity(
                         currentEquity);
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setUsedMargin(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setUsedMargin(
                         totalNetPosition);
             }
             handler.sendEmptyMessage(3);
@@ -667,11 +667,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             DceGameApplication.assemblyList.size() - 1)
                             .getUsedMargin()
                             - PriceCalculator.calcMarginCost(
-                                    DceGameApplication.buyingPower, closeHands);
+                                    DceGameApplication.underlyingPrice, closeHands);
             float currentAvailable =
                     availableCapital
                             + PriceCalculator.calcMarginCost(
-                                    DceGameApplication.buyingPower, closeHands);
+                                    DceGameApplication.underlyingPrice, closeHands);
             DceGameApplication.assemblyList.get(
                     DceGameApplication.assemblyList.size() - 1)
                     .setAvailableCapital(currentAvailable);
@@ -746,9 +746,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            // The action log of the current step records the close. positionItems must hold an
-            // entry at selectedIndex.
-            DceGameApplication.positionItems.get(DceGameApplication.selectedIndex)
+            // The action log of the current step records the close. priceSeries must hold an
+            // entry at stepIndex.
+            DceGameApplication.priceSeries.get(DceGameApplication.stepIndex)
                     .getActions().add(
                             "平仓"
                                     + activity.selectedPosition
@@ -867,33 +867,33 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         resources = getResources();
 
         ActivityStack.getInstance().add(this);
-        // A price series is generated only when there is none. positionItems.get(0) below requires
+        // A price series is generated only when there is none. priceSeries.get(0) below requires
         // at least one entry.
-        if (DceGameApplication.positionItems == null
-                || DceGameApplication.positionItems.size() <= 0) {
+        if (DceGameApplication.priceSeries == null
+                || DceGameApplication.priceSeries.size() <= 0) {
             PriceCalculator.generatePriceSeries();
         }
         
         
-        // Only the start of a game (strategyItems is empty after every reset) appends the first
+        // Only the start of a game (shownPriceSeries is empty after every reset) appends the first
         // point and a fresh account of 100000 available capital, 100000 equity and no margin to
         // the global assemblyList; a running game keeps its own.
-        if (DceGameApplication.strategyItems.isEmpty()) {
-            DceGameApplication.strategyItems.add(DceGameApplication.positionItems.get(0));
+        if (DceGameApplication.shownPriceSeries.isEmpty()) {
+            DceGameApplication.shownPriceSeries.add(DceGameApplication.priceSeries.get(0));
             AllInfoVO info = new AllInfoVO();
             info.setAvailableCapital(100000);
             info.setEquity(100000);
             info.setUsedMargin(0);
             DceGameApplication.assemblyList.add(info);
-            // orderLegs starts with the opening equity and is the data shown by the equity curve.
-            DceGameApplication.orderLegs.add(DceGameApplication.assemblyList.get(0).getEquity());
+            // equityHistory starts with the opening equity and is the data shown by the equity curve.
+            DceGameApplication.equityHistory.add(DceGameApplication.assemblyList.get(0).getEquity());
         }
         handler.sendEmptyMessage(1);
-        DceGameApplication.orderList = new ArrayList<ShareOptionContractVO>();
-        DceGameApplication.contractList = new ArrayList<ShareOptionContractVO>();
+        DceGameApplication.callContracts = new ArrayList<ShareOptionContractVO>();
+        DceGameApplication.putContracts = new ArrayList<ShareOptionContractVO>();
         // The time-to-expiry value must be set before refreshPriceRange, because every
-        // calcOptionValue call there takes accumulatedProfit as its last argument.
-        DceGameApplication.accumulatedProfit = getTimeToExpiry();
+        // calcOptionValue call there takes timeToExpiry as its last argument.
+        DceGameApplication.timeToExpiry = getTimeToExpiry();
         // refreshPriceRange creates callContractList and putContractList. The adapters below
         // receive these lists, so this order must stay.
         refreshPriceRange();
@@ -951,7 +951,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Rebuilds the current step's account entry from every open row in holdposition. Futures from
-     * earlier steps (nIndex < selectedIndex) and from this step are priced by different
+     * earlier steps (nIndex < stepIndex) and from this step are priced by different
      * PriceCalculator methods.
      */
     final void refreshAccount() {
@@ -971,7 +971,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "1", "1",
-                                                String.valueOf(DceGameApplication.selectedIndex) });
+                                                String.valueOf(DceGameApplication.stepIndex) });
                 lastCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor1,
                                 HoldPositionVO.class);
@@ -986,7 +986,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "2", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 lastShortCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor2,
@@ -1003,7 +1003,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex = ?",
                                         new String[] { "1", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 curCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor7,
@@ -1019,7 +1019,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and contractType = ? and nIndex = ?",
                                         new String[] { "2", "1",
-                                                DceGameApplication.selectedIndex
+                                                DceGameApplication.stepIndex
                                                         + "" });
                 curShortCallHoldings =
                         DceGameApplication.dbManager.queryList(cursor8,
@@ -1056,15 +1056,15 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            float UdlyPrice = DceGameApplication.buyingPower;
+            float UdlyPrice = DceGameApplication.underlyingPrice;
 
             // Earlier-step futures are valued against lowerBound; this step's futures are valued
             // only against the current price.
             float callPnlOfAccount =
-                    PriceCalculator.calcSpreadPnl(UdlyPrice, DceGameApplication.initialFunds, lastCallHoldings);
+                    PriceCalculator.calcSpreadPnl(UdlyPrice, DceGameApplication.previousPrice, lastCallHoldings);
 
             float lastPnlOfAccount =
-                    PriceCalculator.calcShortPnl(UdlyPrice, DceGameApplication.initialFunds, lastShortCallHoldings)
+                    PriceCalculator.calcShortPnl(UdlyPrice, DceGameApplication.previousPrice, lastShortCallHoldings)
                             + callPnlOfAccount;
 
             float putPnlOfAccount =
@@ -1074,17 +1074,17 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     PriceCalculator.calcShortOpenPnl(UdlyPrice, curShortCallHoldings)
                             + putPnlOfAccount;
             float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float currentEquity = 0;
             // The size check guards the get below. If the previous step has no entry, the formula
             // falls back to the 100000 start.
-            if (DceGameApplication.selectedIndex - 1 >= 0 && DceGameApplication.assemblyList.size() > DceGameApplication.selectedIndex - 1) {
-                float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex - 1)
+            if (DceGameApplication.stepIndex - 1 >= 0 && DceGameApplication.assemblyList.size() > DceGameApplication.stepIndex - 1) {
+                float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.stepIndex - 1)
                                 .getAvailableCapital();
                 float usedMargin = DceGameApplication
-                                        .assemblyList.get(DceGameApplication.selectedIndex - 1)
+                                        .assemblyList.get(DceGameApplication.stepIndex - 1)
                                         .getUsedMargin();
                 // Previous equity is rebuilt as used margin plus available capital, then futures
                 // P&L and long option value are added and short option value is subtracted.
@@ -1106,14 +1106,14 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             all.addAll(curShortCallHoldings);
             all.addAll(combinations1);
             float totalNetPosition =
-                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.timeToExpiry);
 
             float availableCapital =
                     currentEquity - PnlOfCombinations + PnlOfCombinations1
                             - totalNetPosition;
             // One entry per step: append when missing, otherwise overwrite in place. The rule is
             // the same as in calcEquity.
-            if (DceGameApplication.selectedIndex >= DceGameApplication.assemblyList.size()) {
+            if (DceGameApplication.stepIndex >= DceGameApplication.assemblyList.size()) {
             	AllInfoVO currinfo = new AllInfoVO();
                 currinfo.setAvailableCapital(availableCapital);
                 currinfo.setEquity(currentEquity);
@@ -1121,11 +1121,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 DceGameApplication.assemblyList.add(currinfo);
             }
             else {
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setAvailableCapital(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setAvailableCapital(
                         availableCapital);
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setEquity(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setEquity(
                         currentEquity);
-            	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setUsedMargin(
+            	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex).setUsedMargin(
                         totalNetPosition);
             }
 
@@ -1191,7 +1191,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                         // is weighted by hands. Rows of 2 hands at 3400 and 1 hand at 3430, at a
                         // price of 3450, give an average of 3410 and a P&L of 1200.
                         float currentPnl =
-                                (DceGameApplication.buyingPower - positionVO
+                                (DceGameApplication.underlyingPrice - positionVO
                                         .getOpenPrice())
                                         * 10.0f;
 
@@ -1260,7 +1260,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                         totalHands += positionVO.getHands();
                         // The short side mirrors the long side: (open − price) × 10 per hand.
                         float currentPnl =
-                                (positionVO.getOpenPrice() - DceGameApplication.buyingPower)
+                                (positionVO.getOpenPrice() - DceGameApplication.underlyingPrice)
                                         * 10.0f;
                         profitAndLoss += currentPnl
                                 * positionVO.getHands();
@@ -1427,8 +1427,8 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         // The ±4% band is recomputed from the live price only when currentPage is 2. On any other
         // page the ladder keeps its current ends.
         if (DceGameApplication.currentPage == 2) {
-            lowerBoundPrice = DceGameApplication.buyingPower * 0.96f;
-            upperBoundPrice = DceGameApplication.buyingPower * 1.04f;
+            lowerBoundPrice = DceGameApplication.underlyingPrice * 0.96f;
+            upperBoundPrice = DceGameApplication.underlyingPrice * 1.04f;
 
             if (upperBoundPrice > maxStrike) {
                 // Each bound that escapes the strike ladder pushes it out by whole steps of 50,
@@ -1452,44 +1452,44 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         // The table shows four strikes around the price: one step below, the step at or under the
         // price, and two steps above. At 3450, which sits on the 50 grid, they are 3400, 3450,
         // 3500 and 3550.
-        if (DceGameApplication.buyingPower % 50 == 0) {
-            for (int i = 0; i < DceGameApplication.orderList.size(); i++) {
+        if (DceGameApplication.underlyingPrice % 50 == 0) {
+            for (int i = 0; i < DceGameApplication.callContracts.size(); i++) {
                 float strikePrice =
-                        DceGameApplication.orderList.get(i).getContractPrice();
-                if (DceGameApplication.buyingPower - 50 == strikePrice) {
+                        DceGameApplication.callContracts.get(i).getContractPrice();
+                if (DceGameApplication.underlyingPrice - 50 == strikePrice) {
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower == strikePrice) {
+                else if (DceGameApplication.underlyingPrice == strikePrice) {
 
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower + 50 == strikePrice) {
+                else if (DceGameApplication.underlyingPrice + 50 == strikePrice) {
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower + 100 == strikePrice) {
+                else if (DceGameApplication.underlyingPrice + 100 == strikePrice) {
                     addContractPair(i);
                 }
             }
 
         }
         else {
-            for (int i = 0; i < DceGameApplication.orderList.size(); i++) {
+            for (int i = 0; i < DceGameApplication.callContracts.size(); i++) {
                 // Off the grid, the price is first floored to a multiple of 50. At 3420 the gap is
                 // 20 and the base is 3400, so the strikes shown are 3350, 3400, 3450 and 3500.
-                float gap = (DceGameApplication.buyingPower) % 50;
+                float gap = (DceGameApplication.underlyingPrice) % 50;
                 float strikePrice =
-                        DceGameApplication.orderList.get(i).getContractPrice();
-                if (DceGameApplication.buyingPower - gap - 50 == strikePrice) {
+                        DceGameApplication.callContracts.get(i).getContractPrice();
+                if (DceGameApplication.underlyingPrice - gap - 50 == strikePrice) {
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower - gap == strikePrice) {
+                else if (DceGameApplication.underlyingPrice - gap == strikePrice) {
 
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower - gap + 50 == strikePrice) {
+                else if (DceGameApplication.underlyingPrice - gap + 50 == strikePrice) {
                     addContractPair(i);
                 }
-                else if (DceGameApplication.buyingPower - gap + 100 == strikePrice) {
+                else if (DceGameApplication.underlyingPrice - gap + 100 == strikePrice) {
                     addContractPair(i);
                 }
             }
@@ -1500,15 +1500,15 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The same index i is read from both global lists, so orderList and contractList must have
+     * The same index i is read from both global lists, so callContracts and putContracts must have
      * been filled together by buildContractLists. The visible tables keep the ascending strike
      * order of those lists.
      */
     private void addContractPair(int i) {
         ShareOptionContractVO shareOptionContractVO =
-                DceGameApplication.orderList.get(i);
+                DceGameApplication.callContracts.get(i);
         ShareOptionContractVO shareOptionPutContractVO =
-                DceGameApplication.contractList.get(i);
+                DceGameApplication.putContracts.get(i);
         putContractList.add(shareOptionPutContractVO);
         callContractList.add(shareOptionContractVO);
     }
@@ -1516,21 +1516,21 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     private void buildContractLists() {
         float callValue = 0;
         float putValue = 0;
-        if (DceGameApplication.orderList != null && DceGameApplication.orderList.size() > 0)
+        if (DceGameApplication.callContracts != null && DceGameApplication.callContracts.size() > 0)
         {
-        	DceGameApplication.orderList.clear();
+        	DceGameApplication.callContracts.clear();
         }
         else 
         {
-        	DceGameApplication.orderList = new ArrayList<ShareOptionContractVO>();
+        	DceGameApplication.callContracts = new ArrayList<ShareOptionContractVO>();
         }
-        if (DceGameApplication.contractList != null && DceGameApplication.contractList.size() > 0)
+        if (DceGameApplication.putContracts != null && DceGameApplication.putContracts.size() > 0)
         {
-        	DceGameApplication.contractList.clear();
+        	DceGameApplication.putContracts.clear();
         }
         else 
         {
-        	DceGameApplication.contractList = new ArrayList<ShareOptionContractVO>();
+        	DceGameApplication.putContracts = new ArrayList<ShareOptionContractVO>();
         }    
         // The cast applies to the difference, then integer division by 50 follows. With the
         // default 3250 to 3550 this gives 6, so the loop runs 0..6 and builds 7 strikes, both ends
@@ -1539,41 +1539,41 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
 
         for (int i = 0; i <= interval; i++) {
 
-            // For each strike, one call goes into orderList and one put into contractList at the
+            // For each strike, one call goes into callContracts and one put into putContracts at the
             // same index. addContractPair relies on this lockstep to pair them by position.
             ShareOptionContractVO callContractVO = new ShareOptionContractVO();
             callContractVO
                     .setContractPrice(minStrike
                     + i * 50);
             callValue =
-                    PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
+                    PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
                     		minStrike + i * 50,
-                            1, DceGameApplication.accumulatedProfit);
+                            1, DceGameApplication.timeToExpiry);
             callContractVO.setRoyaltyPirce(callValue);
             callContractVO.setContractName("看涨" + (int)(minStrike + i * 50));
             callContractVO.setCallOrPutType(1);
             callContractVO.setContractType(2);
             callContractVO.setCashDeposit(PriceCalculator.calcMargin(callContractVO
-                    .getContractPrice(), DceGameApplication.buyingPower, callContractVO
+                    .getContractPrice(), DceGameApplication.underlyingPrice, callContractVO
                     .getRoyaltyPirce(), callContractVO.getCallOrPutType()));
-            DceGameApplication.orderList.add(callContractVO);
+            DceGameApplication.callContracts.add(callContractVO);
 
             ShareOptionContractVO putContractVO = new ShareOptionContractVO();
             putContractVO
                     .setContractPrice(minStrike
                     + i * 50);
             putValue =
-                    PriceCalculator.calcOptionValue(DceGameApplication.buyingPower,
+                    PriceCalculator.calcOptionValue(DceGameApplication.underlyingPrice,
                     		minStrike + i * 50,
-                            2, DceGameApplication.accumulatedProfit);
+                            2, DceGameApplication.timeToExpiry);
             putContractVO.setRoyaltyPirce(putValue);
             putContractVO.setContractName("看跌" + (int)(minStrike + i * 50));
             putContractVO.setCallOrPutType(2);
             putContractVO.setContractType(2);
             putContractVO.setCashDeposit(PriceCalculator.calcMargin(putContractVO
-                    .getContractPrice(), DceGameApplication.buyingPower, putContractVO
+                    .getContractPrice(), DceGameApplication.underlyingPrice, putContractVO
                     .getRoyaltyPirce(), putContractVO.getCallOrPutType()));
-            DceGameApplication.contractList.add(putContractVO);
+            DceGameApplication.putContracts.add(putContractVO);
         }
     }
 
@@ -1613,7 +1613,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
 
-            // The game is paused before the equity curve opens. The curve is drawn from orderLegs,
+            // The game is paused before the equity curve opens. The curve is drawn from equityHistory,
             // which onCreate seeds with the starting equity.
             case R.id.fundLayout:
             	DceGameApplication.isPaused = true;
@@ -1643,7 +1643,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                
                 EquityView styleLineView = new EquityView(this);
                 layout.addView(styleLineView);
-                styleLineView.setData(DceGameApplication.orderLegs);
+                styleLineView.setData(DceGameApplication.equityHistory);
                 styleLineView.resetStartIndex();
                 styleLineView.setEndIndex();
                 styleLineView.invalidate();
@@ -1683,7 +1683,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                     	// marginOf(price) × total hands. Two selections of 2 and 3 hands reserve
                     	// 50 × marginOf(price).
                     	float margin = 10.0f *
-                    				   (PriceCalculator.marginOf(DceGameApplication.buyingPower) *
+                    				   (PriceCalculator.marginOf(DceGameApplication.underlyingPrice) *
                     				   totalHands);
 
                         float availableCapital =
@@ -1731,7 +1731,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     holdingViewVO.getStrikePrice());
                             values.put("contractType", "1");
                             values.put("nIndex",
-                                    DceGameApplication.selectedIndex);
+                                    DceGameApplication.stepIndex);
                             // An exercised long call becomes a long future (type 1) and a long put
                             // a short future (type 2), each opened at its strike.
                             if (holdingViewVO.getCallOrPutTpe() == 1) {
@@ -1768,7 +1768,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                                     + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                                             new String[] { "1",
                                                                     "1",
-                                                                    String.valueOf(DceGameApplication.selectedIndex) });
+                                                                    String.valueOf(DceGameApplication.stepIndex) });
                                     lastCallHoldings =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor1,
@@ -1786,7 +1786,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "2",
                                                                     "1",
-                                                                    DceGameApplication.selectedIndex
+                                                                    DceGameApplication.stepIndex
                                                                             + "" });
                                     lastShortCallHoldings =
                                             DceGameApplication.dbManager
@@ -1806,7 +1806,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "1",
                                                                     "1",
-                                                                    DceGameApplication.selectedIndex
+                                                                    DceGameApplication.stepIndex
                                                                             + "" });
                                     curCallHoldings =
                                             DceGameApplication.dbManager
@@ -1825,7 +1825,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "2",
                                                                     "1",
-                                                                    DceGameApplication.selectedIndex
+                                                                    DceGameApplication.stepIndex
                                                                             + "" });
                                     curShortCallHoldings =
                                             DceGameApplication.dbManager
@@ -1871,14 +1871,14 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     e.printStackTrace();
                                 }
 
-                                float UdlyPrice = DceGameApplication.buyingPower;
+                                float UdlyPrice = DceGameApplication.underlyingPrice;
                                 float currentOptionValue =
                                         PriceCalculator
                                                 .calcOptionValue(
                                                         UdlyPrice,
                                                         holdingViewVO.getStrikePrice(),
                                                         holdingViewVO
-                                                                .getCallOrPutTpe(),  DceGameApplication.accumulatedProfit)
+                                                                .getCallOrPutTpe(),  DceGameApplication.timeToExpiry)
                                                 * holdingViewVO.getHands() * 10.0f;
                                 float currentPosition;
                                 // The sign here is the reverse of calcEquity's, because the
@@ -1902,21 +1902,21 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 float PnlOfCombinations =
                                         PriceCalculator
                                                 .calcOptionPnlOnly(combinations,
-                                                        DceGameApplication.buyingPower,  DceGameApplication.accumulatedProfit);
+                                                        DceGameApplication.underlyingPrice,  DceGameApplication.timeToExpiry);
                                 float PnlOfCombinations1 =
                                         PriceCalculator
                                                 .calcOptionPnlOnly(
                                                         combinations1,
-                                                        DceGameApplication.buyingPower,  DceGameApplication.accumulatedProfit);
+                                                        DceGameApplication.underlyingPrice,  DceGameApplication.timeToExpiry);
                                 float currentEquity = 0;
 
                                 // The option's current value × hands × 10 is subtracted here,
                                 // where calcEquity adds it. Equity again starts from this step's
                                 // entry, or from 100000 when it has none.
-                                if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
+                                if (DceGameApplication.stepIndex < DceGameApplication.assemblyList.size()) {
                                     currentEquity =
                                             DceGameApplication
-                                                    .assemblyList.get(DceGameApplication.selectedIndex)
+                                                    .assemblyList.get(DceGameApplication.stepIndex)
                                                     .getEquity()
                                                     - currentOptionValue
                                                     + currentPosition;
@@ -1937,7 +1937,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         PriceCalculator
                                                 .calcOptionPnl(
                                                         all,
-                                                        UdlyPrice,  DceGameApplication.accumulatedProfit);
+                                                        UdlyPrice,  DceGameApplication.timeToExpiry);
                                 float currentAvailableCapital =
                                         currentEquity - PnlOfCombinations
                                                 + PnlOfCombinations1
@@ -1946,7 +1946,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 // This runs once per selected holding. Each pass re-reads
                                 // holdposition and rewrites the same step entry, so the entry
                                 // reflects the state after the last conversion.
-                                if (DceGameApplication.selectedIndex >= DceGameApplication.assemblyList.size()) {
+                                if (DceGameApplication.stepIndex >= DceGameApplication.assemblyList.size()) {
                                 	AllInfoVO currinfo = new AllInfoVO();
                                     currinfo.setAvailableCapital(currentAvailableCapital);
                                     currinfo.setEquity(currentEquity);
@@ -1954,13 +1954,13 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     DceGameApplication.assemblyList.add(currinfo);
                                 }
                                 else {
-                                	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
+                                	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex)
                                             .setAvailableCapital(
                                                     currentAvailableCapital);
-                                	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
+                                	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex)
                                             .setEquity(
                                                     currentEquity);
-                                	DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex)
+                                	DceGameApplication.assemblyList.get(DceGameApplication.stepIndex)
                                             .setUsedMargin(
                                                     totalNetPosition);
                                 }
@@ -2038,7 +2038,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             // matching tradeType.
                             values.put("type", 1);
                             values.put("nIndex",
-                                    DceGameApplication.selectedIndex);
+                                    DceGameApplication.stepIndex);
 
                             values.put("callOrPutType",
                                     selectedContract.getCallOrPutType());
@@ -2049,7 +2049,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            DceGameApplication.positionItems.get(DceGameApplication.selectedIndex)
+                            DceGameApplication.priceSeries.get(DceGameApplication.stepIndex)
                                     .getActions().add(
                                             "买开仓"
                                                     + selectedContract
@@ -2124,7 +2124,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             values.put("type", 2);
 
                             values.put("nIndex",
-                                    DceGameApplication.selectedIndex);
+                                    DceGameApplication.stepIndex);
                             values.put("callOrPutType",
                                     selectedContract.getCallOrPutType());
                             try {
@@ -2134,7 +2134,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            DceGameApplication.positionItems.get(DceGameApplication.selectedIndex)
+                            DceGameApplication.priceSeries.get(DceGameApplication.stepIndex)
                                     .getActions().add(
                                             "卖开仓"
                                                     + selectedContract

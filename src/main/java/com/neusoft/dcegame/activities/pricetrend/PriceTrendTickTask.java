@@ -33,31 +33,31 @@ final class PriceTrendTickTask extends TimerTask {
 	public void run() {
 		// Ticks are skipped while paused or when there is no data; the timer itself keeps running.
 		if ((false == DceGameApplication.isPaused)
-				&& (DceGameApplication.positionItems.size() > 0)) {// 如果还未走到最后一个数据之前
+				&& (DceGameApplication.priceSeries.size() > 0)) {// 如果还未走到最后一个数据之前
 			// 推进行情数据下标
-			if (DceGameApplication.selectedIndex <= DceGameApplication.defaultRowCount - 2) {
-				DceGameApplication.selectedIndex += 1;
+			if (DceGameApplication.stepIndex <= DceGameApplication.defaultRowCount - 2) {
+				DceGameApplication.stepIndex += 1;
 			}
 			// The index advances first, capped at defaultRowCount - 1, and then rowCount counts
 			// down. Example: rowCount 1 becomes 0, and the else branch stops the timer and opens
 			// FinishGameActivity.
 			DceGameApplication.rowCount -= 1;
-			DceGameApplication.accumulatedProfit = activity
+			DceGameApplication.timeToExpiry = activity
 					.getTimeToExpiry();
 			activity.handler.sendEmptyMessage(0);
 			if (DceGameApplication.rowCount > 0) {
 				// 追加当前行情数据
-				DceGameApplication.strategyItems
-						.add(DceGameApplication.positionItems
-								.get(DceGameApplication.selectedIndex));
+				DceGameApplication.shownPriceSeries
+						.add(DceGameApplication.priceSeries
+								.get(DceGameApplication.stepIndex));
 				activity.handler.sendEmptyMessage(1);
-				DceGameApplication.initialFunds = DceGameApplication.buyingPower;
-				DceGameApplication.buyingPower = (DceGameApplication.positionItems
-						.get(DceGameApplication.selectedIndex)).getLastPrice();
+				DceGameApplication.previousPrice = DceGameApplication.underlyingPrice;
+				DceGameApplication.underlyingPrice = (DceGameApplication.priceSeries
+						.get(DceGameApplication.stepIndex)).getLastPrice();
 				activity.refreshAccount();
-				DceGameApplication.orderLegs
+				DceGameApplication.equityHistory
 						.add(DceGameApplication.assemblyList
-								.get(DceGameApplication.selectedIndex)
+								.get(DceGameApplication.stepIndex)
 								.getEquity());
 				if (DceGameApplication.currentPage == 2
 						&& !DceGameApplication.hasLoaded) {

@@ -49,21 +49,21 @@ final class ReplayHandler extends Handler {
 			break;
 		case 1:
 			activity.priceTrendView
-					.setData(DceGameApplication.strategyItems);
+					.setData(DceGameApplication.shownPriceSeries);
 			// Bounds and points are recomputed from the data just set, and then invalidate()
 			// schedules the redraw.
 			activity.priceTrendView.resetStartIndex();
 			activity.priceTrendView.setEndIndex();
 			activity.priceTrendView.invalidate();
 			// 刷新权益
-			activity.equityView.setData(DceGameApplication.contractCodes);
+			activity.equityView.setData(DceGameApplication.replayEquityHistory);
 			activity.equityView.resetStartIndex();
 			activity.equityView.setEndIndex();
 			activity.equityView.invalidate();
 			break;
 		case 3:
 			// Skipped when no data is loaded. arg1 is the step the tick played (the tick moves
-			// selectedIndex on before this runs); it must be below the list size.
+			// stepIndex on before this runs); it must be below the list size.
 			if ((null != DceGameApplication.assemblyList)
 					&& (DceGameApplication.assemblyList.size() > 0)) {
 				activity.setValueColor(DceGameApplication.assemblyList

@@ -29,23 +29,23 @@ final class ReplayTickTask extends TimerTask {
 		// Runs on the Timer thread, so all UI work goes through the handler. Once rowCount drops
 		// below 0, the timer stops and message 8 shows the end dialog.
 		if ((DceGameApplication.rowCount >= 0)
-				&& (DceGameApplication.positionItems.size() > 0)) {// 如果还未走到最后一个数据之前
+				&& (DceGameApplication.priceSeries.size() > 0)) {// 如果还未走到最后一个数据之前
 			activity.handler.obtainMessage(0, DceGameApplication.rowCount, 0).sendToTarget();
-			activity.handler.obtainMessage(3, DceGameApplication.selectedIndex, 0).sendToTarget();
+			activity.handler.obtainMessage(3, DceGameApplication.stepIndex, 0).sendToTarget();
 			// 追加当前行情数据
-			DceGameApplication.strategyItems
-					.add(DceGameApplication.positionItems
-							.get(DceGameApplication.selectedIndex));
-			DceGameApplication.contractCodes
+			DceGameApplication.shownPriceSeries
+					.add(DceGameApplication.priceSeries
+							.get(DceGameApplication.stepIndex));
+			DceGameApplication.replayEquityHistory
 					.add(DceGameApplication.assemblyList
-							.get(DceGameApplication.selectedIndex)
+							.get(DceGameApplication.stepIndex)
 							.getEquity());
 			// Sent after the append so that the chart redraw includes the new point.
 			activity.handler.sendEmptyMessage(1);
 			// 刷新交易统计
 			activity.showEventTips();
-			activity.showActions(DceGameApplication.positionItems
-					.get(DceGameApplication.selectedIndex));
+			activity.showActions(DceGameApplication.priceSeries
+					.get(DceGameApplication.stepIndex));
 			if ((DceGameApplication.rowCount - DceGameApplication.endRowCount) == 0) {
 				// 回放到达结束位置
 				activity.showExpiryMessage();
@@ -56,9 +56,9 @@ final class ReplayTickTask extends TimerTask {
 			// Example: with rowCount 0 this tick still plays, rowCount becomes -1, and the next
 			// tick ends the replay.
 			DceGameApplication.rowCount--;
-			// Keeps selectedIndex at or below defaultRowCount - 1.
-			if (DceGameApplication.selectedIndex <= DceGameApplication.defaultRowCount - 2) {
-				DceGameApplication.selectedIndex++;
+			// Keeps stepIndex at or below defaultRowCount - 1.
+			if (DceGameApplication.stepIndex <= DceGameApplication.defaultRowCount - 2) {
+				DceGameApplication.stepIndex++;
 			}
 		} else {
 			activity.stopTimer();
