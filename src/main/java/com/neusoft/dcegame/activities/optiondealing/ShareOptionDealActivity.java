@@ -78,7 +78,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 	Button ensureButton;
 
 	// 合约名称和价格
-	TextView priceLabel;
+	TextView contractNameView;
 
 	/**
 	 * Header titles and columnWidths are matched by index, so each title needs a width entry. Both
@@ -219,7 +219,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 	/**
 	 * Resets the side to buy without restyling the tabs.
 	 */
-	static void access$600(ShareOptionDealActivity activity) {
+	static void resetToBuy(ShareOptionDealActivity activity) {
 		activity.buyOrSaleType = 1;
 	}
 
@@ -257,7 +257,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 
 	TextView unitPriceView;
 
-	static void access$2300(ShareOptionDealActivity activity) {
+	static void highlightBuyTab(ShareOptionDealActivity activity) {
 		activity.updateTabStyle(1);
 	}
 

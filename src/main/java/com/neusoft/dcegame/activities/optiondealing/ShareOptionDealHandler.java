@@ -38,7 +38,7 @@ final class ShareOptionDealHandler extends Handler{
         	DceGameApplication.isTrading = true;
         	// The dialog state is prepared before the new contract is assigned, and the contract
         	// must be set before any view below reads it.
-        	ShareOptionDealActivity.access$600(activity);
+        	ShareOptionDealActivity.resetToBuy(activity);
 			// msg.obj must be a ShareOptionContractVO, or this cast throws ClassCastException.
 			activity.contract = (ShareOptionContractVO) msg.obj;
         	//期货弹框
@@ -46,7 +46,7 @@ final class ShareOptionDealHandler extends Handler{
 			//取消后
         	activity.orderDialog.setOnDismissListener(new ShareOptionDismissListener(this));
         	//合约名称
-			activity.priceLabel = (TextView)activity.orderDialog.findViewById(R.id.contractId);
+			activity.contractNameView = (TextView)activity.orderDialog.findViewById(R.id.contractId);
 			//合约价格
 			activity.unitPriceView = (TextView)activity.orderDialog.findViewById(R.id.futherPrice);
 			//保证金
@@ -81,8 +81,8 @@ final class ShareOptionDealHandler extends Handler{
 			activity.reduceButton.setOnClickListener(activity);
 			activity.ensureButton.setOnClickListener(activity);
 			// Called after all click listeners are attached.
-			ShareOptionDealActivity.access$2300(activity);
-			activity.priceLabel.setText(activity.contract.getContractName());
+			ShareOptionDealActivity.highlightBuyTab(activity);
+			activity.contractNameView.setText(activity.contract.getContractName());
 
 			 //当为期货
 			if(1 == activity.contract.getContractType()){
