@@ -58,16 +58,16 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     ShareOptionContractVO selectedContract;
     DisplayHoldPositionVO selectedPosition;
 
-    TextView titleView;
+    TextView contractNameView;
     TextView contractIdView;
     TextView contractPriceView;
     TextView amountView;
     TextView amountLabel;
     Button buyTypeButton;
     Button saleTypeButton;
-    Button cancelButton2;
+    Button orderAddButton;
     Button addButton;
-    Button dialogCancelButton;
+    Button orderReduceButton;
     Button reduceButton;
 
     Button confirmButton;
@@ -98,7 +98,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     PriceTrendView priceTrendView;
     TextView timeView;
     private Timer timer;
-    int tickCount = 0;
+    int shownProgress = 0;
     private TimerTask timerTask;
     private Button pauseButton2;
     private TableFixHeaders callTable, putTable;

@@ -84,8 +84,8 @@ final class PriceTrendHandler extends Handler {
                 selectDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     		    ListView holdSelectedList = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList);
     		    ListView holdSelectedList1 = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList1);
-    		    Button ensureSelfffffffff = (Button) selectDialog.findViewById(R.id.ensureSelected);
-    		    ensureSelfffffffff.setOnClickListener(activity);
+    		    Button ensureSelectedButton = (Button) selectDialog.findViewById(R.id.ensureSelected);
+    		    ensureSelectedButton.setOnClickListener(activity);
     		    selectDialog.show();
     		    activity.selectDialog = selectDialog;
     		    activity.holdingsAdapter = new HoldPositionDirectionAdapter(activity,activity.selectedDisplays);
@@ -145,12 +145,12 @@ final class PriceTrendHandler extends Handler {
         		//取消后
         		activity.equityDialog.setOnDismissListener(new DismissFlagResetListener(this));
         		// 取消按钮监听
-        		Button buyButton = (Button)activity.equityDialog.findViewById(R.id.cancel);
+        		Button closeButton = (Button)activity.equityDialog.findViewById(R.id.cancel);
         		// The button found here is R.id.cancel, and its clicks go to ConfirmCloseListener.
-        		buyButton.setOnClickListener(new ConfirmCloseListener(this));
+        		closeButton.setOnClickListener(new ConfirmCloseListener(this));
 
         		//合约
-        		activity.titleView = (TextView) activity.equityDialog.findViewById(R.id.contractId);
+        		activity.contractNameView = (TextView) activity.equityDialog.findViewById(R.id.contractId);
         		//合约价格
         		activity.contractPriceView = (TextView) activity.equityDialog.findViewById(R.id.futherPrice); 
         		//保证金或权利金
@@ -163,9 +163,9 @@ final class PriceTrendHandler extends Handler {
                 activity.saleTypeButton = (Button)activity.equityDialog.findViewById(R.id.salePosition);
                 
         		//手数增加
-        		activity.cancelButton2 = (Button)activity.equityDialog.findViewById(R.id.add);  
+        		activity.orderAddButton = (Button)activity.equityDialog.findViewById(R.id.add);  
         		//手数减少  
-        		activity.dialogCancelButton = (Button)activity.equityDialog.findViewById(R.id.reduce);
+        		activity.orderReduceButton = (Button)activity.equityDialog.findViewById(R.id.reduce);
         		//确认
         		activity.confirmButton  = (Button)activity.equityDialog.findViewById(R.id.ensure); 
 
@@ -180,11 +180,11 @@ final class PriceTrendHandler extends Handler {
         		
                 activity.buyTypeButton.setOnClickListener(activity);
                 activity.saleTypeButton.setOnClickListener(activity);
-        		activity.cancelButton2.setOnClickListener(activity);
-                activity.dialogCancelButton.setOnClickListener(activity);
+        		activity.orderAddButton.setOnClickListener(activity);
+                activity.orderReduceButton.setOnClickListener(activity);
                 activity.confirmButton.setOnClickListener(activity);
         		
-                activity.titleView.setText(activity.selectedContract.getContractName());
+                activity.contractNameView.setText(activity.selectedContract.getContractName());
                 activity.contractPriceView.setText(new StringBuilder(String.valueOf(activity.selectedContract.getRoyaltyPirce())).toString());
                 activity.amountLabel.setText("权利金");
                 // This path always shows the royalty, never the deposit, for example a royalty of
@@ -217,13 +217,13 @@ final class PriceTrendHandler extends Handler {
 	        	DceGameApplication.currentAssembly=PriceTrendActivity.formatTime(DceGameApplication.rowCount);
         		// Elapsed share as a percentage, for example defaultRowCount 200 and rowCount 150
         		// give (50 / 200) * 100 = 25.
-        		int calression = (int) (((float)(DceGameApplication.defaultRowCount-DceGameApplication.rowCount)/(float)DceGameApplication.defaultRowCount)*100);
-        		DceGameApplication.sortMode = calression;
+        		int progress = (int) (((float)(DceGameApplication.defaultRowCount-DceGameApplication.rowCount)/(float)DceGameApplication.defaultRowCount)*100);
+        		DceGameApplication.sortMode = progress;
 
         		// Progress only moves forward. A smaller value never lowers the bar.
-        		if(activity.tickCount<calression){
-        			activity.tickCount = calression;
-        			activity.progressBar.setProgress(activity.tickCount);
+        		if(activity.shownProgress<progress){
+        			activity.shownProgress = progress;
+        			activity.progressBar.setProgress(activity.shownProgress);
         		}
 
 	        break;

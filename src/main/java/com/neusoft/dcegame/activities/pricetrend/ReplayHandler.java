@@ -121,12 +121,12 @@ final class ReplayHandler extends Handler {
 				activity.endDialog = ContractDialogFactory
 						.createExitDialog(activity);
 				activity.endDialog.setCancelable(false);
-				Button btnRestart1 = (Button) activity.endDialog
+				Button btnExitToMenu = (Button) activity.endDialog
 						.findViewById(R.id.ensure);
-				btnRestart1.setOnClickListener(new FixHeadDialogExitListener(this));
-				Button btnExit1 = (Button) activity.endDialog
+				btnExitToMenu.setOnClickListener(new FixHeadDialogExitListener(this));
+				Button btnResume = (Button) activity.endDialog
 						.findViewById(R.id.cancel);
-				btnExit1.setOnClickListener(new FixHeadDialogRetryListener(this));
+				btnResume.setOnClickListener(new FixHeadDialogRetryListener(this));
 			}
 			break;
 		case 8:
@@ -148,11 +148,11 @@ final class ReplayHandler extends Handler {
 				Button btnReSee = (Button) activity.confirmDialog
 						.findViewById(R.id.reSee);
 				btnReSee.setOnClickListener(new ReplayEndReSeeListener(this));
-				Button btnCancel = (Button) activity.confirmDialog
+				Button btnPlayAgain = (Button) activity.confirmDialog
 						.findViewById(R.id.playAgain);
 				// toHome goes to the menu, reSee replays from the start, and playAgain opens
 				// MainActivityGroup.
-				btnCancel.setOnClickListener(new ReplayEndMainListener(this));
+				btnPlayAgain.setOnClickListener(new ReplayEndMainListener(this));
 			}
 			break;
 		}
