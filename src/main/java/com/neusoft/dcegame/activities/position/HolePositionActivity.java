@@ -42,8 +42,8 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 	TextView               equityView;
 	TextView               fundView;
 	Dialog                 tradeDialog;
-	Button                 buyButton;
-	Button                 saleButton;
+	Button                 closeTabButton;
+	Button                 exerciseTabButton;
 	EditText               handsInput;
 	Button                 addButton;
 	Button                 reduceButton;
@@ -77,19 +77,19 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 	// 设置平仓/行权标签的背景色和字体色
 	private void updateTradeTabs(int selectMode) {
 		if (selectMode == 1) {
-			buyButton.setBackgroundColor(resources.getColor(R.color.futher_red_color));
-			buyButton.setTextColor(resources.getColor(R.color.white));
+			closeTabButton.setBackgroundColor(resources.getColor(R.color.futher_red_color));
+			closeTabButton.setTextColor(resources.getColor(R.color.white));
 			// When the exercise tab is disabled, it keeps its disabled background instead of
 			// turning white.
-			if (saleButton.isClickable()) {
-				saleButton.setBackgroundColor(resources.getColor(R.color.white));
+			if (exerciseTabButton.isClickable()) {
+				exerciseTabButton.setBackgroundColor(resources.getColor(R.color.white));
 			}
-			saleButton.setTextColor(resources.getColor(R.color.black));
+			exerciseTabButton.setTextColor(resources.getColor(R.color.black));
 		} else {
-			saleButton.setBackgroundColor(resources.getColor(R.color.futher_red_color));
-			saleButton.setTextColor(resources.getColor(R.color.white));
-			buyButton.setBackgroundColor(resources.getColor(R.color.white));
-			buyButton.setTextColor(resources.getColor(R.color.black));
+			exerciseTabButton.setBackgroundColor(resources.getColor(R.color.futher_red_color));
+			exerciseTabButton.setTextColor(resources.getColor(R.color.white));
+			closeTabButton.setBackgroundColor(resources.getColor(R.color.white));
+			closeTabButton.setTextColor(resources.getColor(R.color.black));
 		}
 	}
 
@@ -176,14 +176,14 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			tradeDialog.dismiss();
 			// The margin freed by closing is moved from used margin to available capital, so their
 			// sum does not change.
-			float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
-			float prefixUsed = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
+			float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
+			float usedMargin = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
 			// 可用资金+=平仓释放的保证金
-			prefix += PriceCalculator.calcMarginCost(DceGameApplication.buyingPower, hands);
+			availableCapital += PriceCalculator.calcMarginCost(DceGameApplication.buyingPower, hands);
 			// 占用资金-=平仓释放的保证金
-			prefixUsed -= PriceCalculator.calcMarginCost(DceGameApplication.buyingPower,hands);
-			DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
-			DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setUsedMargin(prefixUsed);
+			usedMargin -= PriceCalculator.calcMarginCost(DceGameApplication.buyingPower,hands);
+			DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(availableCapital);
+			DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setUsedMargin(usedMargin);
 		
 			// 平仓输入框的手数等于持仓手数-全平
 			if(hands == selectedHolding.getHands()) {	// 如果平仓手数等于持仓手数，则在数据库将这一条持仓删除
@@ -254,34 +254,34 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			// 2) releases its margin, at the same 10-per-hand multiplier used in the P&L formulas,
 			// and pays the current value back.
 			if (selectedHolding.getType() == 1) {
-				float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
-				prefix += PriceCalculator.calcTickValue(
+				float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
+				availableCapital += PriceCalculator.calcTickValue(
 						PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
 								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
 								Long.valueOf(handsInput.getText().toString()));
 				
-				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
+				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(availableCapital);
 			} else if (selectedHolding.getType() == 2) {
-				float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
-				float prefixUsed = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
+				float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
+				float usedMargin = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
 				
-				prefixUsed -= PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
+				usedMargin -= PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
 						DceGameApplication.buyingPower, PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
 								selectedHolding.getStrikePrice(), 
 								selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
 								selectedHolding.getCallOrPutTpe())*10.0F*hands;
-				prefix -= PriceCalculator.calcTickValue(
+				availableCapital -= PriceCalculator.calcTickValue(
 						PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
 								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
 								Long.valueOf(handsInput.getText().toString()));
 						
-				prefix += PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
+				availableCapital += PriceCalculator.calcMargin(selectedHolding.getStrikePrice(),
 						DceGameApplication.buyingPower, PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
 								selectedHolding.getStrikePrice(), selectedHolding.getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
 								selectedHolding.getCallOrPutTpe())*10.0F*hands;
 			
-				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
-				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setUsedMargin(prefixUsed);
+				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(availableCapital);
+				DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setUsedMargin(usedMargin);
 			}
 			
 			// A full close deletes every row matching type, name and contract type. A partial
@@ -498,35 +498,35 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			// every leg is charged the same hands from the input.
 			for (int j = 0; j < 2; j++) {
 				if (selectedHolding.getSubList().get(j).getType() == 1) {
-					float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
-					prefix += PriceCalculator.calcTickValue(
+					float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
+					availableCapital += PriceCalculator.calcTickValue(
 							PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
 									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
 									Long.valueOf(handsInput.getText().toString()));
 					
-					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
+					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(availableCapital);
 				} else {
-					float prefix = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
-					float prefixUsed = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
+					float availableCapital = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital();
+					float usedMargin = DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getUsedMargin();
 					
-					prefixUsed -= PriceCalculator.calcMargin(
+					usedMargin -= PriceCalculator.calcMargin(
 								selectedHolding.getSubList().get(j).getStrikePrice(), 
 								DceGameApplication.buyingPower, 
 								PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, selectedHolding.getSubList().get(j).getStrikePrice(), 
 										selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
 								selectedHolding.getSubList().get(j).getCallOrPutTpe())*10.0F*hands;
-					prefix -= PriceCalculator.calcTickValue(
+					availableCapital -= PriceCalculator.calcTickValue(
 							PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
 									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit),
 									Long.valueOf(handsInput.getText().toString()));
 					
-					prefix += PriceCalculator.calcMargin(selectedHolding.getSubList().get(j).getStrikePrice(),
+					availableCapital += PriceCalculator.calcMargin(selectedHolding.getSubList().get(j).getStrikePrice(),
 							DceGameApplication.buyingPower, PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, 
 									selectedHolding.getSubList().get(j).getStrikePrice(), selectedHolding.getSubList().get(j).getCallOrPutTpe(), DceGameApplication.accumulatedProfit), 
 									selectedHolding.getSubList().get(j).getCallOrPutTpe())*10.0F*hands;
 				
-					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(prefix);
-					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setUsedMargin(prefixUsed);
+					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setAvailableCapital(availableCapital);
+					DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).setUsedMargin(usedMargin);
 				}
 			}
 				
@@ -611,12 +611,12 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 		float pnl;
 		
 		if (DceGameApplication.dbManager != null) {
-			List <HoldPositionVO>optionBuyList = null;
-			List <HoldPositionVO>optionSaleList= null;
-			List <HoldPositionVO>ckOptionBuyList = null;
-			List <HoldPositionVO>ckOptionBuyElseList = null;
-			List <HoldPositionVO> ckOptionSaleList = null;
-			List <HoldPositionVO> mixList= null;
+			List <HoldPositionVO>lastLongFutures = null;
+			List <HoldPositionVO>lastShortFutures= null;
+			List <HoldPositionVO>curLongFutures = null;
+			List <HoldPositionVO>longOptions = null;
+			List <HoldPositionVO> curShortFutures = null;
+			List <HoldPositionVO> shortOptions= null;
 			
 			// 历史 多头期货
 			try {
@@ -624,7 +624,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				// apart from those at the current point (nIndex = selectedIndex). The option and
 				// combination queries further down take every time point.
 				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "1", "1", DceGameApplication.selectedIndex + ""});
-				optionBuyList = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
+				lastLongFutures = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -632,7 +632,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			// 历史 空头期货
 			try {
 				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex < ?",new String[] { "2", "1", DceGameApplication.selectedIndex+""});
-				optionSaleList= DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
+				lastShortFutures= DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -640,7 +640,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			// 当前 多头期货
 			try {
 				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "1", "1", DceGameApplication.selectedIndex + ""});
-				ckOptionBuyList = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
+				curLongFutures = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -648,7 +648,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			// 当前 空头期货
 			try {
 				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and contractType = ? and nIndex = ?",new String[] { "2", "1", DceGameApplication.selectedIndex+""});
-				ckOptionSaleList = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
+				curShortFutures = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -656,7 +656,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			// 期权及组合 买
 			try {
 				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and (contractType = ? or contractType=?)",new String[] { "1", "2", "3"});
-				ckOptionBuyElseList= DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
+				longOptions= DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -664,7 +664,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			// 期权及组合 卖
 			try {
 				Cursor cursor = DceGameApplication.dbManager.rawQuery("select contractName,contractType,callOrPutType,assemblyId,assemblyName,hands,openPrice,type,strikePrice,id from   holdposition where type =? and (contractType = ? or contractType=?)",new String[] { "2", "2", "3"});
-				mixList= DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
+				shortOptions= DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -681,45 +681,45 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				pnl=(selected.getStrikePrice()-DceGameApplication.buyingPower)*selected.getHands()*10.0F;
 			}
 			
-			float prefix1 = PriceCalculator.calcOptionPnlOnly(ckOptionBuyElseList, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
-			float nextPnl1 = PriceCalculator.calcOptionPnlOnly(mixList, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
-			float prefix2;
+			float longOptionValue = PriceCalculator.calcOptionPnlOnly(longOptions, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
+			float shortOptionValue = PriceCalculator.calcOptionPnlOnly(shortOptions, DceGameApplication.buyingPower,DceGameApplication.accumulatedProfit);
+			float equity;
 			// Equity starts from this time point's record (100000 when it has none); the option's
 			// value × hands × 10 leaves it. Example: 100000 - 100 * 2 * 10 + pnl 2000 = 100000.
 			if (DceGameApplication.selectedIndex < DceGameApplication.assemblyList.size()) {
-				prefix2 = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).getEquity() - optionValue+pnl; // 权益
+				equity = DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).getEquity() - optionValue+pnl; // 权益
 			} else {
-				prefix2 = 100000 - optionValue+pnl;
+				equity = 100000 - optionValue+pnl;
 			}
 			
-			float nextPnl=0;
+			float usedMargin=0;
 			List <HoldPositionVO>total=new ArrayList<HoldPositionVO>();
 			// All five row lists are merged so that calcOptionPnl sees every open row at once.
-			total.addAll(optionBuyList);
-			total.addAll(optionSaleList);
-			total.addAll(ckOptionBuyList);
-			total.addAll(ckOptionSaleList);
-			total.addAll(mixList);
+			total.addAll(lastLongFutures);
+			total.addAll(lastShortFutures);
+			total.addAll(curLongFutures);
+			total.addAll(curShortFutures);
+			total.addAll(shortOptions);
 			
-			nextPnl = PriceCalculator.calcOptionPnl(total, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+			usedMargin = PriceCalculator.calcOptionPnl(total, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
 			// Available capital is equity, minus the long option/combination result, plus the
 			// short one, minus the value computed over every row. That value is stored as used
 			// margin below.
-			float prefix4 = prefix2-prefix1+nextPnl1-nextPnl;
+			float availableCapital = equity-longOptionValue+shortOptionValue-usedMargin;
 			
 			// 当前时间点尚无资金记录则新增
 			if(DceGameApplication.selectedIndex >= DceGameApplication.assemblyList.size()) {
 				AllInfoVO latest = new AllInfoVO();
-				latest.setAvailableCapital(prefix4);
-				latest.setEquity(prefix2);
-				latest.setUsedMargin(nextPnl);
+				latest.setAvailableCapital(availableCapital);
+				latest.setEquity(equity);
+				latest.setUsedMargin(usedMargin);
 				DceGameApplication.assemblyList.add(latest);
 			} 
 			// 否则更新当前时间点的资金记录
 			else {
-				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setAvailableCapital(prefix4);
-				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setEquity(prefix2);
-				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setUsedMargin(nextPnl);
+				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setAvailableCapital(availableCapital);
+				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setEquity(equity);
+				DceGameApplication.assemblyList.get(DceGameApplication.selectedIndex).setUsedMargin(usedMargin);
 			}
 			
 			handler.sendEmptyMessage(3);
@@ -746,10 +746,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 	static void showTradeDialog(HolePositionActivity activity) {
 		activity.tradeDialog = DialogFactory.createTradeDialog(activity);
 		activity.contractIdView = (TextView) activity.tradeDialog.findViewById(R.id.contractId);
-		activity.buyButton = (Button) activity.tradeDialog.findViewById(R.id.buyPosition);
-		activity.buyButton.setBackgroundColor(activity.resources.getColor(R.color.futher_red_color));
+		activity.closeTabButton = (Button) activity.tradeDialog.findViewById(R.id.buyPosition);
+		activity.closeTabButton.setBackgroundColor(activity.resources.getColor(R.color.futher_red_color));
 		activity.executingLayout = (LinearLayout) activity.tradeDialog.findViewById(R.id.excutingLayout);
-		activity.saleButton = (Button) activity.tradeDialog.findViewById(R.id.salePosition);
+		activity.exerciseTabButton = (Button) activity.tradeDialog.findViewById(R.id.salePosition);
 		// Every dialog opens in close mode. Exercise is offered only in game mode 2, and only for
 		// a long single-leg option.
 		activity.tradeMode = 1;
@@ -757,19 +757,19 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 		if (DceGameApplication.currentPage == 2 && activity.selectedHolding.getContractType() == 2
 				&& activity.selectedHolding.getType() == 1) {
 			activity.executingLayout.setBackgroundColor(activity.resources.getColor(R.color.transparent));
-			activity.saleButton.setBackgroundColor(activity.resources.getColor(R.color.transparent));
-			activity.saleButton.setClickable(true);
-			activity.saleButton.setOnClickListener(activity);
+			activity.exerciseTabButton.setBackgroundColor(activity.resources.getColor(R.color.transparent));
+			activity.exerciseTabButton.setClickable(true);
+			activity.exerciseTabButton.setOnClickListener(activity);
 		} else {
 			activity.executingLayout.setBackgroundColor(activity.resources.getColor(R.color.hold_enale_color));
-			activity.saleButton.setBackgroundColor(activity.resources.getColor(R.color.hold_enale_color));
-			activity.saleButton.setClickable(false);
+			activity.exerciseTabButton.setBackgroundColor(activity.resources.getColor(R.color.hold_enale_color));
+			activity.exerciseTabButton.setClickable(false);
 		}
 		activity.addButton = (Button) activity.tradeDialog.findViewById(R.id.add);
 		activity.reduceButton = (Button) activity.tradeDialog.findViewById(R.id.reduce);
 		activity.ensureButton = (Button) activity.tradeDialog.findViewById(R.id.ensure);
 		activity.handsInput = (EditText) activity.tradeDialog.findViewById(R.id.inputHands);
-		activity.buyButton.setOnClickListener(activity);
+		activity.closeTabButton.setOnClickListener(activity);
 		activity.addButton.setOnClickListener(activity);
 		activity.reduceButton.setOnClickListener(activity);
 		activity.ensureButton.setOnClickListener(activity);

@@ -464,12 +464,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
      * futures. holdPosition is the option row that was converted.
      */
     private void calcEquity(HoldPositionVO holdPosition) {
-        List<HoldPositionVO> lastCallHoldings = null;
-        List<HoldPositionVO> lastShortCallHoldings = null;
-        List<HoldPositionVO> curCallHoldings = null;
-        List<HoldPositionVO> curShortCallHoldings = null;
-        List<HoldPositionVO> combinations = null;
-        List<HoldPositionVO> combinations1 = null;
+        List<HoldPositionVO> lastLongFutures = null;
+        List<HoldPositionVO> lastShortFutures = null;
+        List<HoldPositionVO> curLongFutures = null;
+        List<HoldPositionVO> curShortFutures = null;
+        List<HoldPositionVO> longOptions = null;
+        List<HoldPositionVO> shortOptions = null;
         if (DceGameApplication.dbManager != null) {
             Cursor cursor1, cursor2, cursor3, cursor4, cursor5, cursor6;
             try {
@@ -481,7 +481,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "1", "1",
                                                 String.valueOf(DceGameApplication.selectedIndex) });
-                lastCallHoldings =
+                lastLongFutures =
                         DceGameApplication.dbManager.queryList(cursor1,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -497,7 +497,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "2", "1",
                                                 DceGameApplication.selectedIndex
                                                         + "" });
-                lastShortCallHoldings =
+                lastShortFutures =
                         DceGameApplication.dbManager.queryList(cursor2,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -513,7 +513,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "1", "1",
                                                 DceGameApplication.selectedIndex
                                                         + "" });
-                curCallHoldings =
+                curLongFutures =
                         DceGameApplication.dbManager.queryList(cursor3,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -530,7 +530,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "2", "1",
                                                 DceGameApplication.selectedIndex
                                                         + "" });
-                curShortCallHoldings =
+                curShortFutures =
                         DceGameApplication.dbManager.queryList(cursor4,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -544,7 +544,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and (contractType = ? or contractType=?)",
                                         new String[] { "1", "2", "3" });
-                combinations =
+                longOptions =
                         DceGameApplication.dbManager.queryList(cursor5,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -558,17 +558,17 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and (contractType = ? or contractType=?)",
                                         new String[] { "2", "2", "3" });
-                combinations1 =
+                shortOptions =
                         DceGameApplication.dbManager.queryList(cursor6,
                                 HoldPositionVO.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            float UdlyPrice = DceGameApplication.buyingPower;
+            float underlyingPrice = DceGameApplication.buyingPower;
             float strikePrice = holdPosition.getStrikePrice();
             float currentOptionValue =
-                    PriceCalculator.calcOptionValue(UdlyPrice, strikePrice,
+                    PriceCalculator.calcOptionValue(underlyingPrice, strikePrice,
                                          holdPosition.getCallOrPutType(),  DceGameApplication.accumulatedProfit)
                             * holdPosition.getHands() * 10.0f;
             float currentPosition;
@@ -578,19 +578,19 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // 2 × 10 = −1000.
             if (holdPosition.getCallOrPutType() == 2) {
                 currentPosition =
-                        (UdlyPrice - strikePrice) * holdPosition.getHands()
+                        (underlyingPrice - strikePrice) * holdPosition.getHands()
                                 * 10.0f;
             }
             else {
                 currentPosition =
-                        (strikePrice - UdlyPrice) * holdPosition.getHands()
+                        (strikePrice - underlyingPrice) * holdPosition.getHands()
                                 * 10.0f;
             }
 
-            float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
-            float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+            float longOptionValue =
+                    PriceCalculator.calcOptionPnlOnly(longOptions, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+            float shortOptionValue =
+                    PriceCalculator.calcOptionPnlOnly(shortOptions, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
             float currentEquity = 0;
             // Equity builds on this step's entry, which the tick has already marked; the short
             // option's value (per ton × hands × 10) leaves the account with it. Without an entry,
@@ -608,18 +608,18 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // Every list must be non-null here. A query that threw leaves its list null, and
             // addAll then throws a NullPointerException.
             List<HoldPositionVO> all = new ArrayList<HoldPositionVO>();
-            all.addAll(lastCallHoldings);
-            all.addAll(lastShortCallHoldings);
-            all.addAll(curCallHoldings);
-            all.addAll(curShortCallHoldings);
-            all.addAll(combinations1);
+            all.addAll(lastLongFutures);
+            all.addAll(lastShortFutures);
+            all.addAll(curLongFutures);
+            all.addAll(curShortFutures);
+            all.addAll(shortOptions);
             float totalNetPosition =
-                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnl(all, underlyingPrice, DceGameApplication.accumulatedProfit);
             // Available capital is equity minus long option value plus short option value minus
             // the figure stored as used margin. With equity 100000, long 500, short 200 and total
             // 3000, it is 96700.
             float availableCapital =
-                    currentEquity - PnlOfCombinations + PnlOfCombinations1
+                    currentEquity - longOptionValue + shortOptionValue
                             - totalNetPosition;
 
             // assemblyList holds one entry per step. When the current step has none yet, one is
@@ -955,12 +955,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
      * PriceCalculator methods.
      */
     final void refreshAccount() {
-        List<HoldPositionVO> lastCallHoldings = null;
-        List<HoldPositionVO> lastShortCallHoldings = null;
-        List<HoldPositionVO> curCallHoldings = null;
-        List<HoldPositionVO> curShortCallHoldings = null;
-        List<HoldPositionVO> combinations = null;
-        List<HoldPositionVO> combinations1 = null;
+        List<HoldPositionVO> lastLongFutures = null;
+        List<HoldPositionVO> lastShortFutures = null;
+        List<HoldPositionVO> curLongFutures = null;
+        List<HoldPositionVO> curShortFutures = null;
+        List<HoldPositionVO> longOptions = null;
+        List<HoldPositionVO> shortOptions = null;
         if (DceGameApplication.dbManager != null) {
             Cursor cursor1, cursor2, cursor5, cursor7, cursor8;
             try {
@@ -972,7 +972,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "1", "1",
                                                 String.valueOf(DceGameApplication.selectedIndex) });
-                lastCallHoldings =
+                lastLongFutures =
                         DceGameApplication.dbManager.queryList(cursor1,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -988,7 +988,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "2", "1",
                                                 DceGameApplication.selectedIndex
                                                         + "" });
-                lastShortCallHoldings =
+                lastShortFutures =
                         DceGameApplication.dbManager.queryList(cursor2,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -1005,7 +1005,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "1", "1",
                                                 DceGameApplication.selectedIndex
                                                         + "" });
-                curCallHoldings =
+                curLongFutures =
                         DceGameApplication.dbManager.queryList(cursor7,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -1021,7 +1021,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "2", "1",
                                                 DceGameApplication.selectedIndex
                                                         + "" });
-                curShortCallHoldings =
+                curShortFutures =
                         DceGameApplication.dbManager.queryList(cursor8,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -1036,7 +1036,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and (contractType = ? or contractType=?)",
                                         new String[] { "1", "2", "3" });
-                combinations =
+                longOptions =
                         DceGameApplication.dbManager.queryList(cursor5,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -1050,33 +1050,33 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and (contractType = ? or contractType=?)",
                                         new String[] { "2", "2", "3" });
-                combinations1 =
+                shortOptions =
                         DceGameApplication.dbManager.queryList(cursor5,
                                 HoldPositionVO.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            float UdlyPrice = DceGameApplication.buyingPower;
+            float underlyingPrice = DceGameApplication.buyingPower;
 
             // Earlier-step futures are valued against lowerBound; this step's futures are valued
             // only against the current price.
-            float callPnlOfAccount =
-                    PriceCalculator.calcSpreadPnl(UdlyPrice, DceGameApplication.initialFunds, lastCallHoldings);
+            float lastLongPnlOfAccount =
+                    PriceCalculator.calcSpreadPnl(underlyingPrice, DceGameApplication.initialFunds, lastLongFutures);
 
             float lastPnlOfAccount =
-                    PriceCalculator.calcShortPnl(UdlyPrice, DceGameApplication.initialFunds, lastShortCallHoldings)
-                            + callPnlOfAccount;
+                    PriceCalculator.calcShortPnl(underlyingPrice, DceGameApplication.initialFunds, lastShortFutures)
+                            + lastLongPnlOfAccount;
 
-            float putPnlOfAccount =
-                    PriceCalculator.calcOpenPnl(UdlyPrice, curCallHoldings);
+            float curLongPnlOfAccount =
+                    PriceCalculator.calcOpenPnl(underlyingPrice, curLongFutures);
 
             float curPnlOfAccount =
-                    PriceCalculator.calcShortOpenPnl(UdlyPrice, curShortCallHoldings)
-                            + putPnlOfAccount;
-            float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
-            float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcShortOpenPnl(underlyingPrice, curShortFutures)
+                            + curLongPnlOfAccount;
+            float longOptionValue =
+                    PriceCalculator.calcOptionPnlOnly(longOptions, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
+            float shortOptionValue =
+                    PriceCalculator.calcOptionPnlOnly(shortOptions, DceGameApplication.buyingPower, DceGameApplication.accumulatedProfit);
             float currentEquity = 0;
             // The size check guards the get below. If the previous step has no entry, the formula
             // falls back to the 100000 start.
@@ -1089,27 +1089,27 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 // Previous equity is rebuilt as used margin plus available capital, then futures
                 // P&L and long option value are added and short option value is subtracted.
                 currentEquity = usedMargin + availableCapital + curPnlOfAccount + lastPnlOfAccount
-                        + PnlOfCombinations - PnlOfCombinations1;
+                        + longOptionValue - shortOptionValue;
             }
             else {
                 currentEquity =
                         100000 + curPnlOfAccount + lastPnlOfAccount
-                                + PnlOfCombinations - PnlOfCombinations1;
+                                + longOptionValue - shortOptionValue;
             }
 
-            // combinations1 holds the short single and combination options. Their value counts
+            // shortOptions holds the short single and combination options. Their value counts
             // toward the stored used margin together with all futures rows.
             List<HoldPositionVO> all = new ArrayList<HoldPositionVO>();
-            all.addAll(lastCallHoldings);
-            all.addAll(lastShortCallHoldings);
-            all.addAll(curCallHoldings);
-            all.addAll(curShortCallHoldings);
-            all.addAll(combinations1);
+            all.addAll(lastLongFutures);
+            all.addAll(lastShortFutures);
+            all.addAll(curLongFutures);
+            all.addAll(curShortFutures);
+            all.addAll(shortOptions);
             float totalNetPosition =
-                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.accumulatedProfit);
+                    PriceCalculator.calcOptionPnl(all, underlyingPrice, DceGameApplication.accumulatedProfit);
 
             float availableCapital =
-                    currentEquity - PnlOfCombinations + PnlOfCombinations1
+                    currentEquity - longOptionValue + shortOptionValue
                             - totalNetPosition;
             // One entry per step: append when missing, otherwise overwrite in place. The rule is
             // the same as in calcEquity.
@@ -1750,12 +1750,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
 
-                        	List<HoldPositionVO> lastCallHoldings = null;
-                        	List<HoldPositionVO> lastShortCallHoldings = null;
-                        	List<HoldPositionVO> curCallHoldings = null;
-                        	List<HoldPositionVO> curShortCallHoldings = null;
-                        	List<HoldPositionVO> combinations = null;
-                        	List<HoldPositionVO> combinations1 = null;
+                        	List<HoldPositionVO> lastLongFutures = null;
+                        	List<HoldPositionVO> lastShortFutures = null;
+                        	List<HoldPositionVO> curLongFutures = null;
+                        	List<HoldPositionVO> curShortFutures = null;
+                        	List<HoldPositionVO> longOptions = null;
+                        	List<HoldPositionVO> shortOptions = null;
                         	
                             if (DceGameApplication.dbManager != null) {
                                 Cursor cursor1, cursor2, cursor5, cursor6, cursor7, cursor8;
@@ -1769,7 +1769,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] { "1",
                                                                     "1",
                                                                     String.valueOf(DceGameApplication.selectedIndex) });
-                                    lastCallHoldings =
+                                    lastLongFutures =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor1,
                                                             HoldPositionVO.class);
@@ -1788,7 +1788,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                                     "1",
                                                                     DceGameApplication.selectedIndex
                                                                             + "" });
-                                    lastShortCallHoldings =
+                                    lastShortFutures =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor2,
                                                             HoldPositionVO.class);
@@ -1808,7 +1808,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                                     "1",
                                                                     DceGameApplication.selectedIndex
                                                                             + "" });
-                                    curCallHoldings =
+                                    curLongFutures =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor7,
                                                             HoldPositionVO.class);
@@ -1827,7 +1827,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                                     "1",
                                                                     DceGameApplication.selectedIndex
                                                                             + "" });
-                                    curShortCallHoldings =
+                                    curShortFutures =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor8,
                                                             HoldPositionVO.class);
@@ -1845,7 +1845,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "1", "2",
                                                                     "3" });
-                                    combinations =
+                                    longOptions =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor5,
                                                             HoldPositionVO.class);
@@ -1863,7 +1863,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "2", "2",
                                                                     "3" });
-                                    combinations1 =
+                                    shortOptions =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor6,
                                                             HoldPositionVO.class);
@@ -1871,11 +1871,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     e.printStackTrace();
                                 }
 
-                                float UdlyPrice = DceGameApplication.buyingPower;
+                                float underlyingPrice = DceGameApplication.buyingPower;
                                 float currentOptionValue =
                                         PriceCalculator
                                                 .calcOptionValue(
-                                                        UdlyPrice,
+                                                        underlyingPrice,
                                                         holdingViewVO.getStrikePrice(),
                                                         holdingViewVO
                                                                 .getCallOrPutTpe(),  DceGameApplication.accumulatedProfit)
@@ -1887,26 +1887,26 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 // 1000.
                                 if (holdingViewVO.getCallOrPutTpe() == 1) {
                                     currentPosition =
-                                            (UdlyPrice - holdingViewVO
+                                            (underlyingPrice - holdingViewVO
                                                     .getStrikePrice())
                                                     * holdingViewVO.getHands()
                                                     * 10.0f;
                                 }
                                 else {
                                     currentPosition =
-                                            (holdingViewVO.getStrikePrice() - UdlyPrice)
+                                            (holdingViewVO.getStrikePrice() - underlyingPrice)
                                                     * holdingViewVO.getHands()
                                                     * 10.0f;
                                 }
 
-                                float PnlOfCombinations =
+                                float longOptionValue =
                                         PriceCalculator
-                                                .calcOptionPnlOnly(combinations,
+                                                .calcOptionPnlOnly(longOptions,
                                                         DceGameApplication.buyingPower,  DceGameApplication.accumulatedProfit);
-                                float PnlOfCombinations1 =
+                                float shortOptionValue =
                                         PriceCalculator
                                                 .calcOptionPnlOnly(
-                                                        combinations1,
+                                                        shortOptions,
                                                         DceGameApplication.buyingPower,  DceGameApplication.accumulatedProfit);
                                 float currentEquity = 0;
 
@@ -1928,19 +1928,19 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 }
                                 List<HoldPositionVO> all =
                                         new ArrayList<HoldPositionVO>();
-                                all.addAll(lastCallHoldings);
-                                all.addAll(lastShortCallHoldings);
-                                all.addAll(curCallHoldings);
-                                all.addAll(curShortCallHoldings);
-                                all.addAll(combinations1);
+                                all.addAll(lastLongFutures);
+                                all.addAll(lastShortFutures);
+                                all.addAll(curLongFutures);
+                                all.addAll(curShortFutures);
+                                all.addAll(shortOptions);
                                 float totalNetPosition =
                                         PriceCalculator
                                                 .calcOptionPnl(
                                                         all,
-                                                        UdlyPrice,  DceGameApplication.accumulatedProfit);
+                                                        underlyingPrice,  DceGameApplication.accumulatedProfit);
                                 float currentAvailableCapital =
-                                        currentEquity - PnlOfCombinations
-                                                + PnlOfCombinations1
+                                        currentEquity - longOptionValue
+                                                + shortOptionValue
                                                 - totalNetPosition;
 
                                 // This runs once per selected holding. Each pass re-reads
