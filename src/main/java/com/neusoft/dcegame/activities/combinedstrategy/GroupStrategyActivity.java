@@ -1,6 +1,5 @@
 package com.neusoft.dcegame.activities.combinedstrategy;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -14,7 +13,6 @@ import com.neusoft.dcegame.R;
 import com.neusoft.dcegame.activities.common.BaseActivity;
 import com.neusoft.dcegame.core.ActivityStack;
 import com.neusoft.dcegame.core.PriceCalculator;
-import com.neusoft.dcegame.db.vo.AllInfoVO;
 
 //组合策略
 public class GroupStrategyActivity extends BaseActivity {
@@ -118,8 +116,8 @@ public class GroupStrategyActivity extends BaseActivity {
                 // The last AllInfoVO in assemblyList is taken as the current account. An empty
                 // list throws IndexOutOfBoundsException. The raw value shown here is replaced by
                 // formatted text in onResume, which always follows onCreate.
-                this.equityView.setText(String.valueOf(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)).getEquity()));
-                this.fundView.setText(String.valueOf(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1))
+                this.equityView.setText(String.valueOf(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity()));
+                this.fundView.setText(String.valueOf(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)
                         .getAvailableCapital()));
 
                 // RadioGroup
@@ -134,7 +132,7 @@ public class GroupStrategyActivity extends BaseActivity {
                 this.orderButton = (Button) this.findViewById(R.id.order_btn);
                 this.orderButton.setOnClickListener(new OrderStartListener(this));
 
-                this.bindCancelButton((Context) this);
+                this.bindCancelButton(this);
                 this.bindPauseButton(this);
 
                 // 接收前一个界面传值
@@ -161,14 +159,14 @@ public class GroupStrategyActivity extends BaseActivity {
                 // assemblyList entry. The colors are set before the formatted text.
                 super.onResume();
 
-                this.setPriceColor(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)).getAvailableCapital(), this.fundView,
+                this.setPriceColor(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital(), this.fundView,
                         this.fundTitleView);
-                this.setPriceColor(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)).getEquity(), this.equityView,
+                this.setPriceColor(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity(), this.equityView,
                         this.equityTitleView);
 
-                this.fundView.setText(PriceCalculator.formatPrice(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1))
+                this.fundView.setText(PriceCalculator.formatPrice(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)
                         .getAvailableCapital()));
-                this.equityView.setText(PriceCalculator.formatPrice(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)).getEquity()));
+                this.equityView.setText(PriceCalculator.formatPrice(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity()));
         }
 
 }

@@ -1,6 +1,5 @@
 package com.neusoft.dcegame.activities.combinedstrategy;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.neusoft.dcegame.R;
 import com.neusoft.dcegame.activities.common.BaseActivity;
 import com.neusoft.dcegame.core.ActivityStack;
 import com.neusoft.dcegame.core.PriceCalculator;
-import com.neusoft.dcegame.db.vo.AllInfoVO;
 
 //组合策略菜单
 public class GroupStrategyMenuActivity extends BaseActivity implements View.OnClickListener {
@@ -105,7 +103,7 @@ public class GroupStrategyMenuActivity extends BaseActivity implements View.OnCl
                 this.titleView = (TextView) this.findViewById(R.id.common_title);
                 this.titleView.setText(this.getResources().getString(R.string.group_title));
 
-                this.bindCancelButton((Context) this);
+                this.bindCancelButton(this);
                 this.bindPauseButton(this);
                 // Only this menu screen binds a help button.
                 this.helpButton = (Button) this.findViewById(R.id.help_game);
@@ -117,14 +115,14 @@ public class GroupStrategyMenuActivity extends BaseActivity implements View.OnCl
                 // Refreshes on every resume. An empty assemblyList throws
                 // IndexOutOfBoundsException, because the last entry is read.
                 super.onResume();
-                this.setPriceColor(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)).getAvailableCapital(), this.fundView,
+                this.setPriceColor(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getAvailableCapital(), this.fundView,
                         this.fundTitleView);
-                this.setPriceColor(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)).getEquity(), this.equityView,
+                this.setPriceColor(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity(), this.equityView,
                         this.equityTitleView);
 
-                this.fundView.setText(PriceCalculator.formatPrice(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1))
+                this.fundView.setText(PriceCalculator.formatPrice(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)
                         .getAvailableCapital()));
-                this.equityView.setText(PriceCalculator.formatPrice(((AllInfoVO) DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1)).getEquity()));
+                this.equityView.setText(PriceCalculator.formatPrice(DceGameApplication.assemblyList.get(DceGameApplication.assemblyList.size() - 1).getEquity()));
         }
 
 }

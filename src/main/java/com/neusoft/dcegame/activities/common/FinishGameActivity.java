@@ -14,7 +14,6 @@ import com.neusoft.dcegame.R;
 import com.neusoft.dcegame.activities.pricetrend.RePlayActivity;
 import com.neusoft.dcegame.core.ActivityStack;
 import com.neusoft.dcegame.core.PriceCalculator;
-import com.neusoft.dcegame.db.vo.AllInfoVO;
 
 /**
  * Results screen. It reads the last entry of DceGameApplication.assemblyList, so that list must be
@@ -38,8 +37,8 @@ public class FinishGameActivity extends Activity implements View.OnClickListener
 		// Shows the final equity of the last list entry with the 元 suffix.
 		makeMoneyText
 				.setText((PriceCalculator.formatPrice(
-						((AllInfoVO) DceGameApplication.assemblyList.get(
-								DceGameApplication.assemblyList.size() - 1))
+						DceGameApplication.assemblyList.get(
+								DceGameApplication.assemblyList.size() - 1)
 								.getEquity()))
 						+ "元");
 		profitText = (TextView) findViewById(R.id.profit);
@@ -47,8 +46,8 @@ public class FinishGameActivity extends Activity implements View.OnClickListener
 		// 12 and equity 95000 gives -5.
 		profitText
 				.setText((PriceCalculator.formatPrice(
-						(((AllInfoVO) DceGameApplication.assemblyList.get(
-								DceGameApplication.assemblyList.size() - 1))
+						(DceGameApplication.assemblyList.get(
+								DceGameApplication.assemblyList.size() - 1)
 								.getEquity() - 100000) / 1000))
 						+ "%");
 		replayButton = (Button) findViewById(R.id.replay);

@@ -777,7 +777,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 		// that is the first leg's hands.
 		if (activity.selectedHolding.getSubList() != null && activity.selectedHolding.getSubList().size() > 0) {
 			activity.contractIdView.setText(activity.selectedHolding.getAssemblyName());
-			activity.handsInput.setText(((DisplayHoldPositionVO) activity.selectedHolding.getSubList().get(0)).getHands() + "");
+			activity.handsInput.setText(activity.selectedHolding.getSubList().get(0).getHands() + "");
 		} else {
 			activity.contractIdView.setText(activity.selectedHolding.getContractName());
 			activity.handsInput.setText(activity.selectedHolding.getHands() + "");
@@ -957,10 +957,10 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 					}
 					if (legIndex != -1) {
 						DisplayHoldPositionVO leg = (DisplayHoldPositionVO) subList.get(legIndex);
-						((DisplayHoldPositionVO) existing.getSubList().get(legIndex))
+						existing.getSubList().get(legIndex)
 								.setAveragePrice((leg.getAveragePrice() * leg.getHands() + bean.getOpenPrice() * bean.getHands())
 								/ (leg.getHands() + bean.getHands()));
-						((DisplayHoldPositionVO) existing.getSubList().get(legIndex)).setHands(bean.getHands() + leg.getHands());
+						existing.getSubList().get(legIndex).setHands(bean.getHands() + leg.getHands());
 						float pnl;
 						if (leg.getType() == 1) {
 							pnl = bean.getHands() * ((PriceCalculator.calcOptionValue(DceGameApplication.buyingPower, bean.getStrikePrice(),

@@ -434,7 +434,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     // Shows the tip of every event that belongs to the current step.
     static void showStepEvents(PriceTrendActivity activity) {
         for (int i = 0; i < DceGameApplication.tradeRecords.size(); i++) {
-            EventsVO eventsVO = (EventsVO) DceGameApplication.tradeRecords.get(i);
+            EventsVO eventsVO = DceGameApplication.tradeRecords.get(i);
             if (eventsVO.getIndex() == DceGameApplication.selectedIndex) {
                 Message message = new Message();
                 message.what = 11;
