@@ -41,7 +41,6 @@ final class ModeCheckedListener implements
 		}
 		// The key is strategyFlag followed by the mode digit. For example, 3 and "1" give "31",
 		// the same form the order screen parses.
-		activity.showStrategy((new StringBuilder(String.valueOf(activity.strategyFlag)))
-				.append(activity.selectedStrategy).toString());
+		activity.showStrategy(activity.strategyFlag + activity.selectedStrategy);
 	}
 }

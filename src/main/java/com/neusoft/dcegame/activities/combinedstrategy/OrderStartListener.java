@@ -23,9 +23,7 @@ final class OrderStartListener implements View.OnClickListener {
 			Toast.makeText(activity, "期权已到期", 0).show();
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("flag", (new StringBuilder(String
-					.valueOf(activity.strategyFlag))).append(
-					activity.selectedStrategy).toString());
+			intent.putExtra("flag", activity.strategyFlag + activity.selectedStrategy);
 			intent.putExtra("strategyName",
 					activity.optionNames[Integer.parseInt(activity.selectedStrategy)]);
 			intent.setClass(activity, GroupStrategyOrderActivity.class);

@@ -153,8 +153,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 		putTable.setAdapter(putAdapter);
 		
 		// The cast truncates buyingPower toward zero, so 2875.6 is shown as "2875".
-		futherPriceView.setText(new StringBuilder(
-				String.valueOf((int) DceGameApplication.buyingPower)).toString());
+		futherPriceView.setText(String.valueOf((int) DceGameApplication.buyingPower));
 	}
 	
 	// 刷新资金

@@ -90,7 +90,7 @@ final class ShareOptionDealHandler extends Handler{
 				//保证金或权利金标记
 				activity.amountLabel.setText("保证金");
 				//合约价格
-				activity.unitPriceView.setText(new StringBuilder(String.valueOf((int)activity.contract.getContractPrice())).toString());
+				activity.unitPriceView.setText(String.valueOf((int)activity.contract.getContractPrice()));
 				// The deposit shown is ten times the stored value, for example 1234.5 gives
 				// 12345.0 before formatting.
 				activity.amountView.setText(PriceCalculator.formatPrice(activity.contract.getCashDeposit()*10.0F));
@@ -98,7 +98,7 @@ final class ShareOptionDealHandler extends Handler{
 			//当为期权
 			else{
 				//合约价格
-				activity.unitPriceView.setText(new StringBuilder(String.valueOf(activity.contract.getRoyaltyPirce())).toString());
+				activity.unitPriceView.setText(String.valueOf(activity.contract.getRoyaltyPirce()));
 				//保证金或权利金标记
 				activity.amountLabel.setText("权利金");
 				// The royalty shown is ten times the unit royalty, for example 3.5 gives 35.0

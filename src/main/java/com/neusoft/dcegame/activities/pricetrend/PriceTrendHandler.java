@@ -185,7 +185,7 @@ final class PriceTrendHandler extends Handler {
                 activity.confirmButton.setOnClickListener(activity);
         		
                 activity.contractNameView.setText(activity.selectedContract.getContractName());
-                activity.contractPriceView.setText(new StringBuilder(String.valueOf(activity.selectedContract.getRoyaltyPirce())).toString());
+                activity.contractPriceView.setText(String.valueOf(activity.selectedContract.getRoyaltyPirce()));
                 activity.amountLabel.setText("权利金");
                 // This path always shows the royalty, never the deposit, for example a royalty of
                 // 3.5 displays 35.0.

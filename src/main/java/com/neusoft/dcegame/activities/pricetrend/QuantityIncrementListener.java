@@ -33,7 +33,7 @@ final class QuantityIncrementListener implements View.OnClickListener {
 					.valueOf(activity.handsInput.getText().toString());
 			// Once the value equals this cap, further clicks leave it unchanged.
 			if (nums != 99999999999999999L) {
-				activity.handsInput.setText(String.valueOf(nums + 1) + "");
+				activity.handsInput.setText(String.valueOf(nums + 1));
 			}
 		}
 	}

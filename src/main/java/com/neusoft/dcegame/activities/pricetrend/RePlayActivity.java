@@ -78,8 +78,8 @@ public class RePlayActivity extends Activity implements View.OnClickListener{
 	static String formatRemainingTime(int seconds){
 		// For example, 125 seconds gives "02:05". The seconds part is padded to two digits, and a
 		// single leading "0" is put before the minutes.
-		String minutes = new StringBuilder(String.valueOf(seconds / 60)).toString();
-		String secs = new StringBuilder(String.valueOf(seconds % 60)).toString();
+		String minutes = String.valueOf(seconds / 60);
+		String secs = String.valueOf(seconds % 60);
 		return "0" + minutes + ":" + (secs.length() <= 1 ? "0" + secs : secs);
 	}
 	
