@@ -94,16 +94,16 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 			// Both legs must be chosen before an order is checked against capital.
 			if (GroupStrategyOrderActivity.selectedContracts[0] == null
 					|| GroupStrategyOrderActivity.selectedContracts[1] == null) {
-				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", 0).show();
+				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (TextUtils.isEmpty(str)
 					|| Long.parseLong(str) <= 0) {
-				Toast.makeText(GroupStrategyOrderActivity.this, "请输入下单手数", 0).show();
+				Toast.makeText(GroupStrategyOrderActivity.this, "请输入下单手数", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (GroupStrategyOrderActivity.selectedContracts.length < 2) {
-				Toast.makeText(GroupStrategyOrderActivity.this, "请选择两条腿", 0).show();
+				Toast.makeText(GroupStrategyOrderActivity.this, "请选择两条腿", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			ShareOptionContractVO[] contracts = GroupStrategyOrderActivity.selectedContracts;
@@ -151,7 +151,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 						DceGameApplication.assemblyList.size() - 1).setUsedMargin(usedMargin);
 			} else {
 				Toast.makeText(GroupStrategyOrderActivity.this, "可用资金不足不能下单！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 			//保存到持仓部位
@@ -204,7 +204,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 		case R.id.preview_chart_btn:
 			if (GroupStrategyOrderActivity.selectedContracts[0] == null
 					|| GroupStrategyOrderActivity.selectedContracts[1] == null) {
-				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", 0).show();
+				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			final Dialog dialog = new Dialog(GroupStrategyOrderActivity.this,

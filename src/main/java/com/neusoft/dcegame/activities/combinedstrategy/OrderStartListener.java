@@ -20,7 +20,7 @@ final class OrderStartListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Once hasLoaded is set, the options have expired and no order screen opens.
 		if (DceGameApplication.hasLoaded) {
-			Toast.makeText(activity, "期权已到期", 0).show();
+			Toast.makeText(activity, "期权已到期", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("flag", activity.strategyFlag + activity.selectedStrategy);

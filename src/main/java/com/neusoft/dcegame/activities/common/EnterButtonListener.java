@@ -1,5 +1,6 @@
 package com.neusoft.dcegame.activities.common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -18,7 +19,7 @@ final class EnterButtonListener implements View.OnClickListener {
 		// choice.
 		if (activity.rememberChecked) {
 			SharedPreferences pref = activity.getSharedPreferences(
-					"ENTER_GAME", 0);
+					"ENTER_GAME", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("ischecked", true);
 			// commit writes synchronously, before the difficulty screen starts.

@@ -84,7 +84,7 @@ public class MenuCheckActivity extends Activity implements View.OnClickListener 
 			}
 			// 判断是否"记住我"
 			SharedPreferences pref = getSharedPreferences(
-					"ENTER_GAME", 0);
+					"ENTER_GAME", MODE_PRIVATE);
 			// 用来判断"记住我"
 			boolean isChecked = pref.getBoolean("ischecked", false);
 			// 如果含有"记住我"

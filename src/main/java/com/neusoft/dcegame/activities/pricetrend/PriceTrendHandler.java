@@ -38,8 +38,7 @@ final class PriceTrendHandler extends Handler {
 	public final void handleMessage(Message msg) {
         switch (msg.what) {
 	        case 11:
-        		// 0 is View.VISIBLE.
-        		activity.messageView.setVisibility(0);
+        		activity.messageView.setVisibility(View.VISIBLE);
         		activity.messageView.setText((String)msg.obj);
             	//sendEmptyMessageDelayed() 方法，表示在延时 10 秒的情况下再向 Handler 对象发送了一个 8 号标识的消息。
         		activity.handler.removeMessages(8);
@@ -62,7 +61,7 @@ final class PriceTrendHandler extends Handler {
             case 7:
             	// arg1 must be a valid index into tradeRecords.
             	int index = msg.arg1;
-            	activity.messageView.setVisibility(0);
+            	activity.messageView.setVisibility(View.VISIBLE);
             	activity.messageView.setText(DceGameApplication.tradeRecords.get(index).getTipMsgStr());
             	//sendEmptyMessageDelayed() 方法，表示在延时8秒的情况下再向 Handler 对象发送了一个 8 号标识的消息。
             	activity.handler.removeMessages(8);
