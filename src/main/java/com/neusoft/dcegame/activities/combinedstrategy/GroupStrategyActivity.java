@@ -49,11 +49,11 @@ public class GroupStrategyActivity extends BaseActivity {
         private TextView titleView;// 标题
 
         // 显示所选策略种类
-        void showStrategy(String temp) {
+        void showStrategy(String strategyCode) {
                 // The code is the flag digit plus a suffix digit: 10/11, 20/21, 30/31. A
                 // non-numeric value throws NumberFormatException. Any other number leaves the text
                 // and image unchanged.
-                switch (Integer.parseInt(temp)) {
+                switch (Integer.parseInt(strategyCode)) {
                 case 10:
                         this.strategyText.setText(this.getResources().getString(R.string.niu_call_txt));
                         this.strategyImage.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.niu_call_img));

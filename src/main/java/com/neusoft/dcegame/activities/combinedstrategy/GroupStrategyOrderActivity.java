@@ -157,26 +157,26 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 			//保存到持仓部位
 			List<ContentValues> volumeList = new ArrayList<ContentValues>();
 			for (int i = 0; i < GroupStrategyOrderActivity.selectedContracts.length; i++) {
-				ContentValues _contentValues = new ContentValues();
-				_contentValues.put("contractName",
+				ContentValues values = new ContentValues();
+				values.put("contractName",
 						selectedContracts[i].getContractName());
-				_contentValues.put("strikePrice",
+				values.put("strikePrice",
 						selectedContracts[i].getContractPrice());
-				_contentValues.put("hands", str);
-				_contentValues.put("openPrice",
+				values.put("hands", str);
+				values.put("openPrice",
 						selectedContracts[i].getRoyaltyPirce());
-				_contentValues.put("contractType",
+				values.put("contractType",
 						"3");
-				_contentValues.put("nIndex", DceGameApplication.selectedIndex);
-				_contentValues.put("type", String
+				values.put("nIndex", DceGameApplication.selectedIndex);
+				values.put("type", String
 						.valueOf(selectedContracts[i].getBuyOrSaleType()));
-				_contentValues.put("callOrPutType",
+				values.put("callOrPutType",
 						selectedContracts[i].getCallOrPutType());// 认购认沽
 				// Both rows share this id so the legs stay grouped. For example, flag "10" with
 				// legs "A" and "B" gives "10AB".
-				_contentValues.put("assemblyId", flag + selectedContracts[0].getContractName() + selectedContracts[1].getContractName());
-				_contentValues.put("assemblyName", strategyName);
-				volumeList.add(_contentValues);
+				values.put("assemblyId", flag + selectedContracts[0].getContractName() + selectedContracts[1].getContractName());
+				values.put("assemblyName", strategyName);
+				volumeList.add(values);
 			}
 			try {
 				database.insertAll("holdposition", "null", volumeList);

@@ -11,7 +11,7 @@ final class DismissPauseDialogListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View arg0) {
-		// Leaves dialogOpen untouched, matching ShowPauseDialogListener.
+		// Leaves isPaused untouched, matching ShowPauseDialogListener.
 		activity.dialog.dismiss();
 	}
 

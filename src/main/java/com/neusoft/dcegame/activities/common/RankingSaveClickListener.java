@@ -19,10 +19,10 @@ final class RankingSaveClickListener implements View.OnClickListener {
 	private final EditText nameInput;
 	final DialogHandler owner;
 
-	RankingSaveClickListener(final DialogHandler paramFutherDialogHandler,
-			final EditText paramEditText) {
-		owner = paramFutherDialogHandler;
-		nameInput = paramEditText;
+	RankingSaveClickListener(final DialogHandler dialogHandler,
+			final EditText nameEdit) {
+		owner = dialogHandler;
+		nameInput = nameEdit;
 	}
 
 	/**
@@ -32,8 +32,8 @@ final class RankingSaveClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View paramView) {
-		String nName = nameInput.getText().toString().trim();
-		if ("".equals(nName)) {
+		String playerName = nameInput.getText().toString().trim();
+		if ("".equals(playerName)) {
 			Toast.makeText(owner.activity, "名称不能为空！",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -43,10 +43,10 @@ final class RankingSaveClickListener implements View.OnClickListener {
 			try {
 				Calendar cd = Calendar.getInstance();
 				SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd");
-				String dString = sdf.format(cd.getTime());
+				String dateText = sdf.format(cd.getTime());
 				Cursor c = DceGameApplication.dbManager.queryByColumns(
 						"result_ranking", new String[] { "name", "type" },
-						new String[] { nName,
+						new String[] { playerName,
 								DceGameApplication.currentPage + "" }, new String[] { "id", "profit" }, null);
 				List<ResultRankingVO> list = DbManager.queryList(c,
 						ResultRankingVO.class);
@@ -54,12 +54,12 @@ final class RankingSaveClickListener implements View.OnClickListener {
 				// rewritten only when the new equity is strictly greater than the stored profit.
 				if (list == null || list.size() == 0) {
 					ContentValues cv = new ContentValues();
-					cv.put("name", nName);
+					cv.put("name", playerName);
 					cv.put("profit", DceGameApplication.assemblyList.get(
 							DceGameApplication.assemblyList.size() - 1)
 							.getEquity() + "");
 					cv.put("type", DceGameApplication.currentPage + "");
-					cv.put("date", dString);
+					cv.put("date", dateText);
 					DceGameApplication.dbManager.insert("result_ranking", "null", cv);
 				} else {
 					ResultRankingVO resultRanking = list.get(0);
@@ -72,10 +72,10 @@ final class RankingSaveClickListener implements View.OnClickListener {
 								DceGameApplication.assemblyList.size() - 1)
 								.getEquity()
 								+ "");
-						cv.put("date", dString);
+						cv.put("date", dateText);
 						DceGameApplication.dbManager.updateByColumns("result_ranking",
 								new String[] { "name", "type" },
-								new String[] { nName,
+								new String[] { playerName,
 										DceGameApplication.currentPage + "" }, cv);
 					}
 				}

@@ -17,7 +17,7 @@ final class ShowCancelDialogListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View arg0) {
-		// Sets the global dialogOpen flag, which DismissCancelDialogListener clears again.
+		// Sets the global isPaused flag, which DismissCancelDialogListener clears again.
 		DceGameApplication.isPaused = true;
 		activity.showCancelDialog(context);
 	}

@@ -36,7 +36,7 @@ final class ShowHelpDialogListener implements View.OnClickListener {
 						.getString(R.string.help_title_txt_msg4));
 		((Button) activity.dialog.findViewById(R.id.ensure))
 				.setOnClickListener(new DismissHelpDialogListener(this));
-		// dialogOpen stays true until DismissHelpDialogListener clears it. The dialog is not
+		// isPaused stays true until DismissHelpDialogListener clears it. The dialog is not
 		// cancelable, so only ensure closes it.
 		activity.dialog.show();
 	}

@@ -15,7 +15,7 @@ final class ShowPauseDialogListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		// Unlike the cancel and help dialogs, this does not set dialogOpen.
+		// Unlike the cancel and help dialogs, this does not set isPaused.
 		activity.showPauseDialog(context);
 	}
 

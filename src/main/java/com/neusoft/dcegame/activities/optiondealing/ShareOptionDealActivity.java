@@ -38,9 +38,9 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 	private TextView titleView;
 
 	// 期货主力合约
-	private TextView futherPriceView;
+	private TextView futuresPriceView;
 
-	private LinearLayout futherOpenLayout;
+	private LinearLayout futuresOpenLayout;
 
 	TextView equityView;
 	TextView fundView;
@@ -112,9 +112,9 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 
 		titleView = (TextView) findViewById(R.id.common_title);
 		titleView.setText("合约买卖");
-		futherPriceView = (TextView) findViewById(R.id.dealfutherPrice);
-		futherOpenLayout = (LinearLayout) findViewById(R.id.futherOpenBt);
-		futherOpenLayout.setOnClickListener(this);
+		futuresPriceView = (TextView) findViewById(R.id.dealfutherPrice);
+		futuresOpenLayout = (LinearLayout) findViewById(R.id.futherOpenBt);
+		futuresOpenLayout.setOnClickListener(this);
 
 		callTable = (TableFixHeaders) findViewById(R.id.tableCall);
 		putTable = (TableFixHeaders) findViewById(R.id.tablePut);
@@ -153,7 +153,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 		putTable.setAdapter(putAdapter);
 		
 		// The cast truncates buyingPower toward zero, so 2875.6 is shown as "2875".
-		futherPriceView.setText(String.valueOf((int) DceGameApplication.buyingPower));
+		futuresPriceView.setText(String.valueOf((int) DceGameApplication.buyingPower));
 	}
 	
 	// 刷新资金

@@ -557,7 +557,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 									"type",
 									"strikePrice",
 									"id"}, null);	
-					List<HoldPositionVO>holdings = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
+					List<HoldPositionVO>firstLegRows = DceGameApplication.dbManager.queryList(cursor, HoldPositionVO.class);
 					
 					// 组合第二腿
 					Cursor cursor2 = DceGameApplication.dbManager.queryByColumns(
@@ -576,12 +576,12 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 									"type",
 									"strikePrice",
 									"id"}, null);
-					List<HoldPositionVO>subListHolding2 = DceGameApplication.dbManager.queryList(cursor2, HoldPositionVO.class);
+					List<HoldPositionVO>secondLegRows = DceGameApplication.dbManager.queryList(cursor2, HoldPositionVO.class);
 					
 					// 两腿同步平仓
-					for (int k = 0; k < holdings.size(); k++) {
-						HoldPositionVO bean = holdings.get(k);
-						HoldPositionVO bean2 = subListHolding2.get(k);
+					for (int k = 0; k < firstLegRows.size(); k++) {
+						HoldPositionVO bean = firstLegRows.get(k);
+						HoldPositionVO bean2 = secondLegRows.get(k);
 						if (bean.getHands() > hands) {
 							ContentValues values = new ContentValues();
 							values.put("hands", bean.getHands() - hands);
@@ -1123,14 +1123,14 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 		case R.id.futherOpenBt:
 			// Builds a futures contract priced at the current price and hands it to the handler as
 			// message 2.
-			ShareOptionContractVO futherContractVO=new ShareOptionContractVO();
-			futherContractVO.setContractName("豆粕"+DceGameApplication.buyingPower);
-			futherContractVO.setContractPrice(DceGameApplication.buyingPower);
-			futherContractVO.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.buyingPower));
-			futherContractVO.setContractType(1);
+			ShareOptionContractVO futuresContract=new ShareOptionContractVO();
+			futuresContract.setContractName("豆粕"+DceGameApplication.buyingPower);
+			futuresContract.setContractPrice(DceGameApplication.buyingPower);
+			futuresContract.setCashDeposit(PriceCalculator.marginOf(DceGameApplication.buyingPower));
+			futuresContract.setContractType(1);
 			Message optionMsg = new Message();
 			optionMsg.what = 2;
-			optionMsg.obj = futherContractVO;
+			optionMsg.obj = futuresContract;
 			handler.sendMessage(optionMsg);
 			break;
 		default:

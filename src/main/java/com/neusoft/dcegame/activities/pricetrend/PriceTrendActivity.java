@@ -100,7 +100,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     private Timer timer;
     int shownProgress = 0;
     private TimerTask timerTask;
-    private Button pauseButton2;
+    private Button pauseGameButton;
     private TableFixHeaders callTable, putTable;
     /**
      * The initial band is ±4% around 3400, so 3264 to 3536. refreshPriceRange replaces it from the
@@ -924,7 +924,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         priceViewLayout =
                 (FrameLayout) findViewById(R.id.priceTrendViewLayout);
         timeView = (TextView) findViewById(R.id.time);
-        pauseButton2 = (Button) findViewById(R.id.pause);
+        pauseGameButton = (Button) findViewById(R.id.pause);
         priceTrendView = new PriceTrendView(this, handler);
         priceTrendView.initPaints();
 
@@ -936,7 +936,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         shareOptionList = (ListView) findViewById(R.id.shareoptionList);
         shareOptionList
                 .setOnItemClickListener(new HoldPositionItemClickListener(this));
-        pauseButton2.setOnClickListener(new StartTrendListener(this));
+        pauseGameButton.setOnClickListener(new PauseTrendListener(this));
         bindCancelButton(this);
         helpButton = (Button) findViewById(R.id.help_game);
         bindHelpButton(this);
@@ -1623,12 +1623,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 equityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 equityDialog
                         .setContentView(R.layout.total_profit_and_loss_curve);
-                WindowManager.LayoutParams params2 =
+                WindowManager.LayoutParams params =
                         equityDialog.getWindow().getAttributes();
                 // The area behind the panel is dimmed by half; FLAG_DIM_BEHIND is needed for
                 // dimAmount to take effect.
-                params2.dimAmount = 0.5f;
-                equityDialog.getWindow().setAttributes(params2);
+                params.dimAmount = 0.5f;
+                equityDialog.getWindow().setAttributes(params);
                 equityDialog.getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 equityDialog.show();
@@ -1641,12 +1641,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                         (LinearLayout) equityDialog.findViewById(R.id.back);
                 backButton.setOnClickListener(new DismissDialogListener(this));
                
-                EquityView styleLineView = new EquityView(this);
-                layout.addView(styleLineView);
-                styleLineView.setData(DceGameApplication.orderLegs);
-                styleLineView.resetStartIndex();
-                styleLineView.setEndIndex();
-                styleLineView.invalidate();
+                EquityView equityCurveView = new EquityView(this);
+                layout.addView(equityCurveView);
+                equityCurveView.setData(DceGameApplication.orderLegs);
+                equityCurveView.resetStartIndex();
+                equityCurveView.setEndIndex();
+                equityCurveView.invalidate();
                 break;
             case R.id.excute:
                 if (selectionAdapter != null) {

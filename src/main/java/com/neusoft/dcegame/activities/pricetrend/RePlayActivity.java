@@ -274,18 +274,18 @@ public class RePlayActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	
-    public final void setValueColor(float assemblyValue, TextView prifixView, TextView suffixView){
+    public final void setValueColor(float assemblyValue, TextView valueView, TextView labelView){
 		// Compares against 100000: above is red, below is green, and exactly 100000 is black.
 		if(assemblyValue>100000){
-			prifixView.setTextColor(this.getResources().getColor(R.color.red));
-			suffixView.setTextColor(this.getResources().getColor(R.color.red));
+			valueView.setTextColor(this.getResources().getColor(R.color.red));
+			labelView.setTextColor(this.getResources().getColor(R.color.red));
 		}else if(assemblyValue<100000){
 
-			prifixView.setTextColor(this.getResources().getColor(R.color.priceGreen));
-			suffixView.setTextColor(this.getResources().getColor(R.color.priceGreen));
+			valueView.setTextColor(this.getResources().getColor(R.color.priceGreen));
+			labelView.setTextColor(this.getResources().getColor(R.color.priceGreen));
 		}else{
-			prifixView.setTextColor(this.getResources().getColor(R.color.black));
-			suffixView.setTextColor(this.getResources().getColor(R.color.black));
+			valueView.setTextColor(this.getResources().getColor(R.color.black));
+			labelView.setTextColor(this.getResources().getColor(R.color.black));
 		}
 	}
     

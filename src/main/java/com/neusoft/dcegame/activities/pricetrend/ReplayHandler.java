@@ -123,10 +123,10 @@ final class ReplayHandler extends Handler {
 				activity.endDialog.setCancelable(false);
 				Button btnExitToMenu = (Button) activity.endDialog
 						.findViewById(R.id.ensure);
-				btnExitToMenu.setOnClickListener(new FixHeadDialogExitListener(this));
+				btnExitToMenu.setOnClickListener(new EndDialogExitListener(this));
 				Button btnResume = (Button) activity.endDialog
 						.findViewById(R.id.cancel);
-				btnResume.setOnClickListener(new FixHeadDialogRetryListener(this));
+				btnResume.setOnClickListener(new EndDialogResumeListener(this));
 			}
 			break;
 		case 8:

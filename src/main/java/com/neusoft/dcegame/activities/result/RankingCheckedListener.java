@@ -29,7 +29,7 @@ final class RankingCheckedListener implements
 			//更换数据(相当于重新加载数据)
 			activity.displayedRankings.clear();
 			// Type 1 data is reused from onCreate and is never queried again here.
-			activity.displayedRankings.addAll(activity.allRankings);
+			activity.displayedRankings.addAll(activity.firstRankings);
 			// This call is needed after the in-place change, or the ListView keeps drawing the old
 			// rows.
 			activity.adapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class ResultRankingActivity extends Activity{
 	 * Type 1 rows are loaded once in onCreate, and the first tab copies from this list instead of
 	 * querying again.
 	 */
-	List<ResultRankingVO> allRankings;
+	List<ResultRankingVO> firstRankings;
 	private RadioGroup radioGroup;
 	RadioButton firstRadioButton;
 	RadioButton secondRadioButton;
@@ -83,15 +83,15 @@ public class ResultRankingActivity extends Activity{
 		//先从数据库查第一页数据，按收益降序
 		try {
 			//查询类型为1的排行榜数据
-			Cursor allRankingsCursor = 
+			Cursor firstRankingsCursor = 
 					DceGameApplication.dbManager.queryByColumns("result_ranking", new String[]{"type"}, new String[]{"1"}, 
 						new String[]{"ranking","name","profit","date"}, "profit desc");
 			// The rows arrive sorted by profit, highest first, because the query asks for that
 			// order.
-			allRankings = DbManager.queryList(allRankingsCursor, ResultRankingVO.class);
+			firstRankings = DbManager.queryList(firstRankingsCursor, ResultRankingVO.class);
 			// The rows are copied rather than assigned, so displayedRankings stays the one list
 			// handed to the adapter.
-			displayedRankings.addAll(allRankings);
+			displayedRankings.addAll(firstRankings);
 			
 			//创建适配器，将排行数据放入适配器
 			adapter = new ResultRankingAdapter(displayedRankings, this);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 价格走势回放“继续回放”按钮
  */
-final class FixHeadDialogRetryListener implements View.OnClickListener {
+final class EndDialogResumeListener implements View.OnClickListener {
 
 	/**
 	 * 事件源Handler
@@ -15,7 +15,7 @@ final class FixHeadDialogRetryListener implements View.OnClickListener {
 	/**
 	 * 价格走势回放Handler构造方法
 	 */
-	FixHeadDialogRetryListener(ReplayHandler owner) {
+	EndDialogResumeListener(ReplayHandler owner) {
 		this.owner = owner;
 	}
 	

@@ -7,7 +7,7 @@ import com.neusoft.dcegame.DceGameApplication;
 /**
  * 暂停行情并弹出退出对话框
  */
-final class StartTrendListener implements View.OnClickListener {
+final class PauseTrendListener implements View.OnClickListener {
 
 	/**
 	 * 事件源Activity
@@ -15,7 +15,7 @@ final class StartTrendListener implements View.OnClickListener {
 	final PriceTrendActivity activity;
 
 	/** 构造方法 */
-	StartTrendListener(PriceTrendActivity activity) {
+	PauseTrendListener(PriceTrendActivity activity) {
 		this.activity = activity;
 	}
 

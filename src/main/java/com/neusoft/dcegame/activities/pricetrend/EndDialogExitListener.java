@@ -9,7 +9,7 @@ import com.neusoft.dcegame.activities.common.MenuCheckActivity;
 /**
  * 价格走势回放“返回主界面”按钮
  */
-final class FixHeadDialogExitListener implements View.OnClickListener {
+final class EndDialogExitListener implements View.OnClickListener {
 	
 	/**
 	 * 事件源Handler
@@ -19,7 +19,7 @@ final class FixHeadDialogExitListener implements View.OnClickListener {
 	/**
 	 * 价格走势回放Handler构造方法
 	 */
-	FixHeadDialogExitListener(ReplayHandler owner) {
+	EndDialogExitListener(ReplayHandler owner) {
 		this.owner = owner;
 	}
 	
