@@ -165,7 +165,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// 平仓期货
-	private void closeSingleContract() {
+	private void closeFutures() {
 		// The hands text must parse as a long. onClick rejects only an empty string and "0".
 		long hands = Long.valueOf(handsInput.getText().toString());
 		
@@ -240,7 +240,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// 平仓期权
-	private void closeBoundContract() {	
+	private void closeOption() {	
 		// 合约手数
 		long hands = Long.valueOf(handsInput.getText().toString());
 		
@@ -285,7 +285,7 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			// A full close deletes every row matching type, name and contract type. A partial
-			// close consumes rows one by one, as in closeSingleContract.
+			// close consumes rows one by one, as in closeFutures.
 			if(hands==selectedHolding.getHands()){
 				try {
 					String whereClause = "type =" + selectedHolding.getType() + " and contractName =\"" +
@@ -1083,9 +1083,9 @@ public class HolePositionActivity extends BaseActivity implements View.OnClickLi
 				// anything else is a combination. Exercise mode always goes to exerciseContracts.
 				if (tradeMode == 1) {
 					if (selectedHolding.getContractType() == 1) { 
-						closeSingleContract();
+						closeFutures();
 					} else if (selectedHolding.getContractType() == 2) { 
-						closeBoundContract();
+						closeOption();
 					} else { // 组合
 						closeAssembly();
 					}
