@@ -90,15 +90,15 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 				quantity--;
 			break;
 		case R.id.strategy_order_btn:
-			String str = this.quantityEdit.getText().toString();
+			String handsText = this.quantityEdit.getText().toString();
 			// Both legs must be chosen before an order is checked against capital.
 			if (GroupStrategyOrderActivity.selectedContracts[0] == null
 					|| GroupStrategyOrderActivity.selectedContracts[1] == null) {
 				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (TextUtils.isEmpty(str)
-					|| Long.parseLong(str) <= 0) {
+			if (TextUtils.isEmpty(handsText)
+					|| Long.parseLong(handsText) <= 0) {
 				Toast.makeText(GroupStrategyOrderActivity.this, "请输入下单手数", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -120,7 +120,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 				ShareOptionContractVO contract = contracts[i];
 				if (contract.getBuyOrSaleType() == 1) {
 					availableCapital = PriceCalculator.calcRemainingEquity(availableCapital,
-							contract.getRoyaltyPirce(), Long.valueOf(str));
+							contract.getRoyaltyPirce(), Long.valueOf(handsText));
 					if (availableCapital < 0) {
 						success = false;
 						break;
@@ -130,7 +130,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 					availableCapital = PriceCalculator
 							.calcEquity(availableCapital,
 									contract.getRoyaltyPirce(), contract
-											.getCashDeposit(), Long.valueOf(str));
+											.getCashDeposit(), Long.valueOf(handsText));
 					if (availableCapital < 0) {
 						success = false;
 						break;
@@ -139,7 +139,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 					// 500 with 3 hands gives 15000.
 					usedMargin = usedMargin + contract.getCashDeposit()
 							* 10.0f
-							* Long.valueOf(str);
+							* Long.valueOf(handsText);
 				}
 			}
 			// Capital and margin are written back only when every leg fits. setUsedMargin receives
@@ -162,7 +162,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 						selectedContracts[i].getContractName());
 				values.put("strikePrice",
 						selectedContracts[i].getContractPrice());
-				values.put("hands", str);
+				values.put("hands", handsText);
 				values.put("openPrice",
 						selectedContracts[i].getRoyaltyPirce());
 				values.put("contractType",
@@ -185,7 +185,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 			}
 			DceGameApplication.positionItems.get(
 					DceGameApplication.selectedIndex)
-					.getActions().add("下单" + strategyName + str + "手");
+					.getActions().add("下单" + strategyName + handsText + "手");
 			Intent intent = new Intent();
 			// The position screen gets a new entry with the same assembly id and type 3 as the
 			// stored rows, so it can match them; the listed leg itself stays unchanged.

@@ -24,8 +24,8 @@ final class DismissAndRestartListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.buyDialog.dismiss();
-		// Ticks resume only after the buy dialog is closed. The timer is restarted, not just
+		activity.closePositionDialog.dismiss();
+		// Ticks resume only after this dialog is dismissed. The timer is restarted, not just
 		// unpaused.
 		activity.startTimer();
 	}

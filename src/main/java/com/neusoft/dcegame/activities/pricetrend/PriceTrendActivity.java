@@ -80,7 +80,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     TextView equityTitleView;
     TextView fundTitleView;
     Resources resources;
-    Dialog equityDialog, executeDialog, buyDialog;
+    Dialog equityDialog, executeDialog, closePositionDialog;
     Dialog selectDialog;
     private TextView titleTextView;
     LinearLayout tableLayout;
@@ -147,21 +147,21 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
      * the add, reduce and ensure buttons act on handsInput.
      */
     static void showCloseDialog(PriceTrendActivity activity) {
-        activity.buyDialog = DialogFactory.createTradeDialog(activity);
-        ((Button) activity.buyDialog.findViewById(R.id.cancel))
+        activity.closePositionDialog = DialogFactory.createTradeDialog(activity);
+        ((Button) activity.closePositionDialog.findViewById(R.id.cancel))
                 .setOnClickListener(new DismissAndRestartListener(activity));
-        ((Button) activity.buyDialog.findViewById(R.id.buyPosition))
+        ((Button) activity.closePositionDialog.findViewById(R.id.buyPosition))
                 .setBackgroundColor(activity.resources
                         .getColor(R.color.futher_red_color));
         activity.contractIdView =
-                (TextView) activity.buyDialog.findViewById(R.id.contractId);
-        activity.addButton = (Button) activity.buyDialog.findViewById(R.id.add);
+                (TextView) activity.closePositionDialog.findViewById(R.id.contractId);
+        activity.addButton = (Button) activity.closePositionDialog.findViewById(R.id.add);
         activity.reduceButton =
-                (Button) activity.buyDialog.findViewById(R.id.reduce);
+                (Button) activity.closePositionDialog.findViewById(R.id.reduce);
         activity.ensureButton =
-                (Button) activity.buyDialog.findViewById(R.id.ensure);
+                (Button) activity.closePositionDialog.findViewById(R.id.ensure);
         activity.handsInput =
-                (EditText) activity.buyDialog.findViewById(R.id.inputHands);
+                (EditText) activity.closePositionDialog.findViewById(R.id.inputHands);
         activity.handsInput.setText(String.valueOf(activity.selectedPosition
                 .getHands()));
         activity.addButton.setOnClickListener(new QuantityIncrementListener(activity));
@@ -655,7 +655,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // The timer is restarted here, and the dialog is dismissed, only when the close is
             // accepted.
             activity.startTimer();
-            activity.buyDialog.dismiss();
+            activity.closePositionDialog.dismiss();
             float availableCapital =
                     DceGameApplication.assemblyList.get(
                             DceGameApplication.assemblyList.size() - 1)
@@ -2217,7 +2217,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         // With any of them up, the pause state is left as it is.
         if ((equityDialog == null || !equityDialog.isShowing()) && (dialog == null || !dialog.isShowing())
                 && (executeDialog == null || !executeDialog.isShowing())
-                && (buyDialog == null || !buyDialog.isShowing())
+                && (closePositionDialog == null || !closePositionDialog.isShowing())
                 && (selectDialog == null || !selectDialog.isShowing())) 
         {
             DceGameApplication.isPaused = true;
@@ -2236,7 +2236,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         // restarts the timer only when none is live.
         if ((equityDialog == null || !equityDialog.isShowing()) && (dialog == null || !dialog.isShowing())
         		&& (executeDialog == null || !executeDialog.isShowing())
-                && (buyDialog == null || !buyDialog.isShowing())
+                && (closePositionDialog == null || !closePositionDialog.isShowing())
                 && (selectDialog == null || !selectDialog.isShowing())) 
         {	
             handler.sendEmptyMessage(3);
