@@ -78,15 +78,13 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 		long quantity = 1;
 		if (!TextUtils.isEmpty(quantityStr))
 			quantity = Long.parseLong(quantityStr);
-		long temp;
 		switch (v.getId()) {
 		case R.id.strategy_btn_plus:
 			quantity++;
 			break;
 		case R.id.strategy_btn_sub:
 			// The minus button never takes the count below 1.
-			temp = quantity;
-			if (temp > 1)
+			if (quantity > 1)
 				quantity--;
 			break;
 		case R.id.strategy_order_btn:
