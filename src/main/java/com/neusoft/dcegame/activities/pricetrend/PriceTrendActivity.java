@@ -87,10 +87,10 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     LinearLayout tableHeadLayout;
     LinearLayout futureHoldLayout;
     ShareOptionTableAdapter callTableAdapter, putTableAdapter;
-    HoldPositionDirectionAdapter holdingsAdapter;
+    HoldPositionDirectionAdapter exercisedAdapter;
     ListView shareOptionList;
     HoldPositionAdapter holdPositionAdapter;
-    HoldPositionDirectionAdapter pendingAdapter;
+    HoldPositionDirectionAdapter assignedAdapter;
     HoldPositionCheckAdapter selectionAdapter;
 
     ProgressBar progressBar;

@@ -81,27 +81,27 @@ final class PriceTrendHandler extends Handler {
     		    selectDialog.getWindow().setAttributes(layoutParams);
     		    selectDialog.setCancelable(false);
                 selectDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-    		    ListView holdSelectedList = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList);
-    		    ListView holdSelectedList1 = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList1);
+    		    ListView exercisedList = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList);
+    		    ListView assignedList = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList1);
     		    Button ensureSelectedButton = (Button) selectDialog.findViewById(R.id.ensureSelected);
     		    ensureSelectedButton.setOnClickListener(activity);
     		    selectDialog.show();
     		    activity.selectDialog = selectDialog;
-    		    activity.holdingsAdapter = new HoldPositionDirectionAdapter(activity,activity.selectedDisplays);
-    		    activity.pendingAdapter = new HoldPositionDirectionAdapter(activity,activity.displayHoldings);
-    		    holdSelectedList.setAdapter(activity.holdingsAdapter);
+    		    activity.exercisedAdapter = new HoldPositionDirectionAdapter(activity,activity.selectedDisplays);
+    		    activity.assignedAdapter = new HoldPositionDirectionAdapter(activity,activity.displayHoldings);
+    		    exercisedList.setAdapter(activity.exercisedAdapter);
     		    // More than five rows caps the list height at 180 dp converted to pixels, for
     		    // example 360 px at a density of 2.0.
     		    if(activity.selectedDisplays.size()>5){
 					ViewGroup.LayoutParams para;
 					float temp = 180.0f*activity.density;
-					if(holdSelectedList.getAdapter() != null){
-						para = holdSelectedList.getLayoutParams();
+					if(exercisedList.getAdapter() != null){
+						para = exercisedList.getLayoutParams();
 						para.height = (int)temp;
-						holdSelectedList.setLayoutParams(para);
+						exercisedList.setLayoutParams(para);
 					}
     		    }
-    		    holdSelectedList1.setAdapter(activity.pendingAdapter);
+    		    assignedList.setAdapter(activity.assignedAdapter);
     		break;
             }
             case 4: {
