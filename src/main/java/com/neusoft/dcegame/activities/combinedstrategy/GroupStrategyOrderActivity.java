@@ -78,32 +78,30 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 		long quantity = 1;
 		if (!TextUtils.isEmpty(quantityStr))
 			quantity = Long.parseLong(quantityStr);
-		long temp;
 		switch (v.getId()) {
 		case R.id.strategy_btn_plus:
 			quantity++;
 			break;
 		case R.id.strategy_btn_sub:
 			// The minus button never takes the count below 1.
-			temp = quantity;
-			if (temp > 1)
+			if (quantity > 1)
 				quantity--;
 			break;
 		case R.id.strategy_order_btn:
-			String str = this.quantityEdit.getText().toString();
+			String handsText = this.quantityEdit.getText().toString();
 			// Both legs must be chosen before an order is checked against capital.
 			if (GroupStrategyOrderActivity.selectedContracts[0] == null
 					|| GroupStrategyOrderActivity.selectedContracts[1] == null) {
-				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", 0).show();
+				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (TextUtils.isEmpty(str)
-					|| Long.parseLong(str) <= 0) {
-				Toast.makeText(GroupStrategyOrderActivity.this, "请输入下单手数", 0).show();
+			if (TextUtils.isEmpty(handsText)
+					|| Long.parseLong(handsText) <= 0) {
+				Toast.makeText(GroupStrategyOrderActivity.this, "请输入下单手数", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (GroupStrategyOrderActivity.selectedContracts.length < 2) {
-				Toast.makeText(GroupStrategyOrderActivity.this, "请选择两条腿", 0).show();
+				Toast.makeText(GroupStrategyOrderActivity.this, "请选择两条腿", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			ShareOptionContractVO[] contracts = GroupStrategyOrderActivity.selectedContracts;
@@ -120,7 +118,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 				ShareOptionContractVO contract = contracts[i];
 				if (contract.getBuyOrSaleType() == 1) {
 					availableCapital = PriceCalculator.calcRemainingEquity(availableCapital,
-							contract.getRoyaltyPirce(), Long.valueOf(str));
+							contract.getRoyaltyPirce(), Long.valueOf(handsText));
 					if (availableCapital < 0) {
 						success = false;
 						break;
@@ -130,7 +128,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 					availableCapital = PriceCalculator
 							.calcEquity(availableCapital,
 									contract.getRoyaltyPirce(), contract
-											.getCashDeposit(), Long.valueOf(str));
+											.getCashDeposit(), Long.valueOf(handsText));
 					if (availableCapital < 0) {
 						success = false;
 						break;
@@ -139,7 +137,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 					// 500 with 3 hands gives 15000.
 					usedMargin = usedMargin + contract.getCashDeposit()
 							* 10.0f
-							* Long.valueOf(str);
+							* Long.valueOf(handsText);
 				}
 			}
 			// Capital and margin are written back only when every leg fits. setUsedMargin receives
@@ -151,32 +149,32 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 						DceGameApplication.assemblyList.size() - 1).setUsedMargin(usedMargin);
 			} else {
 				Toast.makeText(GroupStrategyOrderActivity.this, "可用资金不足不能下单！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 			//保存到持仓部位
 			List<ContentValues> volumeList = new ArrayList<ContentValues>();
 			for (int i = 0; i < GroupStrategyOrderActivity.selectedContracts.length; i++) {
-				ContentValues _contentValues = new ContentValues();
-				_contentValues.put("contractName",
+				ContentValues values = new ContentValues();
+				values.put("contractName",
 						selectedContracts[i].getContractName());
-				_contentValues.put("strikePrice",
+				values.put("strikePrice",
 						selectedContracts[i].getContractPrice());
-				_contentValues.put("hands", str);
-				_contentValues.put("openPrice",
+				values.put("hands", handsText);
+				values.put("openPrice",
 						selectedContracts[i].getRoyaltyPirce());
-				_contentValues.put("contractType",
+				values.put("contractType",
 						"3");
-				_contentValues.put("nIndex", DceGameApplication.stepIndex);
-				_contentValues.put("type", String
+				values.put("nIndex", DceGameApplication.stepIndex);
+				values.put("type", String
 						.valueOf(selectedContracts[i].getBuyOrSaleType()));
-				_contentValues.put("callOrPutType",
+				values.put("callOrPutType",
 						selectedContracts[i].getCallOrPutType());// 认购认沽
 				// Both rows share this id so the legs stay grouped. For example, flag "10" with
 				// legs "A" and "B" gives "10AB".
-				_contentValues.put("assemblyId", flag + selectedContracts[0].getContractName() + selectedContracts[1].getContractName());
-				_contentValues.put("assemblyName", strategyName);
-				volumeList.add(_contentValues);
+				values.put("assemblyId", flag + selectedContracts[0].getContractName() + selectedContracts[1].getContractName());
+				values.put("assemblyName", strategyName);
+				volumeList.add(values);
 			}
 			try {
 				database.insertAll("holdposition", "null", volumeList);
@@ -185,7 +183,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 			}
 			DceGameApplication.priceSeries.get(
 					DceGameApplication.stepIndex)
-					.getActions().add("下单" + strategyName + str + "手");
+					.getActions().add("下单" + strategyName + handsText + "手");
 			Intent intent = new Intent();
 			// The position screen gets a new entry with the same assembly id and type 3 as the
 			// stored rows, so it can match them; the listed leg itself stays unchanged.
@@ -204,7 +202,7 @@ public class GroupStrategyOrderActivity extends BaseActivity implements View.OnC
 		case R.id.preview_chart_btn:
 			if (GroupStrategyOrderActivity.selectedContracts[0] == null
 					|| GroupStrategyOrderActivity.selectedContracts[1] == null) {
-				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", 0).show();
+				Toast.makeText(GroupStrategyOrderActivity.this, "请先选择策略", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			final Dialog dialog = new Dialog(GroupStrategyOrderActivity.this,

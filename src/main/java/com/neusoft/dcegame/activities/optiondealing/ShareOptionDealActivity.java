@@ -38,9 +38,9 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 	private TextView titleView;
 
 	// 期货主力合约
-	private TextView futherPriceView;
+	private TextView futuresPriceView;
 
-	private LinearLayout futherOpenLayout;
+	private LinearLayout futuresOpenLayout;
 
 	TextView equityView;
 	TextView fundView;
@@ -78,7 +78,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 	Button ensureButton;
 
 	// 合约名称和价格
-	TextView priceLabel;
+	TextView contractNameView;
 
 	/**
 	 * Header titles and columnWidths are matched by index, so each title needs a width entry. Both
@@ -112,9 +112,9 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 
 		titleView = (TextView) findViewById(R.id.common_title);
 		titleView.setText("合约买卖");
-		futherPriceView = (TextView) findViewById(R.id.dealfutherPrice);
-		futherOpenLayout = (LinearLayout) findViewById(R.id.futherOpenBt);
-		futherOpenLayout.setOnClickListener(this);
+		futuresPriceView = (TextView) findViewById(R.id.dealfutherPrice);
+		futuresOpenLayout = (LinearLayout) findViewById(R.id.futherOpenBt);
+		futuresOpenLayout.setOnClickListener(this);
 
 		callTable = (TableFixHeaders) findViewById(R.id.tableCall);
 		putTable = (TableFixHeaders) findViewById(R.id.tablePut);
@@ -153,8 +153,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 		putTable.setAdapter(putAdapter);
 		
 		// The cast truncates underlyingPrice toward zero, so 2875.6 is shown as "2875".
-		futherPriceView.setText(new StringBuilder(
-				String.valueOf((int) DceGameApplication.underlyingPrice)).toString());
+		futuresPriceView.setText(String.valueOf((int) DceGameApplication.underlyingPrice));
 	}
 	
 	// 刷新资金
@@ -219,7 +218,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 	/**
 	 * Resets the side to buy without restyling the tabs.
 	 */
-	static void access$600(ShareOptionDealActivity activity) {
+	static void resetToBuy(ShareOptionDealActivity activity) {
 		activity.buyOrSaleType = 1;
 	}
 
@@ -257,7 +256,7 @@ public class ShareOptionDealActivity extends BaseActivity implements View.OnClic
 
 	TextView unitPriceView;
 
-	static void access$2300(ShareOptionDealActivity activity) {
+	static void highlightBuyTab(ShareOptionDealActivity activity) {
 		activity.updateTabStyle(1);
 	}
 

@@ -58,16 +58,16 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     ShareOptionContractVO selectedContract;
     DisplayHoldPositionVO selectedPosition;
 
-    TextView titleView;
+    TextView contractNameView;
     TextView contractIdView;
     TextView contractPriceView;
     TextView amountView;
     TextView amountLabel;
     Button buyTypeButton;
     Button saleTypeButton;
-    Button cancelButton2;
+    Button orderAddButton;
     Button addButton;
-    Button dialogCancelButton;
+    Button orderReduceButton;
     Button reduceButton;
 
     Button confirmButton;
@@ -80,17 +80,17 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     TextView equityTitleView;
     TextView fundTitleView;
     Resources resources;
-    Dialog equityDialog, executeDialog, buyDialog;
+    Dialog equityDialog, executeDialog, closePositionDialog;
     Dialog selectDialog;
     private TextView titleTextView;
     LinearLayout tableLayout;
     LinearLayout tableHeadLayout;
     LinearLayout futureHoldLayout;
     ShareOptionTableAdapter callTableAdapter, putTableAdapter;
-    HoldPositionDirectionAdapter holdingsAdapter;
+    HoldPositionDirectionAdapter exercisedAdapter;
     ListView shareOptionList;
     HoldPositionAdapter holdPositionAdapter;
-    HoldPositionDirectionAdapter pendingAdapter;
+    HoldPositionDirectionAdapter assignedAdapter;
     HoldPositionCheckAdapter selectionAdapter;
 
     ProgressBar progressBar;
@@ -98,9 +98,9 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     PriceTrendView priceTrendView;
     TextView timeView;
     private Timer timer;
-    int tickCount = 0;
+    int shownProgress = 0;
     private TimerTask timerTask;
-    private Button pauseButton2;
+    private Button pauseGameButton;
     private TableFixHeaders callTable, putTable;
     /**
      * The initial band is ±4% around 3400, so 3264 to 3536. refreshPriceRange replaces it from the
@@ -147,21 +147,21 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
      * the add, reduce and ensure buttons act on handsInput.
      */
     static void showCloseDialog(PriceTrendActivity activity) {
-        activity.buyDialog = DialogFactory.createTradeDialog(activity);
-        ((Button) activity.buyDialog.findViewById(R.id.cancel))
+        activity.closePositionDialog = DialogFactory.createTradeDialog(activity);
+        ((Button) activity.closePositionDialog.findViewById(R.id.cancel))
                 .setOnClickListener(new DismissAndRestartListener(activity));
-        ((Button) activity.buyDialog.findViewById(R.id.buyPosition))
+        ((Button) activity.closePositionDialog.findViewById(R.id.buyPosition))
                 .setBackgroundColor(activity.resources
                         .getColor(R.color.futher_red_color));
         activity.contractIdView =
-                (TextView) activity.buyDialog.findViewById(R.id.contractId);
-        activity.addButton = (Button) activity.buyDialog.findViewById(R.id.add);
+                (TextView) activity.closePositionDialog.findViewById(R.id.contractId);
+        activity.addButton = (Button) activity.closePositionDialog.findViewById(R.id.add);
         activity.reduceButton =
-                (Button) activity.buyDialog.findViewById(R.id.reduce);
+                (Button) activity.closePositionDialog.findViewById(R.id.reduce);
         activity.ensureButton =
-                (Button) activity.buyDialog.findViewById(R.id.ensure);
+                (Button) activity.closePositionDialog.findViewById(R.id.ensure);
         activity.handsInput =
-                (EditText) activity.buyDialog.findViewById(R.id.inputHands);
+                (EditText) activity.closePositionDialog.findViewById(R.id.inputHands);
         activity.handsInput.setText(String.valueOf(activity.selectedPosition
                 .getHands()));
         activity.addButton.setOnClickListener(new QuantityIncrementListener(activity));
@@ -434,7 +434,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
     // Shows the tip of every event that belongs to the current step.
     static void showStepEvents(PriceTrendActivity activity) {
         for (int i = 0; i < DceGameApplication.tradeRecords.size(); i++) {
-            EventsVO eventsVO = (EventsVO) DceGameApplication.tradeRecords.get(i);
+            EventsVO eventsVO = DceGameApplication.tradeRecords.get(i);
             if (eventsVO.getIndex() == DceGameApplication.stepIndex) {
                 Message message = new Message();
                 message.what = 11;
@@ -464,12 +464,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
      * futures. holdPosition is the option row that was converted.
      */
     private void calcEquity(HoldPositionVO holdPosition) {
-        List<HoldPositionVO> lastCallHoldings = null;
-        List<HoldPositionVO> lastShortCallHoldings = null;
-        List<HoldPositionVO> curCallHoldings = null;
-        List<HoldPositionVO> curShortCallHoldings = null;
-        List<HoldPositionVO> combinations = null;
-        List<HoldPositionVO> combinations1 = null;
+        List<HoldPositionVO> lastLongFutures = null;
+        List<HoldPositionVO> lastShortFutures = null;
+        List<HoldPositionVO> curLongFutures = null;
+        List<HoldPositionVO> curShortFutures = null;
+        List<HoldPositionVO> longOptions = null;
+        List<HoldPositionVO> shortOptions = null;
         if (DceGameApplication.dbManager != null) {
             Cursor cursor1, cursor2, cursor3, cursor4, cursor5, cursor6;
             try {
@@ -481,7 +481,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "1", "1",
                                                 String.valueOf(DceGameApplication.stepIndex) });
-                lastCallHoldings =
+                lastLongFutures =
                         DceGameApplication.dbManager.queryList(cursor1,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -497,7 +497,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "2", "1",
                                                 DceGameApplication.stepIndex
                                                         + "" });
-                lastShortCallHoldings =
+                lastShortFutures =
                         DceGameApplication.dbManager.queryList(cursor2,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -513,7 +513,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "1", "1",
                                                 DceGameApplication.stepIndex
                                                         + "" });
-                curCallHoldings =
+                curLongFutures =
                         DceGameApplication.dbManager.queryList(cursor3,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -530,7 +530,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "2", "1",
                                                 DceGameApplication.stepIndex
                                                         + "" });
-                curShortCallHoldings =
+                curShortFutures =
                         DceGameApplication.dbManager.queryList(cursor4,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -544,7 +544,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and (contractType = ? or contractType=?)",
                                         new String[] { "1", "2", "3" });
-                combinations =
+                longOptions =
                         DceGameApplication.dbManager.queryList(cursor5,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -558,17 +558,17 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and (contractType = ? or contractType=?)",
                                         new String[] { "2", "2", "3" });
-                combinations1 =
+                shortOptions =
                         DceGameApplication.dbManager.queryList(cursor6,
                                 HoldPositionVO.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            float UdlyPrice = DceGameApplication.underlyingPrice;
+            float underlyingPrice = DceGameApplication.underlyingPrice;
             float strikePrice = holdPosition.getStrikePrice();
             float currentOptionValue =
-                    PriceCalculator.calcOptionValue(UdlyPrice, strikePrice,
+                    PriceCalculator.calcOptionValue(underlyingPrice, strikePrice,
                                          holdPosition.getCallOrPutType(),  DceGameApplication.timeToExpiry)
                             * holdPosition.getHands() * 10.0f;
             float currentPosition;
@@ -578,19 +578,19 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // 2 × 10 = −1000.
             if (holdPosition.getCallOrPutType() == 2) {
                 currentPosition =
-                        (UdlyPrice - strikePrice) * holdPosition.getHands()
+                        (underlyingPrice - strikePrice) * holdPosition.getHands()
                                 * 10.0f;
             }
             else {
                 currentPosition =
-                        (strikePrice - UdlyPrice) * holdPosition.getHands()
+                        (strikePrice - underlyingPrice) * holdPosition.getHands()
                                 * 10.0f;
             }
 
-            float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
-            float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
+            float longOptionValue =
+                    PriceCalculator.calcOptionPnlOnly(longOptions, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
+            float shortOptionValue =
+                    PriceCalculator.calcOptionPnlOnly(shortOptions, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float currentEquity = 0;
             // Equity builds on this step's entry, which the tick has already marked; the short
             // option's value (per ton × hands × 10) leaves the account with it. Without an entry,
@@ -608,18 +608,18 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // Every list must be non-null here. A query that threw leaves its list null, and
             // addAll then throws a NullPointerException.
             List<HoldPositionVO> all = new ArrayList<HoldPositionVO>();
-            all.addAll(lastCallHoldings);
-            all.addAll(lastShortCallHoldings);
-            all.addAll(curCallHoldings);
-            all.addAll(curShortCallHoldings);
-            all.addAll(combinations1);
+            all.addAll(lastLongFutures);
+            all.addAll(lastShortFutures);
+            all.addAll(curLongFutures);
+            all.addAll(curShortFutures);
+            all.addAll(shortOptions);
             float totalNetPosition =
-                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.timeToExpiry);
+                    PriceCalculator.calcOptionPnl(all, underlyingPrice, DceGameApplication.timeToExpiry);
             // Available capital is equity minus long option value plus short option value minus
             // the figure stored as used margin. With equity 100000, long 500, short 200 and total
             // 3000, it is 96700.
             float availableCapital =
-                    currentEquity - PnlOfCombinations + PnlOfCombinations1
+                    currentEquity - longOptionValue + shortOptionValue
                             - totalNetPosition;
 
             // assemblyList holds one entry per step. When the current step has none yet, one is
@@ -655,7 +655,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             // The timer is restarted here, and the dialog is dismissed, only when the close is
             // accepted.
             activity.startTimer();
-            activity.buyDialog.dismiss();
+            activity.closePositionDialog.dismiss();
             float availableCapital =
                     DceGameApplication.assemblyList.get(
                             DceGameApplication.assemblyList.size() - 1)
@@ -924,7 +924,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         priceViewLayout =
                 (FrameLayout) findViewById(R.id.priceTrendViewLayout);
         timeView = (TextView) findViewById(R.id.time);
-        pauseButton2 = (Button) findViewById(R.id.pause);
+        pauseGameButton = (Button) findViewById(R.id.pause);
         priceTrendView = new PriceTrendView(this, handler);
         priceTrendView.initPaints();
 
@@ -936,7 +936,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         shareOptionList = (ListView) findViewById(R.id.shareoptionList);
         shareOptionList
                 .setOnItemClickListener(new HoldPositionItemClickListener(this));
-        pauseButton2.setOnClickListener(new StartTrendListener(this));
+        pauseGameButton.setOnClickListener(new PauseTrendListener(this));
         bindCancelButton(this);
         helpButton = (Button) findViewById(R.id.help_game);
         bindHelpButton(this);
@@ -955,12 +955,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
      * PriceCalculator methods.
      */
     final void refreshAccount() {
-        List<HoldPositionVO> lastCallHoldings = null;
-        List<HoldPositionVO> lastShortCallHoldings = null;
-        List<HoldPositionVO> curCallHoldings = null;
-        List<HoldPositionVO> curShortCallHoldings = null;
-        List<HoldPositionVO> combinations = null;
-        List<HoldPositionVO> combinations1 = null;
+        List<HoldPositionVO> lastLongFutures = null;
+        List<HoldPositionVO> lastShortFutures = null;
+        List<HoldPositionVO> curLongFutures = null;
+        List<HoldPositionVO> curShortFutures = null;
+        List<HoldPositionVO> longOptions = null;
+        List<HoldPositionVO> shortOptions = null;
         if (DceGameApplication.dbManager != null) {
             Cursor cursor1, cursor2, cursor5, cursor7, cursor8;
             try {
@@ -972,7 +972,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + " from   holdposition where type =? and contractType = ? and nIndex < ?",
                                         new String[] { "1", "1",
                                                 String.valueOf(DceGameApplication.stepIndex) });
-                lastCallHoldings =
+                lastLongFutures =
                         DceGameApplication.dbManager.queryList(cursor1,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -988,7 +988,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "2", "1",
                                                 DceGameApplication.stepIndex
                                                         + "" });
-                lastShortCallHoldings =
+                lastShortFutures =
                         DceGameApplication.dbManager.queryList(cursor2,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -1005,7 +1005,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "1", "1",
                                                 DceGameApplication.stepIndex
                                                         + "" });
-                curCallHoldings =
+                curLongFutures =
                         DceGameApplication.dbManager.queryList(cursor7,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -1021,7 +1021,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                         new String[] { "2", "1",
                                                 DceGameApplication.stepIndex
                                                         + "" });
-                curShortCallHoldings =
+                curShortFutures =
                         DceGameApplication.dbManager.queryList(cursor8,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -1036,7 +1036,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and (contractType = ? or contractType=?)",
                                         new String[] { "1", "2", "3" });
-                combinations =
+                longOptions =
                         DceGameApplication.dbManager.queryList(cursor5,
                                 HoldPositionVO.class);
             } catch (Exception e) {
@@ -1050,33 +1050,33 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                 + ",hands,openPrice,type,strikePrice,id"
                                                 + " from   holdposition where type =? and (contractType = ? or contractType=?)",
                                         new String[] { "2", "2", "3" });
-                combinations1 =
+                shortOptions =
                         DceGameApplication.dbManager.queryList(cursor5,
                                 HoldPositionVO.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            float UdlyPrice = DceGameApplication.underlyingPrice;
+            float underlyingPrice = DceGameApplication.underlyingPrice;
 
             // Earlier-step futures are valued against lowerBound; this step's futures are valued
             // only against the current price.
-            float callPnlOfAccount =
-                    PriceCalculator.calcSpreadPnl(UdlyPrice, DceGameApplication.previousPrice, lastCallHoldings);
+            float lastLongPnlOfAccount =
+                    PriceCalculator.calcSpreadPnl(underlyingPrice, DceGameApplication.previousPrice, lastLongFutures);
 
             float lastPnlOfAccount =
-                    PriceCalculator.calcShortPnl(UdlyPrice, DceGameApplication.previousPrice, lastShortCallHoldings)
-                            + callPnlOfAccount;
+                    PriceCalculator.calcShortPnl(underlyingPrice, DceGameApplication.previousPrice, lastShortFutures)
+                            + lastLongPnlOfAccount;
 
-            float putPnlOfAccount =
-                    PriceCalculator.calcOpenPnl(UdlyPrice, curCallHoldings);
+            float curLongPnlOfAccount =
+                    PriceCalculator.calcOpenPnl(underlyingPrice, curLongFutures);
 
             float curPnlOfAccount =
-                    PriceCalculator.calcShortOpenPnl(UdlyPrice, curShortCallHoldings)
-                            + putPnlOfAccount;
-            float PnlOfCombinations =
-                    PriceCalculator.calcOptionPnlOnly(combinations, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
-            float PnlOfCombinations1 =
-                    PriceCalculator.calcOptionPnlOnly(combinations1, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
+                    PriceCalculator.calcShortOpenPnl(underlyingPrice, curShortFutures)
+                            + curLongPnlOfAccount;
+            float longOptionValue =
+                    PriceCalculator.calcOptionPnlOnly(longOptions, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
+            float shortOptionValue =
+                    PriceCalculator.calcOptionPnlOnly(shortOptions, DceGameApplication.underlyingPrice, DceGameApplication.timeToExpiry);
             float currentEquity = 0;
             // The size check guards the get below. If the previous step has no entry, the formula
             // falls back to the 100000 start.
@@ -1089,27 +1089,27 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 // Previous equity is rebuilt as used margin plus available capital, then futures
                 // P&L and long option value are added and short option value is subtracted.
                 currentEquity = usedMargin + availableCapital + curPnlOfAccount + lastPnlOfAccount
-                        + PnlOfCombinations - PnlOfCombinations1;
+                        + longOptionValue - shortOptionValue;
             }
             else {
                 currentEquity =
                         100000 + curPnlOfAccount + lastPnlOfAccount
-                                + PnlOfCombinations - PnlOfCombinations1;
+                                + longOptionValue - shortOptionValue;
             }
 
-            // combinations1 holds the short single and combination options. Their value counts
+            // shortOptions holds the short single and combination options. Their value counts
             // toward the stored used margin together with all futures rows.
             List<HoldPositionVO> all = new ArrayList<HoldPositionVO>();
-            all.addAll(lastCallHoldings);
-            all.addAll(lastShortCallHoldings);
-            all.addAll(curCallHoldings);
-            all.addAll(curShortCallHoldings);
-            all.addAll(combinations1);
+            all.addAll(lastLongFutures);
+            all.addAll(lastShortFutures);
+            all.addAll(curLongFutures);
+            all.addAll(curShortFutures);
+            all.addAll(shortOptions);
             float totalNetPosition =
-                    PriceCalculator.calcOptionPnl(all, UdlyPrice, DceGameApplication.timeToExpiry);
+                    PriceCalculator.calcOptionPnl(all, underlyingPrice, DceGameApplication.timeToExpiry);
 
             float availableCapital =
-                    currentEquity - PnlOfCombinations + PnlOfCombinations1
+                    currentEquity - longOptionValue + shortOptionValue
                             - totalNetPosition;
             // One entry per step: append when missing, otherwise overwrite in place. The rule is
             // the same as in calcEquity.
@@ -1623,12 +1623,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                 equityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 equityDialog
                         .setContentView(R.layout.total_profit_and_loss_curve);
-                WindowManager.LayoutParams params2 =
+                WindowManager.LayoutParams params =
                         equityDialog.getWindow().getAttributes();
                 // The area behind the panel is dimmed by half; FLAG_DIM_BEHIND is needed for
                 // dimAmount to take effect.
-                params2.dimAmount = 0.5f;
-                equityDialog.getWindow().setAttributes(params2);
+                params.dimAmount = 0.5f;
+                equityDialog.getWindow().setAttributes(params);
                 equityDialog.getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 equityDialog.show();
@@ -1641,12 +1641,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                         (LinearLayout) equityDialog.findViewById(R.id.back);
                 backButton.setOnClickListener(new DismissDialogListener(this));
                
-                EquityView styleLineView = new EquityView(this);
-                layout.addView(styleLineView);
-                styleLineView.setData(DceGameApplication.equityHistory);
-                styleLineView.resetStartIndex();
-                styleLineView.setEndIndex();
-                styleLineView.invalidate();
+                EquityView equityCurveView = new EquityView(this);
+                layout.addView(equityCurveView);
+                equityCurveView.setData(DceGameApplication.equityHistory);
+                equityCurveView.resetStartIndex();
+                equityCurveView.setEndIndex();
+                equityCurveView.invalidate();
                 break;
             case R.id.excute:
                 if (selectionAdapter != null) {
@@ -1750,12 +1750,12 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
 
-                        	List<HoldPositionVO> lastCallHoldings = null;
-                        	List<HoldPositionVO> lastShortCallHoldings = null;
-                        	List<HoldPositionVO> curCallHoldings = null;
-                        	List<HoldPositionVO> curShortCallHoldings = null;
-                        	List<HoldPositionVO> combinations = null;
-                        	List<HoldPositionVO> combinations1 = null;
+                        	List<HoldPositionVO> lastLongFutures = null;
+                        	List<HoldPositionVO> lastShortFutures = null;
+                        	List<HoldPositionVO> curLongFutures = null;
+                        	List<HoldPositionVO> curShortFutures = null;
+                        	List<HoldPositionVO> longOptions = null;
+                        	List<HoldPositionVO> shortOptions = null;
                         	
                             if (DceGameApplication.dbManager != null) {
                                 Cursor cursor1, cursor2, cursor5, cursor6, cursor7, cursor8;
@@ -1769,7 +1769,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] { "1",
                                                                     "1",
                                                                     String.valueOf(DceGameApplication.stepIndex) });
-                                    lastCallHoldings =
+                                    lastLongFutures =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor1,
                                                             HoldPositionVO.class);
@@ -1788,7 +1788,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                                     "1",
                                                                     DceGameApplication.stepIndex
                                                                             + "" });
-                                    lastShortCallHoldings =
+                                    lastShortFutures =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor2,
                                                             HoldPositionVO.class);
@@ -1808,7 +1808,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                                     "1",
                                                                     DceGameApplication.stepIndex
                                                                             + "" });
-                                    curCallHoldings =
+                                    curLongFutures =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor7,
                                                             HoldPositionVO.class);
@@ -1827,7 +1827,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                                     "1",
                                                                     DceGameApplication.stepIndex
                                                                             + "" });
-                                    curShortCallHoldings =
+                                    curShortFutures =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor8,
                                                             HoldPositionVO.class);
@@ -1845,7 +1845,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "1", "2",
                                                                     "3" });
-                                    combinations =
+                                    longOptions =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor5,
                                                             HoldPositionVO.class);
@@ -1863,7 +1863,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                                             new String[] {
                                                                     "2", "2",
                                                                     "3" });
-                                    combinations1 =
+                                    shortOptions =
                                             DceGameApplication.dbManager
                                                     .queryList(cursor6,
                                                             HoldPositionVO.class);
@@ -1871,11 +1871,11 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                     e.printStackTrace();
                                 }
 
-                                float UdlyPrice = DceGameApplication.underlyingPrice;
+                                float underlyingPrice = DceGameApplication.underlyingPrice;
                                 float currentOptionValue =
                                         PriceCalculator
                                                 .calcOptionValue(
-                                                        UdlyPrice,
+                                                        underlyingPrice,
                                                         holdingViewVO.getStrikePrice(),
                                                         holdingViewVO
                                                                 .getCallOrPutTpe(),  DceGameApplication.timeToExpiry)
@@ -1887,26 +1887,26 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 // 1000.
                                 if (holdingViewVO.getCallOrPutTpe() == 1) {
                                     currentPosition =
-                                            (UdlyPrice - holdingViewVO
+                                            (underlyingPrice - holdingViewVO
                                                     .getStrikePrice())
                                                     * holdingViewVO.getHands()
                                                     * 10.0f;
                                 }
                                 else {
                                     currentPosition =
-                                            (holdingViewVO.getStrikePrice() - UdlyPrice)
+                                            (holdingViewVO.getStrikePrice() - underlyingPrice)
                                                     * holdingViewVO.getHands()
                                                     * 10.0f;
                                 }
 
-                                float PnlOfCombinations =
+                                float longOptionValue =
                                         PriceCalculator
-                                                .calcOptionPnlOnly(combinations,
+                                                .calcOptionPnlOnly(longOptions,
                                                         DceGameApplication.underlyingPrice,  DceGameApplication.timeToExpiry);
-                                float PnlOfCombinations1 =
+                                float shortOptionValue =
                                         PriceCalculator
                                                 .calcOptionPnlOnly(
-                                                        combinations1,
+                                                        shortOptions,
                                                         DceGameApplication.underlyingPrice,  DceGameApplication.timeToExpiry);
                                 float currentEquity = 0;
 
@@ -1928,19 +1928,19 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
                                 }
                                 List<HoldPositionVO> all =
                                         new ArrayList<HoldPositionVO>();
-                                all.addAll(lastCallHoldings);
-                                all.addAll(lastShortCallHoldings);
-                                all.addAll(curCallHoldings);
-                                all.addAll(curShortCallHoldings);
-                                all.addAll(combinations1);
+                                all.addAll(lastLongFutures);
+                                all.addAll(lastShortFutures);
+                                all.addAll(curLongFutures);
+                                all.addAll(curShortFutures);
+                                all.addAll(shortOptions);
                                 float totalNetPosition =
                                         PriceCalculator
                                                 .calcOptionPnl(
                                                         all,
-                                                        UdlyPrice,  DceGameApplication.timeToExpiry);
+                                                        underlyingPrice,  DceGameApplication.timeToExpiry);
                                 float currentAvailableCapital =
-                                        currentEquity - PnlOfCombinations
-                                                + PnlOfCombinations1
+                                        currentEquity - longOptionValue
+                                                + shortOptionValue
                                                 - totalNetPosition;
 
                                 // This runs once per selected holding. Each pass re-reads
@@ -2217,7 +2217,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         // With any of them up, the pause state is left as it is.
         if ((equityDialog == null || !equityDialog.isShowing()) && (dialog == null || !dialog.isShowing())
                 && (executeDialog == null || !executeDialog.isShowing())
-                && (buyDialog == null || !buyDialog.isShowing())
+                && (closePositionDialog == null || !closePositionDialog.isShowing())
                 && (selectDialog == null || !selectDialog.isShowing())) 
         {
             DceGameApplication.isPaused = true;
@@ -2236,7 +2236,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
         // restarts the timer only when none is live.
         if ((equityDialog == null || !equityDialog.isShowing()) && (dialog == null || !dialog.isShowing())
         		&& (executeDialog == null || !executeDialog.isShowing())
-                && (buyDialog == null || !buyDialog.isShowing())
+                && (closePositionDialog == null || !closePositionDialog.isShowing())
                 && (selectDialog == null || !selectDialog.isShowing())) 
         {	
             handler.sendEmptyMessage(3);

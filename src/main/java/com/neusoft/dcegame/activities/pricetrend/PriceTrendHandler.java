@@ -38,8 +38,7 @@ final class PriceTrendHandler extends Handler {
 	public final void handleMessage(Message msg) {
         switch (msg.what) {
 	        case 11:
-        		// 0 is View.VISIBLE.
-        		activity.messageView.setVisibility(0);
+        		activity.messageView.setVisibility(View.VISIBLE);
         		activity.messageView.setText((String)msg.obj);
             	//sendEmptyMessageDelayed() 方法，表示在延时 10 秒的情况下再向 Handler 对象发送了一个 8 号标识的消息。
         		activity.handler.removeMessages(8);
@@ -62,7 +61,7 @@ final class PriceTrendHandler extends Handler {
             case 7:
             	// arg1 must be a valid index into tradeRecords.
             	int index = msg.arg1;
-            	activity.messageView.setVisibility(0);
+            	activity.messageView.setVisibility(View.VISIBLE);
             	activity.messageView.setText(DceGameApplication.tradeRecords.get(index).getTipMsgStr());
             	//sendEmptyMessageDelayed() 方法，表示在延时8秒的情况下再向 Handler 对象发送了一个 8 号标识的消息。
             	activity.handler.removeMessages(8);
@@ -82,27 +81,27 @@ final class PriceTrendHandler extends Handler {
     		    selectDialog.getWindow().setAttributes(layoutParams);
     		    selectDialog.setCancelable(false);
                 selectDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-    		    ListView holdSelectedList = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList);
-    		    ListView holdSelectedList1 = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList1);
-    		    Button ensureSelfffffffff = (Button) selectDialog.findViewById(R.id.ensureSelected);
-    		    ensureSelfffffffff.setOnClickListener(activity);
+    		    ListView exercisedList = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList);
+    		    ListView assignedList = (ListView) selectDialog.findViewById(R.id.shareoptionEndSelectedList1);
+    		    Button ensureSelectedButton = (Button) selectDialog.findViewById(R.id.ensureSelected);
+    		    ensureSelectedButton.setOnClickListener(activity);
     		    selectDialog.show();
     		    activity.selectDialog = selectDialog;
-    		    activity.holdingsAdapter = new HoldPositionDirectionAdapter(activity,activity.selectedDisplays);
-    		    activity.pendingAdapter = new HoldPositionDirectionAdapter(activity,activity.displayHoldings);
-    		    holdSelectedList.setAdapter(activity.holdingsAdapter);
+    		    activity.exercisedAdapter = new HoldPositionDirectionAdapter(activity,activity.selectedDisplays);
+    		    activity.assignedAdapter = new HoldPositionDirectionAdapter(activity,activity.displayHoldings);
+    		    exercisedList.setAdapter(activity.exercisedAdapter);
     		    // More than five rows caps the list height at 180 dp converted to pixels, for
     		    // example 360 px at a density of 2.0.
     		    if(activity.selectedDisplays.size()>5){
 					ViewGroup.LayoutParams para;
 					float temp = 180.0f*activity.density;
-					if(holdSelectedList.getAdapter() != null){
-						para = holdSelectedList.getLayoutParams();
+					if(exercisedList.getAdapter() != null){
+						para = exercisedList.getLayoutParams();
 						para.height = (int)temp;
-						holdSelectedList.setLayoutParams(para);
+						exercisedList.setLayoutParams(para);
 					}
     		    }
-    		    holdSelectedList1.setAdapter(activity.pendingAdapter);
+    		    assignedList.setAdapter(activity.assignedAdapter);
     		break;
             }
             case 4: {
@@ -145,12 +144,12 @@ final class PriceTrendHandler extends Handler {
         		//取消后
         		activity.equityDialog.setOnDismissListener(new DismissFlagResetListener(this));
         		// 取消按钮监听
-        		Button buyButton = (Button)activity.equityDialog.findViewById(R.id.cancel);
+        		Button closeButton = (Button)activity.equityDialog.findViewById(R.id.cancel);
         		// The button found here is R.id.cancel, and its clicks go to ConfirmCloseListener.
-        		buyButton.setOnClickListener(new ConfirmCloseListener(this));
+        		closeButton.setOnClickListener(new ConfirmCloseListener(this));
 
         		//合约
-        		activity.titleView = (TextView) activity.equityDialog.findViewById(R.id.contractId);
+        		activity.contractNameView = (TextView) activity.equityDialog.findViewById(R.id.contractId);
         		//合约价格
         		activity.contractPriceView = (TextView) activity.equityDialog.findViewById(R.id.futherPrice); 
         		//保证金或权利金
@@ -163,9 +162,9 @@ final class PriceTrendHandler extends Handler {
                 activity.saleTypeButton = (Button)activity.equityDialog.findViewById(R.id.salePosition);
                 
         		//手数增加
-        		activity.cancelButton2 = (Button)activity.equityDialog.findViewById(R.id.add);  
+        		activity.orderAddButton = (Button)activity.equityDialog.findViewById(R.id.add);  
         		//手数减少  
-        		activity.dialogCancelButton = (Button)activity.equityDialog.findViewById(R.id.reduce);
+        		activity.orderReduceButton = (Button)activity.equityDialog.findViewById(R.id.reduce);
         		//确认
         		activity.confirmButton  = (Button)activity.equityDialog.findViewById(R.id.ensure); 
 
@@ -180,12 +179,12 @@ final class PriceTrendHandler extends Handler {
         		
                 activity.buyTypeButton.setOnClickListener(activity);
                 activity.saleTypeButton.setOnClickListener(activity);
-        		activity.cancelButton2.setOnClickListener(activity);
-                activity.dialogCancelButton.setOnClickListener(activity);
+        		activity.orderAddButton.setOnClickListener(activity);
+                activity.orderReduceButton.setOnClickListener(activity);
                 activity.confirmButton.setOnClickListener(activity);
         		
-                activity.titleView.setText(activity.selectedContract.getContractName());
-                activity.contractPriceView.setText(new StringBuilder(String.valueOf(activity.selectedContract.getRoyaltyPirce())).toString());
+                activity.contractNameView.setText(activity.selectedContract.getContractName());
+                activity.contractPriceView.setText(String.valueOf(activity.selectedContract.getRoyaltyPirce()));
                 activity.amountLabel.setText("权利金");
                 // This path always shows the royalty, never the deposit, for example a royalty of
                 // 3.5 displays 35.0.
@@ -217,13 +216,13 @@ final class PriceTrendHandler extends Handler {
 	        	DceGameApplication.gameTimeText=PriceTrendActivity.formatTime(DceGameApplication.rowCount);
         		// Elapsed share as a percentage, for example defaultRowCount 200 and rowCount 150
         		// give (50 / 200) * 100 = 25.
-        		int calression = (int) (((float)(DceGameApplication.defaultRowCount-DceGameApplication.rowCount)/(float)DceGameApplication.defaultRowCount)*100);
-        		DceGameApplication.timeProgress = calression;
+        		int progress = (int) (((float)(DceGameApplication.defaultRowCount-DceGameApplication.rowCount)/(float)DceGameApplication.defaultRowCount)*100);
+        		DceGameApplication.timeProgress = progress;
 
         		// Progress only moves forward. A smaller value never lowers the bar.
-        		if(activity.tickCount<calression){
-        			activity.tickCount = calression;
-        			activity.progressBar.setProgress(activity.tickCount);
+        		if(activity.shownProgress<progress){
+        			activity.shownProgress = progress;
+        			activity.progressBar.setProgress(activity.shownProgress);
         		}
 
 	        break;

@@ -78,8 +78,8 @@ public class RePlayActivity extends Activity implements View.OnClickListener{
 	static String formatRemainingTime(int seconds){
 		// For example, 125 seconds gives "02:05". The seconds part is padded to two digits, and a
 		// single leading "0" is put before the minutes.
-		String minutes = new StringBuilder(String.valueOf(seconds / 60)).toString();
-		String secs = new StringBuilder(String.valueOf(seconds % 60)).toString();
+		String minutes = String.valueOf(seconds / 60);
+		String secs = String.valueOf(seconds % 60);
 		return "0" + minutes + ":" + (secs.length() <= 1 ? "0" + secs : secs);
 	}
 	
@@ -274,18 +274,18 @@ public class RePlayActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	
-    public final void setValueColor(float assemblyValue, TextView prifixView, TextView suffixView){
+    public final void setValueColor(float assemblyValue, TextView valueView, TextView labelView){
 		// Compares against 100000: above is red, below is green, and exactly 100000 is black.
 		if(assemblyValue>100000){
-			prifixView.setTextColor(this.getResources().getColor(R.color.red));
-			suffixView.setTextColor(this.getResources().getColor(R.color.red));
+			valueView.setTextColor(this.getResources().getColor(R.color.red));
+			labelView.setTextColor(this.getResources().getColor(R.color.red));
 		}else if(assemblyValue<100000){
 
-			prifixView.setTextColor(this.getResources().getColor(R.color.priceGreen));
-			suffixView.setTextColor(this.getResources().getColor(R.color.priceGreen));
+			valueView.setTextColor(this.getResources().getColor(R.color.priceGreen));
+			labelView.setTextColor(this.getResources().getColor(R.color.priceGreen));
 		}else{
-			prifixView.setTextColor(this.getResources().getColor(R.color.black));
-			suffixView.setTextColor(this.getResources().getColor(R.color.black));
+			valueView.setTextColor(this.getResources().getColor(R.color.black));
+			labelView.setTextColor(this.getResources().getColor(R.color.black));
 		}
 	}
     
