@@ -1058,7 +1058,7 @@ public class PriceTrendActivity extends BaseActivity implements View.OnClickList
             }
             float underlyingPrice = DceGameApplication.underlyingPrice;
 
-            // Earlier-step futures are valued against lowerBound; this step's futures are valued
+            // Earlier-step futures are valued against previousPrice; this step's futures are valued
             // only against the current price.
             float lastLongPnlOfAccount =
                     PriceCalculator.calcSpreadPnl(underlyingPrice, DceGameApplication.previousPrice, lastLongFutures);
