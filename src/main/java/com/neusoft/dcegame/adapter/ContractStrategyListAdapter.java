@@ -89,10 +89,10 @@ public final class ContractStrategyListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
-		ContractListItemHolder itemHolder = null;
+		ContractItemHolder itemHolder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.strategy_item, null);
-			itemHolder = new ContractListItemHolder();
+			itemHolder = new ContractItemHolder();
 			itemHolder.contractNameView = (TextView) convertView
 					.findViewById(R.id.s_contract_txt);
 			itemHolder.priceView = (TextView) convertView
@@ -108,7 +108,7 @@ public final class ContractStrategyListAdapter extends BaseAdapter {
 			convertView.setTag(itemHolder);
 
 		} else {
-			itemHolder = (ContractListItemHolder) convertView.getTag();
+			itemHolder = (ContractItemHolder) convertView.getTag();
 		}
 		// Odd rows are gray and even rows white, so row 5 is gray. The color is set on every call
 		// because a recycled view keeps its old one.

@@ -49,10 +49,10 @@ public final class StrategyAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(final int position, View convertView, ViewGroup parent) {
-		AdapterItemHolder items = null;
+		ContractItemHolder items = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.strategy_item, null);
-			items = new AdapterItemHolder();
+			items = new ContractItemHolder();
 			items.contractNameView = (TextView)convertView.findViewById(R.id.s_contract_txt);
 			items.priceView =(TextView)convertView.findViewById(R.id.s_price_txt);
 			items.buyBox =(CheckBox)convertView.findViewById(R.id.s_buy_box);
@@ -62,7 +62,7 @@ public final class StrategyAdapter extends BaseAdapter {
 			convertView.setTag(items);
 
 		} else {
-			items = (AdapterItemHolder) convertView.getTag();
+			items = (ContractItemHolder) convertView.getTag();
 		}
 		if (position % 2 == 0) {
 			convertView.setBackgroundColor(whiteColor);
