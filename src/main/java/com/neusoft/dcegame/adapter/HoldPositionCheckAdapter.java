@@ -27,15 +27,15 @@ public final class HoldPositionCheckAdapter
   private ArrayList items;
   private LayoutInflater inflater;
 
-  public HoldPositionCheckAdapter(Context paramContext, ArrayList paramArrayList)
+  public HoldPositionCheckAdapter(Context context, ArrayList items)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.context = context;
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
     this.checkedStates = new ArrayList();
     // Sized once from the list, so the list must not grow later or checkedStates.get throws
     // IndexOutOfBoundsException.
-    for (int i = 0; i < paramArrayList.size(); i++)
+    for (int i = 0; i < items.size(); i++)
     {
       this.checkedStates.add(Boolean.valueOf(false));
     }
@@ -54,33 +54,33 @@ public final class HoldPositionCheckAdapter
     return this.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.shareoption_end_item, null);
+      convertView = this.inflater.inflate(R.layout.shareoption_end_item, null);
 
       HoldPositionCheckViewHolder holder = new HoldPositionCheckViewHolder();
-      holder.nameText = ((TextView)paramView.findViewById(R.id.text1));
-      holder.handsText = ((TextView)paramView.findViewById(R.id.text2));
-      holder.profitText = ((TextView)paramView.findViewById(R.id.text3));
-      holder.checkBox = ((TextView)paramView.findViewById(R.id.text4));
-      paramView.setTag(holder);
+      holder.nameText = ((TextView)convertView.findViewById(R.id.text1));
+      holder.handsText = ((TextView)convertView.findViewById(R.id.text2));
+      holder.profitText = ((TextView)convertView.findViewById(R.id.text3));
+      holder.checkBox = ((TextView)convertView.findViewById(R.id.text4));
+      convertView.setTag(holder);
     }
     
     // Read after the null check so new and recycled rows take the same path.
-    HoldPositionCheckViewHolder viewHolder = (HoldPositionCheckViewHolder)paramView.getTag();
-    DisplayHoldPositionVO vo = (DisplayHoldPositionVO)this.items.get(paramInt);
+    HoldPositionCheckViewHolder viewHolder = (HoldPositionCheckViewHolder)convertView.getTag();
+    DisplayHoldPositionVO vo = (DisplayHoldPositionVO)this.items.get(position);
 
     viewHolder.nameText.setText(vo.getContractName());
     viewHolder.handsText.setText(vo.getHands() + "");
@@ -92,7 +92,7 @@ public final class HoldPositionCheckAdapter
       viewHolder.profitText.setText(vo .getStrikePrice() - DceGameApplication.underlyingPrice+"");
 
     // The drawable is reset on every bind so a recycled row does not keep another row's tick.
-    if (((Boolean)this.checkedStates.get(paramInt)).booleanValue())
+    if (((Boolean)this.checkedStates.get(position)).booleanValue())
       viewHolder.checkBox.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.checked_bg));
     else
       viewHolder.checkBox.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.check_bg));
@@ -100,14 +100,14 @@ public final class HoldPositionCheckAdapter
 
     // A new listener is made on each bind because a recycled view may now show a different
     // position.
-    viewHolder.checkBox.setOnClickListener(new HoldPositionCheckListener(this, paramInt));
+    viewHolder.checkBox.setOnClickListener(new HoldPositionCheckListener(this, position));
 
     // Even rows are plain white and odd rows use the gray drawable.
-    if (paramInt % 2 == 0)
-      paramView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
+    if (position % 2 == 0)
+      convertView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
     else
-      paramView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.price_trend_gray_bg));
+      convertView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.price_trend_gray_bg));
     
-    return paramView;
+    return convertView;
   }
 }

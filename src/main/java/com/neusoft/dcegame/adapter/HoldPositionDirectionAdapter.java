@@ -25,14 +25,14 @@ public final class HoldPositionDirectionAdapter
   private LayoutInflater inflater;
   private ArrayList selectionStates;
 
-  public HoldPositionDirectionAdapter(Context paramContext, ArrayList paramArrayList)
+  public HoldPositionDirectionAdapter(Context context, ArrayList items)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.context = context;
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
     this.selectionStates = new ArrayList();
     // Adds one false entry per item present at construction.
-    for (int i = 0; i < paramArrayList.size(); i++)
+    for (int i = 0; i < items.size(); i++)
     {
       this.selectionStates.add(Boolean.valueOf(false));
     }
@@ -43,34 +43,34 @@ public final class HoldPositionDirectionAdapter
     return this.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
+    if (convertView == null)
     {
       // Inflated without a parent, so layout params on the layout's root are ignored.
-      paramView = this.inflater.inflate(R.layout.shareoption_end_item1, null);
+      convertView = this.inflater.inflate(R.layout.shareoption_end_item1, null);
       HoldPositionDirectionViewHolder holder = new HoldPositionDirectionViewHolder();
       
-      holder.nameText = ((TextView)paramView.findViewById(R.id.text1));
-      holder.handsText = ((TextView)paramView.findViewById(R.id.text2));
-      holder.profitText = ((TextView)paramView.findViewById(R.id.text3));
-      holder.directionText = ((TextView)paramView.findViewById(R.id.text4));
-      paramView.setTag(holder);
+      holder.nameText = ((TextView)convertView.findViewById(R.id.text1));
+      holder.handsText = ((TextView)convertView.findViewById(R.id.text2));
+      holder.profitText = ((TextView)convertView.findViewById(R.id.text3));
+      holder.directionText = ((TextView)convertView.findViewById(R.id.text4));
+      convertView.setTag(holder);
     }
 
     // Read after the null check so new and recycled rows take the same path.
-    HoldPositionDirectionViewHolder viewHolder = (HoldPositionDirectionViewHolder)paramView.getTag();
-    DisplayHoldPositionVO vo = (DisplayHoldPositionVO)this.items.get(paramInt);
+    HoldPositionDirectionViewHolder viewHolder = (HoldPositionDirectionViewHolder)convertView.getTag();
+    DisplayHoldPositionVO vo = (DisplayHoldPositionVO)this.items.get(position);
 
     viewHolder.nameText.setText(vo.getContractName());
     viewHolder.handsText.setText(vo.getHands() + "");
@@ -89,11 +89,11 @@ public final class HoldPositionDirectionAdapter
     
     // Set on every bind because rows are recycled. Even rows are white and odd rows use the gray
     // drawable.
-    if (paramInt % 2 == 0)
-      paramView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
+    if (position % 2 == 0)
+      convertView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
     else
-      paramView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.price_trend_gray_bg));
+      convertView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.price_trend_gray_bg));
     
-    return paramView;
+    return convertView;
   }
 }

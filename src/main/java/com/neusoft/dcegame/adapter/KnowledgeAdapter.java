@@ -25,11 +25,11 @@ public final class KnowledgeAdapter
   private ArrayList items;
   private LayoutInflater inflater;
 
-  public KnowledgeAdapter(Context paramContext, ArrayList paramArrayList)
+  public KnowledgeAdapter(Context context, ArrayList items)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.context = context;
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
     // Row pictures cycle through these four drawables by position, whatever the item holds.
     this.imageResIds = new int[] { R.drawable.knowledge_img_01, R.drawable.knowledge_img_02, R.drawable.knowledge_img_03, R.drawable.knowledge_img_04 };
   }
@@ -39,40 +39,40 @@ public final class KnowledgeAdapter
     return this.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The id is the position, so ids do not stay with an item if the list changes.
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     KnowledgeViewHolder holder;
-    if (paramView == null)
+    if (convertView == null)
     {
       // Inflated without a parent, so layout params on the layout's root are ignored.
-      paramView = this.inflater.inflate(R.layout.knowledge_item, null);
+      convertView = this.inflater.inflate(R.layout.knowledge_item, null);
       holder = new KnowledgeViewHolder();
-      holder.pic = ((ImageView)paramView.findViewById(R.id.lastNewsPic));
-      holder.title = ((TextView)paramView.findViewById(R.id.lastNewsTit));
-      holder.content = ((TextView)paramView.findViewById(R.id.lastNewsCon));
-      paramView.setTag(holder);
+      holder.pic = ((ImageView)convertView.findViewById(R.id.lastNewsPic));
+      holder.title = ((TextView)convertView.findViewById(R.id.lastNewsTit));
+      holder.content = ((TextView)convertView.findViewById(R.id.lastNewsCon));
+      convertView.setTag(holder);
     }
     else
     {
-      holder = (KnowledgeViewHolder)paramView.getTag();
+      holder = (KnowledgeViewHolder)convertView.getTag();
     }
-    KnowledgeInfoVO item = (KnowledgeInfoVO)this.items.get(paramInt);
+    KnowledgeInfoVO item = (KnowledgeInfoVO)this.items.get(position);
     // position % 4 picks the picture, so position 5 shows knowledge_img_02. The modulus must match
     // the array length.
-    holder.pic.setBackgroundDrawable(this.context.getResources().getDrawable(this.imageResIds[(paramInt % 4)]));
+    holder.pic.setBackgroundDrawable(this.context.getResources().getDrawable(this.imageResIds[(position % 4)]));
     holder.title.setText(item.getTitle());
     holder.content.setText(item.getContent());
-    return paramView;
+    return convertView;
   }
 }

@@ -35,35 +35,35 @@ public final class ResultRankingAdapter extends BaseAdapter
 		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 	    ResultRankingViewHolder holder=null;
-	    if(paramView == null)
+	    if(convertView == null)
 	    {
-	        paramView = this.inflater.inflate(R.layout.result_list_item, null);
+	        convertView = this.inflater.inflate(R.layout.result_list_item, null);
 	        holder = new ResultRankingViewHolder();
-	        holder.ranking = (TextView)paramView.findViewById(R.id.result_ranking_txt);
-	        holder.name = (TextView)paramView.findViewById(R.id.result_name_txt);
-	        holder.profit = (TextView)paramView.findViewById(R.id.result_profit_txt);
-	        holder.date = (TextView)paramView.findViewById(R.id.result_date_txt);
-	        paramView.setTag(holder);
+	        holder.ranking = (TextView)convertView.findViewById(R.id.result_ranking_txt);
+	        holder.name = (TextView)convertView.findViewById(R.id.result_name_txt);
+	        holder.profit = (TextView)convertView.findViewById(R.id.result_profit_txt);
+	        holder.date = (TextView)convertView.findViewById(R.id.result_date_txt);
+	        convertView.setTag(holder);
 	    }else{
-	        holder = (ResultRankingViewHolder)paramView.getTag();
+	        holder = (ResultRankingViewHolder)convertView.getTag();
 	    }
 
-	    ResultRankingVO item = (ResultRankingVO)this.items.get(paramInt);
+	    ResultRankingVO item = (ResultRankingVO)this.items.get(position);
 	    // Ranks are 1-based, so position 0 shows "1".
-	    holder.ranking.setText(String.valueOf(paramInt + 1));
+	    holder.ranking.setText(String.valueOf(position + 1));
 	    holder.name.setText(item.getName());
 	    // Profit is stored as a string. A non-numeric value throws NumberFormatException and null
 	    // throws NullPointerException here.
@@ -74,7 +74,7 @@ public final class ResultRankingAdapter extends BaseAdapter
 	    holder.date.setText(item.getDate());
 	    // Set on every bind because a recycled row keeps the previous row's colour. Even positions
 	    // are white.
-	    paramView.setBackgroundColor(paramInt % 2 == 0 ? whiteColor : listBgColor);
-	    return paramView;
+	    convertView.setBackgroundColor(position % 2 == 0 ? whiteColor : listBgColor);
+	    return convertView;
 	  }
 }

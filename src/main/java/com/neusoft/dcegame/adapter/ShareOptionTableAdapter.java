@@ -61,7 +61,7 @@ public final class ShareOptionTableAdapter extends FixHeadTableAdapter
 	}
 
 	@Override
-	public final View getCellView(int row, int column, View v, ViewGroup paramViewGroup)
+	public final View getCellView(int row, int column, View v, ViewGroup parent)
 	{
 		int type = getItemViewType(row);
 		CellViewHolder holder = null;
@@ -72,7 +72,7 @@ public final class ShareOptionTableAdapter extends FixHeadTableAdapter
 	      if (v == null)
 	      {
 	        holder = new CellViewHolder(this);
-	        v = inflater.inflate(R.layout.item_table_simple_bady, paramViewGroup, false);
+	        v = inflater.inflate(R.layout.item_table_simple_bady, parent, false);
 	        holder.text = ((TextView)v.findViewById(android.R.id.text1));
 	        v.setTag(holder);
 	      }
@@ -89,7 +89,7 @@ public final class ShareOptionTableAdapter extends FixHeadTableAdapter
 	      if (v == null)
 	      {
 	        holder = new CellViewHolder(this);
-	        v = inflater.inflate(R.layout.item_table_simple_bady, paramViewGroup, false);
+	        v = inflater.inflate(R.layout.item_table_simple_bady, parent, false);
 	        holder.text = ((TextView)v.findViewById(android.R.id.text1));
 	        v.setTag(holder);
 	      }

@@ -56,14 +56,14 @@ public final class StraddleAdapter extends BaseAdapter
 		return items.size();
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return items.get(paramInt);
+		return items.get(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent){
